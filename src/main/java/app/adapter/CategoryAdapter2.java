@@ -1,0 +1,97 @@
+package app.adapter;
+
+import android.app.Activity;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.Glide;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.ads.AdManager;
+import app.ads.AppConfig;
+import engine.CacheStrategy;
+import engine.GlideError;
+import model.AdRule;
+import request.ImageRequestListener;
+
+/**
+ * ListView adapter for AdRule categories. Each row shows a name and an image loaded from the
+ * server by path.
+ */
+public final class CategoryAdapter2 extends ArrayAdapter<AdRule> {
+    public final Activity activity;
+    public final AdManager helper;
+    public final List<AdRule> categories;
+    public final int layoutId;
+    /**
+     * Set on every getView, so it holds the last bound row, not a user selection.
+     */
+    public AdRule selectedCategory;
+
+    public static final class CategoryViewHolder {
+        public TextView categoryName;
+        public ImageView categoryImage;
+    }
+
+    public CategoryAdapter2(Activity context, ArrayList<AdRule> categories) {
+        super(context, com.RaldaDex.ValentinesMessages.R.layout.lsv_item_category, categories);
+        this.activity = context;
+        this.layoutId = com.RaldaDex.ValentinesMessages.R.layout.lsv_item_category;
+        this.categories = categories;
+        this.helper = new AdManager(context);
+    }
+
+    @Override
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        CategoryViewHolder cvh;
+        View rowView = convertView;
+        if (rowView == null) {
+            // Inflating with a null parent ignores the root's layout_* attributes. The holder is
+            // tagged on the row so a recycled row finds it again.
+            rowView = ((LayoutInflater) activity.getSystemService("layout_inflater")).inflate(layoutId, null);
+            cvh = new CategoryViewHolder();
+            rowView.setTag(cvh);
+        } else {
+            cvh = (CategoryViewHolder) rowView.getTag();
+        }
+        // Equivalent to position < size. A null list or a position past the end returns the row
+        // unbound, as inflated or recycled.
+        if (categories != null && position + 1 <= categories.size()) {
+            selectedCategory = categories.get(position);
+            // Views are looked up again on every call, so the holder saves only its own
+            // allocation, not the lookups.
+            cvh.categoryName = rowView.findViewById(com.RaldaDex.ValentinesMessages.R.id.txt_allphotos_categty);
+            cvh.categoryImage = rowView.findViewById(com.RaldaDex.ValentinesMessages.R.id.image_category);
+            cvh.categoryName.setText(selectedCategory.name);
+            // Only spaces are encoded. This encoded path is also what a load failure reports.
+            final String path = selectedCategory.path.replace(" ", "%20");
+            Glide.f(getContext()).m(androidx.concurrent.futures.a_2.c(new StringBuilder().append(AppConfig.primaryServerUrl), AppConfig.versionText, path))
+                    .F()
+                    .k(com.RaldaDex.ValentinesMessages.R.mipmap.ic_launcher)
+                    .e(CacheStrategy.DEFAULT)
+                    .C(new ImageRequestListener<Drawable>() {
+                        @Override
+                        public final boolean onResourceReady(Object obj) {
+                            Drawable resource = (Drawable) obj;
+                            return false;
+                        }
+
+                        @Override
+                        public final void onLoadFailed(@Nullable GlideError glideError) {
+                            helper.reportError("AdapterCategory", "getView", "Glide_onLoadFailed:" + path);
+                        }
+                    })
+                    .A(cvh.categoryImage);
+        }
+        return rowView;
+    }
+}

@@ -1,0 +1,100 @@
+package app.ads;
+
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+
+import items.NotificationItem;
+import models.AdConfig;
+import models.AdRule;
+import models.AdSlot;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Process-wide mutable state shared by the ad classes. Every field is static, so serializing an
+ * instance writes none of them.
+ */
+public final class AppConfig implements Serializable {
+
+    public static ArrayList<AdRule> vipItems;
+    public static ArrayList<AdConfig> upgradeItems;
+    public static ArrayList<AdConfig> showAdsItems;
+    public static ArrayList<AdConfig> xItems;
+    public static ArrayList<AdConfig> yItems;
+    public static ArrayList<AdConfig> zoomItems;
+    public static ArrayList<AdConfig> itemList;
+
+    /**
+     * These references are final, but the list contents can still be changed.
+     */
+    public static final ArrayList<AdSlot> categories = new ArrayList<>();
+
+    public static String payStrings, version, zone, token, email, userId, keys, options;
+    public static String[] bannerStrings, filterStrings, labelStrings, notifyStrings,
+            errorStrings, menuStrings, adStrings, dataStrings, helpStrings,
+            itemStrings, threadStrings, groupStrings, categoryStrings, keyStrings;
+
+    /**
+     * Starts as PERSONALIZED. ConsentManager overwrites it with the status it receives.
+     */
+    public static String personalizationStatus = "PERSONALIZED";
+    public static boolean firstLaunch = true, debugMode;
+    public static boolean xValue, yValue, zoomLevel, visible;
+    public static int sessionCount, maxAdsPerDay = 6, minAdInterval = 2;
+    public static String typeKey = "J", fallbackUrl, query, primaryServerUrl = "https://app.example";
+    public static long lastShownTime;
+    public static boolean running = false;
+    public static String premiumKey = "P";
+    public static boolean rewardEarned;
+    public static String titleText = "", urlText = "", versionText = "";
+    public static int count, launchCount;
+    public static String title, url, message, gameMode, billId;
+    public static double price, rate;
+
+    public static String payText, verifyText, noneText, tertiaryText = "https://mirror.example";
+    public static int columnCount;
+    public static String backupServerUrl = "https://app.example";
+
+    public static String[] consentStatus, versionTexts;
+    public static int consentAttempts;
+    public static boolean adsEnabled = true;
+    public static boolean sessionActive;
+    public static String bannerAdUnit, interstitialAdUnit, rewardedAdUnit;
+    public static boolean consentShown;
+    /**
+     * Set by both banner failure listeners before they fall back to a native ad.
+     */
+    public static boolean bannerFailed;
+    /**
+     * The close and dismiss listeners set these to null and reload, so a shown ad is not reused.
+     */
+    public static InterstitialAd interstitialAd;
+    public static RewardedAd rewardedAd;
+    public static String privacyText;
+    public static List<NotificationItem> policyList;
+    public static final ArrayList<NotificationItem> pendingPolicies = new ArrayList<>();
+    public static final ArrayList<NotificationItem> activePolicies = new ArrayList<>();
+
+    public static String lastError = "";
+    public static String tokenText = "";
+    public static String lastMessage = "", deviceId, userIdText = "";
+    public static int retryCount;
+
+    public static boolean tabSelected;
+    public static String[] gameIds, regions, names, ratings,
+            labels, pages, queries, jsonKeys, messages, intervals, headerNames, featuredIds, excludedIds, pendingText;
+    /**
+     * When true, failed interstitial, app-open and rewarded ads fall back to the MAX interstitial
+     * or the reward dialog instead of finishing.
+     */
+    public static boolean isUpgradeRequired;
+    public static String[] dialogStrings, flowStrings;
+    public static int interstitialCount, rewardedCount;
+    public static boolean zoneError;
+    /**
+     * HttpPoster uses timeoutMs for both the connect and read timeouts, in milliseconds.
+     */
+    public static int versionCode = 19, timeoutMs = 5000;
+}

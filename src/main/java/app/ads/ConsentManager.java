@@ -1,0 +1,117 @@
+package app.ads;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.google.ads.consent.ConsentForm;
+import com.google.ads.consent.ConsentFormListener;
+import com.google.ads.consent.ConsentInfoUpdateListener;
+import com.google.ads.consent.ConsentInformation;
+import com.google.ads.consent.ConsentStatus;
+import com.google.ads.consent.DebugGeography;
+
+import callbacks.ConsentCallback;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+
+public final class ConsentManager {
+    public final Context context;
+    public final ConsentCallback listener;
+    public AdManager adManager;
+    public ConsentForm consentForm;
+
+    public void requestConsent() {
+        adManager = new AdManager(context);
+
+        // The consent request is made only when this value equals DEBUG_GEOGRAPHY_EEA. Any other
+        // value completes at once with no request.
+        if (ConsentInformation.e(context).c() == DebugGeography.DEBUG_GEOGRAPHY_EEA) {
+            final ConsentInformation consentInformation = ConsentInformation.e(context);
+            consentInformation.i(new String[]{"pub-0000000000000000"}, new ConsentInfoUpdateListener() {
+                @Override
+                public void b(ConsentStatus consentStatus) {
+                    Log.d("consentStatus", consentStatus.toString());
+                    // Only the two known statuses complete here. Any other status opens the form,
+                    // and completion then comes from that form's callbacks.
+                    switch (consentStatus) {
+                        case PERSONALIZED:
+                            AppConfig.personalizationStatus = "PERSONALIZED";
+                            // The AdColony flag mirrors the status: "1" for personalized, "0" for
+                            // non-personalized.
+                            AdManager.configureAdColonyConsent("1");
+                            listener.onComplete();
+                            break;
+                        case NON_PERSONALIZED:
+                            AppConfig.personalizationStatus = "NON_PERSONALIZED";
+                            AdManager.configureAdColonyConsent("0");
+                            listener.onComplete();
+                            break;
+                        default:
+                            AppConfig.personalizationStatus = consentStatus.toString();
+                            showConsentForm();
+                    }
+                }
+
+                @Override
+                public void a() {
+                    Log.e("aaa", "a");
+                    // This path also ends in onComplete, so the caller is not left waiting.
+                    consentInformation.k(ConsentStatus.NON_PERSONALIZED, "programmatic");
+                    listener.onComplete();
+                }
+            });
+        } else {
+            listener.onComplete();
+        }
+    }
+
+    public void showConsentForm() {
+        // If the URL fails to parse, privacyUrl stays null and the builder receives null.
+        URL privacyUrl = null;
+        try {
+            privacyUrl = new URL("https://store.example/privacy-mobile-app/");
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
+        }
+        ConsentForm.Builder builder = new ConsentForm.Builder(context, privacyUrl);
+        builder.h(new ConsentFormListener() {
+            @Override
+            public void a(ConsentStatus consentStatus) {
+                Log.d("consentStatus_form", consentStatus.toString());
+                // Both a and b complete the flow. Neither c nor d calls onComplete.
+                listener.onComplete();
+            }
+
+            @Override
+            public void b(String errorDescription) {
+                Log.d("errorDescription", errorDescription);
+                listener.onComplete();
+            }
+
+            @Override
+            public void c() {
+                // Relies on consentForm having been assigned below before this callback runs.
+                consentForm.i();
+            }
+
+            @Override
+            public void d() {
+            }
+        });
+        builder.j();
+        builder.i();
+        builder.g();
+        // The builder is fully configured before the form is built from it.
+        consentForm = new ConsentForm(builder);
+        // h() runs only when g() returns false.
+        if (!consentForm.g()) {
+            consentForm.h();
+        }
+    }
+
+    public ConsentManager(Context context, ConsentCallback listener) {
+        this.context = context;
+        this.listener = listener;
+    }
+}

@@ -1,0 +1,214 @@
+package app.loader;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import app.ads.AdManager;
+import app.ads.AppConfig;
+import app.ads.HttpPoster;
+
+import listener.TaskCallback;
+
+import data.AdConfig;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Loads category items ("HDwallpaper") and optional suggestions ("HDsuggest"), and publishes them
+ * to AppConfig.vipItems and AppConfig.itemList.
+ */
+public final class CategoryItemsTask extends AsyncTask {
+    public final HttpPoster fetcher;
+    public final Context context;
+    public ArrayList<AdConfig> adNetworks;
+    public ArrayList<AdConfig> items;
+    public final TaskCallback listener;
+
+    public CategoryItemsTask(Context context, TaskCallback screen) {
+        this.listener = screen;
+        this.fetcher = new HttpPoster();
+        this.context = context;
+    }
+
+    @Override
+    public final void onPreExecute() {
+        // onStart runs on the UI thread before any network work begins.
+        this.listener.onStart();
+        super.onPreExecute();
+    }
+
+    @Override
+    public final Object doInBackground(Object[] params) {
+        String[] arrayOfString = (String[]) params;
+        AdManager reporter = new AdManager(this.context);
+        this.adNetworks = new ArrayList<>();
+
+        String url = arrayOfString[0];
+        JSONObject obj = this.fetcher.postParams(url, new HashMap());
+        boolean success = false;
+        String errorMessage = "";
+        if (obj != null) {
+            try {
+                JSONArray loop = obj.getJSONArray("HDwallpaper");
+                for (int n = 0; n < loop.length(); n++) {
+                    JSONObject elm = loop.getJSONObject(n);
+                    AdConfig space = new AdConfig();
+                    String catImage = elm.getString("cat_name");
+                    String catUrl = elm.getString("cid");
+                    // "allbody" arrives as a string; 1 selects randomInt(1, 5) for picIndex, and
+                    // any other number selects randomInt(1, 9).
+                    int allBody = Integer.parseInt(elm.getString("allbody"));
+                    int maskColor = AdManager.randomTransparentColor();
+                    AdManager.warmUpRandom();
+                    int picIndex = allBody == 1 ? AdManager.randomInt(1, 5) : AdManager.randomInt(1, 9);
+                    // The casts below depend on pickRandomStyle keeping the order Integer,
+                    // Integer, String, String.
+                    Object[] style = reporter.pickRandomStyle();
+                    int frameIdx = ((Integer) style[0]).intValue();
+                    int textColor = ((Integer) style[1]).intValue();
+                    String fontColor = (String) style[2];
+                    String textureName = (String) style[3];
+
+                    String imgUrl = "";
+                    String imgData = "";
+                    int delay = 0;
+                    String type = "";
+                    String label = "";
+                    String authorName = "";
+                    String linkUrl = "";
+                    // premiumKey must be non-null here. Unless it equals "P", the entry needs
+                    // mesg, mean and author, and type is "N". With "P" it needs images, mesg, vip,
+                    // autoimg and headline. Keys from the other branch are not read and stay "" or
+                    // 0.
+                    if (!AppConfig.premiumKey.equals("P")) {
+                        imgData = elm.getString("mesg");
+                        imgUrl = elm.getString("mean");
+                        authorName = elm.getString("author");
+                        type = "N";
+                    } else {
+                        linkUrl = elm.getString("images");
+                        imgData = elm.getString("mesg");
+                        delay = Integer.parseInt(elm.getString("vip"));
+                        type = elm.getString("autoimg");
+                        label = elm.getString("headline");
+                    }
+                    space.a = catImage;
+                    space.b = linkUrl;
+                    space.d = imgData;
+                    space.e = imgUrl;
+                    space.f = authorName;
+                    space.c = catUrl;
+                    space.g = maskColor;
+                    space.h = delay;
+                    space.j = type;
+                    space.i = label;
+                    // Every item gets "Q" whatever the input.
+                    space.k = "Q";
+                    space.m = frameIdx;
+                    space.n = textColor;
+                    space.l = picIndex;
+                    space.o = fontColor;
+                    space.p = textureName;
+                    this.adNetworks.add(space);
+                }
+                // Published only after every entry has parsed, so a malformed entry leaves the
+                // previous vipItems in place.
+                AppConfig.vipItems = this.adNetworks;
+                // Suggestions are optional; on failure the category items are used instead
+                try {
+                    // Same mapping as the loop above; keep the two in step when keys change.
+                    this.items = new ArrayList<>();
+                    JSONArray suggest = obj.getJSONArray("HDsuggest");
+                    for (int n = 0; n < suggest.length(); n++) {
+                        JSONObject elm = suggest.getJSONObject(n);
+                        AdConfig space = new AdConfig();
+                        String catImage = elm.getString("cat_name");
+                        String catUrl = elm.getString("cid");
+                        int allBody = Integer.parseInt(elm.getString("allbody"));
+                        int maskColor = AdManager.randomTransparentColor();
+                        AdManager.warmUpRandom();
+                        int picIndex = allBody == 1 ? AdManager.randomInt(1, 5) : AdManager.randomInt(1, 9);
+                        Object[] style = reporter.pickRandomStyle();
+                        int frameIdx = ((Integer) style[0]).intValue();
+                        int textColor = ((Integer) style[1]).intValue();
+                        String fontColor = (String) style[2];
+                        String textureName = (String) style[3];
+
+                        String imgUrl = "";
+                        String imgData = "";
+                        int delay = 0;
+                        String type = "";
+                        String label = "";
+                        String authorName = "";
+                        String linkUrl = "";
+                        if (!AppConfig.premiumKey.equals("P")) {
+                            imgData = elm.getString("mesg");
+                            imgUrl = elm.getString("mean");
+                            authorName = elm.getString("author");
+                            type = "N";
+                        } else {
+                            linkUrl = elm.getString("images");
+                            imgData = elm.getString("mesg");
+                            delay = Integer.parseInt(elm.getString("vip"));
+                            type = elm.getString("autoimg");
+                            label = elm.getString("headline");
+                        }
+                        space.a = catImage;
+                        space.b = linkUrl;
+                        space.d = imgData;
+                        space.e = imgUrl;
+                        space.f = authorName;
+                        space.c = catUrl;
+                        space.g = maskColor;
+                        space.h = delay;
+                        space.j = type;
+                        space.i = label;
+                        space.k = "Q";
+                        space.m = frameIdx;
+                        space.n = textColor;
+                        space.l = picIndex;
+                        space.o = fontColor;
+                        space.p = textureName;
+                        this.items.add(space);
+                    }
+                    // Assigned after the loop, so a partly parsed suggestion list is never
+                    // published.
+                    AppConfig.itemList = this.items;
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    reporter.reportError("LoadCatItem", "JSON", e.getMessage());
+                    // The fallback shares the vipItems list object. The suggestion failure is
+                    // reported, yet the task still succeeds.
+                    AppConfig.itemList = AppConfig.vipItems;
+                }
+                success = true;
+            } catch (JSONException e) {
+                e.printStackTrace();
+                errorMessage = e.getMessage();
+            }
+        } else {
+            errorMessage = "jsonObject Null";
+        }
+
+        if (!success) {
+            reporter.reportError("LoadCatItem", "JSON", errorMessage);
+        }
+
+        return Boolean.valueOf(success);
+    }
+
+    @Override
+    public final void onPostExecute(Object passed) {
+        boolean ok = ((Boolean) passed).booleanValue();
+        TaskCallback screen = this.listener;
+        // The result is false only for a null response or a bad "HDwallpaper" array, not for a
+        // suggestion failure.
+        screen.onResult(ok);
+        super.onPostExecute(Boolean.valueOf(ok));
+    }
+}

@@ -1,0 +1,28 @@
+package app.registry;
+
+import androidx.annotation.NonNull;
+import androidx.collection.ArrayMap;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import app.util.MultiClassKey;
+
+/** Maps a key of three classes to a list of classes. */
+public final class ClassListRegistry {
+  public final AtomicReference<MultiClassKey> lastKey = new AtomicReference<>();
+  public final ArrayMap<MultiClassKey, List<Class<?>>> classesByKey = new ArrayMap();
+
+  public ClassListRegistry() {
+  }
+
+  /**
+   * A later call with the same three classes replaces the list. The list itself is stored, not
+   * copied.
+   */
+  public void putClasses(@NonNull Class<?> cls, @NonNull Class<?> cls2, @NonNull Class<?> cls3, @NonNull List<Class<?>> list) {
+    synchronized (this.classesByKey) {
+      this.classesByKey.put(new MultiClassKey(cls, cls2, cls3), list);
+    }
+  }
+}

@@ -1,0 +1,65 @@
+package app.registry;
+
+import androidx.annotation.Nullable;
+import androidx.collection.ArrayMap;
+
+import app.engine.DecodePath;
+import app.engine.LoadPath;
+import app.resource.ListPool;
+import app.util.MultiClassKey;
+
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** Holds a load path per key of three classes; a missing path is stored as the shared default. */
+public final class DecodePathCache {
+  /**
+   * Empty decode path over Object classes, stored in place of a null path.
+   */
+  public static final LoadPath<?, ?, ?> defaultPath;
+
+  public final ArrayMap<MultiClassKey, LoadPath<?, ?, ?>> pathCache;
+  public final AtomicReference<MultiClassKey> lastKey = new AtomicReference<>();
+
+  static {
+    DecodePath decodePath =
+        new DecodePath(
+            Object.class,
+            Object.class,
+            Object.class,
+            Collections.emptyList(),
+            new ListPool(),
+            null);
+    defaultPath =
+        new LoadPath(
+            Object.class,
+            Object.class,
+            Object.class,
+            Collections.singletonList(decodePath),
+            null);
+  }
+
+  public DecodePathCache() {
+    pathCache = new ArrayMap();
+  }
+
+  public void putPath(
+      Class<?> cls,
+      Class<?> cls2,
+      Class<?> cls3,
+      @Nullable LoadPath<?, ?, ?> path) {
+    // ArrayMap is not thread-safe, so writes lock on the map.
+    synchronized (pathCache) {
+      ArrayMap<MultiClassKey, LoadPath<?, ?, ?>> map = this.pathCache;
+      MultiClassKey key = new MultiClassKey(cls, cls2, cls3);
+      LoadPath value = path;
+      // Storing the default instead of null lets a key known to have no path be told apart from a
+      // key never stored.
+      if (path == null) {
+        value = defaultPath;
+      }
+      map.put(key, value);
+      return;
+    }
+  }
+}

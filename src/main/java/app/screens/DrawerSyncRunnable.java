@@ -1,0 +1,19 @@
+package app.screens;
+
+import com.RaldaDex.wallpaper.greetings.Fragment.NavigationDrawerFragment;
+
+/**
+ * Lets syncState on the fragment's configListener run later as a task.
+ */
+public final class DrawerSyncRunnable implements Runnable {
+    public final NavigationDrawerFragment drawerFragment;
+
+    public DrawerSyncRunnable(NavigationDrawerFragment fragment) {
+        this.drawerFragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        drawerFragment.configListener.syncState();
+    }
+}

@@ -1,0 +1,47 @@
+package app.wallpaper.details;
+
+import app.ads.AdManager;
+
+import com.RaldaDex.wallpaper.wall4k.Activity.Wallpaper4KDetailsActivity;
+
+import java.io.File;
+import java.io.IOException;
+
+import t.s_2;
+
+public final class SetGifListener implements j0.f_2<File> {
+   public final Wallpaper4KDetailsActivity activity;
+   public final String url;
+
+   public SetGifListener(Wallpaper4KDetailsActivity activity, String url) {
+      this.activity = activity;
+      this.url = url;
+   }
+
+   /**
+    * Hands the file bytes to AdManager.saveGifToGallery under the url's last path segment. Read or
+    * save failures are reported as "setGif".
+    */
+   @Override
+   public final boolean a_6(Object resource) {
+      File file = (File)resource;
+      Wallpaper4KDetailsActivity activity = this.activity;
+
+      try {
+         byte[] bytes = AdManager.readFileBytes(file);
+         String url = this.url;
+         // Takes the text after the last '/' (char 47). Without a slash, the whole url is used.
+         String fileName = url.substring(url.lastIndexOf(47)+1);
+         AdManager.saveGifToGallery(activity,bytes,fileName);
+      } catch (IOException e) {
+         e.printStackTrace();
+         activity.adManager.reportError("Wallpaper4KDetailsActivity","setGif",e.toString());
+      }
+
+      return true;
+   }
+
+   @Override
+   public final void j(s_2 error) {
+   }
+}

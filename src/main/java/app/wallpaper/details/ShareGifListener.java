@@ -1,0 +1,50 @@
+package app.wallpaper.details;
+
+import androidx.annotation.Nullable;
+
+import app.ads.AdManager;
+
+import com.RaldaDex.wallpaper.wall4k.Activity.Wallpaper4KDetailsActivity;
+
+import java.io.File;
+import java.io.IOException;
+
+import t.s_2;
+
+public final class ShareGifListener implements j0.f_2<File> {
+   public final Wallpaper4KDetailsActivity activity;
+   public final String url;
+
+   public ShareGifListener(Wallpaper4KDetailsActivity activity, String url) {
+      this.activity = activity;
+      this.url = url;
+   }
+
+   /**
+    * Reads the whole downloaded file into memory and shares it under the last path segment of the
+    * url.
+    */
+   @Override
+   public final boolean a_6(Object resource) {
+      File file = (File)resource;
+      Wallpaper4KDetailsActivity activity = this.activity;
+
+      try {
+         byte[] bytes = AdManager.readFileBytes(file);
+         String url = this.url;
+         // 47 is '/', so "a/b/cat.gif" gives "cat.gif". A url with no slash gives -1+1 = 0, which
+         // is the whole string.
+         String fileName = url.substring(url.lastIndexOf(47)+1);
+         Wallpaper4KDetailsActivity.shareImage(activity,bytes,fileName);
+      } catch (IOException e) {
+         e.printStackTrace();
+         activity.adManager.reportError("Wallpaper4KDetailsActivity","shareGIfs",e.toString());
+      }
+
+      return true;
+   }
+
+   @Override
+   public final void j(@Nullable s_2 error) {
+   }
+}
