@@ -24,7 +24,7 @@ import androidx.core.graphics.ColorUtils;
 
 import util.AttributeResolver;
 
-import com.applovin.sdk.R;
+import com.RaldaDex.ValentinesMessages.R;
 
 /** Helper class to create a {@link RippleDrawable}. */
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)

@@ -1,6 +1,6 @@
 package wallpaper;
 
-import callback.WallpaperListener;
+import listener.WallpaperListener;
 
 /**
  * Ties a Load4KWallTask to the fragment that started it.

@@ -13,10 +13,10 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ads.AdManager;
+import app.ads.AdManager;
 import app.ads.AppConfig;
 import app.adapter.WallpaperAdapter;
-import callback.IOnAdsLoadCallback;
+import callback.ActionListener;
 import app.loader.Load4KWallTask;
 import model.NotificationItem;
 
@@ -56,7 +56,7 @@ public class WallpaperGridFragment extends Fragment {
         // pending list.
         position = arguments.getInt("pos");
 
-        IOnAdsLoadCallback adsLoadCallback = new IOnAdsLoadCallback() {
+        ActionListener adsLoadCallback = new ActionListener() {
 
             @Override
             public void onStart() {
@@ -68,7 +68,7 @@ public class WallpaperGridFragment extends Fragment {
             }
 
             @Override
-            public void onResume(int i, String type) {
+            public void onAdFinished(int i, String type) {
 
 
                 // The ad manager calls back here with the tapped index and type when it is done,

@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ads.AdManager;
+import app.ads.AdManager;
 import app.ads.AppConfig;
 
 import com.RaldaDex.ValentinesMessages.R;
@@ -30,10 +30,12 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 
-import engine.CacheStrategy;
-import engine.GlideError;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import model.AdConfig;
-import request.ImageRequestListener;
 
 import java.util.ArrayList;
 
@@ -322,13 +324,13 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(activity)
              .load(imgPath)
-             .F()
-             .b())
-             .k(R.drawable.placeholder_wall))
-             .e(CacheStrategy.STANDARD))
-             .C(new ImageRequestListener<Drawable>() {
+             .thumbnail(0.1f)
+             .dontAnimate())
+             .placeholder(R.drawable.placeholder_wall))
+             .diskCacheStrategy(DiskCacheStrategy.ALL))
+             .listener(new RequestListener<Drawable>() {
                  @Override
-                public boolean onResourceReady(Object resource) {
+                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     Drawable drawable = (Drawable) resource;
                     // Overlay text is filled in only for flag "Y", and only once the image has
                     // loaded.
@@ -341,8 +343,9 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 }
 
                 @Override
-                public final void onLoadFailed(@Nullable GlideError error) {
+                public final boolean onLoadFailed(@Nullable GlideException error, Object model, Target<Drawable> target, boolean isFirstResource) {
                     analytics.reportError("AdapterItemCategory", "ShowRecycleviewImage", "Glide_onLoadFailed:" + fileName);
+                    return false;
                 }
              })
              .into(viewHolder.image);

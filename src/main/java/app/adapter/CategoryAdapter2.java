@@ -18,10 +18,12 @@ import java.util.List;
 
 import app.ads.AdManager;
 import app.ads.AppConfig;
-import engine.CacheStrategy;
-import engine.GlideError;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import model.AdRule;
-import request.ImageRequestListener;
 
 /**
  * ListView adapter for AdRule categories. Each row shows a name and an image loaded from the
@@ -74,23 +76,24 @@ public final class CategoryAdapter2 extends ArrayAdapter<AdRule> {
             cvh.categoryName.setText(selectedCategory.name);
             // Only spaces are encoded. This encoded path is also what a load failure reports.
             final String path = selectedCategory.path.replace(" ", "%20");
-            Glide.f(getContext()).m(androidx.concurrent.futures.a_2.c(new StringBuilder().append(AppConfig.primaryServerUrl), AppConfig.versionText, path))
-                    .F()
-                    .k(com.RaldaDex.ValentinesMessages.R.mipmap.ic_launcher)
-                    .e(CacheStrategy.DEFAULT)
-                    .C(new ImageRequestListener<Drawable>() {
+            Glide.with(getContext()).load(AppConfig.primaryServerUrl + AppConfig.versionText + path)
+                    .thumbnail(0.1f)
+                    .placeholder(com.RaldaDex.ValentinesMessages.R.mipmap.ic_launcher)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public final boolean onResourceReady(Object obj) {
+                        public final boolean onResourceReady(Drawable obj, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             Drawable resource = (Drawable) obj;
                             return false;
                         }
 
                         @Override
-                        public final void onLoadFailed(@Nullable GlideError glideError) {
+                        public final boolean onLoadFailed(@Nullable GlideException glideError, Object model, Target<Drawable> target, boolean isFirstResource) {
                             helper.reportError("AdapterCategory", "getView", "Glide_onLoadFailed:" + path);
+                            return false;
                         }
                     })
-                    .A(cvh.categoryImage);
+                    .into(cvh.categoryImage);
         }
         return rowView;
     }

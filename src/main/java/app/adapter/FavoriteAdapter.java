@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ads.AdManager;
+import app.ads.AdManager;
 import app.ads.AppConfig;
 import app.screens.FavoritesFragment;
 
@@ -30,10 +30,12 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 
-import engine.CacheStrategy;
-import engine.GlideError;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import model.AdConfig;
-import request.ImageRequestListener;
 
 import java.util.ArrayList;
 
@@ -296,13 +298,13 @@ public final class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(activity)
              .load(imgPath)
-             .F()
-             .b())
-             .k(R.drawable.placeholder_wall))
-             .e(CacheStrategy.STANDARD))
-             .C(new ImageRequestListener<Drawable>() {
+             .thumbnail(0.1f)
+             .dontAnimate())
+             .placeholder(R.drawable.placeholder_wall))
+             .diskCacheStrategy(DiskCacheStrategy.ALL))
+             .listener(new RequestListener<Drawable>() {
                  @Override
-                public boolean onResourceReady(Object resource) {
+                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     Drawable drawable = (Drawable) resource;
                     // Overlay text is filled in only for flag "Y", and only once the image has
                     // loaded.
@@ -315,8 +317,9 @@ public final class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 }
 
                 @Override
-                public final void onLoadFailed(@Nullable GlideError error) {
+                public final boolean onLoadFailed(@Nullable GlideException error, Object model, Target<Drawable> target, boolean isFirstResource) {
                     analytics.reportError("AdapterFavorite", "ShowRecycleviewImage", "Glide_onLoadFailed:" + fileName);
+                    return false;
                 }
              })
              .into(viewHolder.image);
@@ -327,15 +330,15 @@ public final class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             @Override
             public void onClick(View view) {
                 FavoritesFragment fragment = ((FavoritesFragment.ItemHandler) listener).fragment;
-                fragment.selectedVip = fragment.items.get(position).vip;
-                fragment.selectedCategory = fragment.items.get(position).category;
-                fragment.selectedFileName = fragment.items.get(position).fileName;
-                boolean unlocked = AdManager.containsPair(fragment.selectedCategory, fragment.selectedFileName);
+                fragment.pageIndex = fragment.items.get(position).vip;
+                fragment.ownerName = fragment.items.get(position).category;
+                fragment.ownerId = fragment.items.get(position).fileName;
+                boolean unlocked = AdManager.containsPair(fragment.ownerName, fragment.ownerId);
                 // Locked VIP items require a rewarded ad first
-                if (fragment.selectedVip == 1 && !unlocked) {
-                    fragment.adManager.showAd(position, "reward");
+                if (fragment.pageIndex == 1 && !unlocked) {
+                    fragment.menuHelper.showAd(position, "reward");
                 } else {
-                    FavoritesFragment.openItem(fragment, position);
+                    FavoritesFragment.openSlideshow(fragment, position);
                 }
             }
         });

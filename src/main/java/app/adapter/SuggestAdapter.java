@@ -23,11 +23,13 @@ import java.util.ArrayList;
 
 import app.ads.AdManager;
 import app.ads.AppConfig;
-import engine.CacheStrategy;
-import engine.GlideError;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import listener.ItemClickListener;
 import model.AdConfig;
-import request.ImageRequestListener;
 
 /**
  * Binds AdConfig items either as an image item or as a text message card, chosen by
@@ -124,19 +126,19 @@ public final class SuggestAdapter extends RecyclerView.Adapter<RecyclerView.View
         AdManager adManager = this.helper;
         SuggestViewHolder suggestViewHolder = (SuggestViewHolder) holder;
         this.currentItem = this.items.get(position);
-        String adType = currentItem.type;
+        String adType = currentItem.textFlag;
         int layoutStyle = currentItem.layoutStyle;
         String orientation = currentItem.orientation;
         // "P" mode binds an image item; any other mode binds a text message card.
         if (AppConfig.premiumKey.equals("P")) {
             // Only spaces are encoded. The encoded path is also the key for the VIP lookup, so
             // stored pairs must use the same form.
-            final String catPath = this.currentItem.url.replace(" ", "%20");
+            final String catPath = this.currentItem.category.replace(" ", "%20");
             final String fileName = this.currentItem.fileName;
-            // A vipFlag of 1 shows the badge, in its inactive form when AdManager.containsPair
+            // A vip of 1 shows the badge, in its inactive form when AdManager.containsPair
             // holds this path and file pair. Any other value hides it, which also clears a badge
             // left on a recycled holder.
-            if (this.currentItem.vipFlag == 1) {
+            if (this.currentItem.vip == 1) {
                 adManager.getClass();
                 if (AdManager.containsPair(catPath, fileName)) {
                     suggestViewHolder.vipIcon.setImageResource(com.RaldaDex.ValentinesMessages.R.drawable.ic_vip_inactive);
@@ -162,29 +164,29 @@ public final class SuggestAdapter extends RecyclerView.Adapter<RecyclerView.View
                 suggestViewHolder.autoBottomLayout.setVisibility(View.GONE);
             } else {
                 // Every other type builds its URL from tokenText and userIdText instead.
-                str = androidx.concurrent.futures.a_2.c(new StringBuilder().append(AppConfig.primaryServerUrl)
-                        .append(AppConfig.tokenText).append(catPath), AppConfig.userIdText, fileName);
+                str = AppConfig.primaryServerUrl + AppConfig.tokenText + catPath + AppConfig.userIdText + fileName;
             }
             // The failure report uses the final local fileName rather than currentItem, because
             // currentItem changes with each later bind.
-            Glide.f(this.context).m(str)
-                    .F()
-                    .k(com.RaldaDex.ValentinesMessages.R.drawable.placeholder_wall)
-                    .b()
-                    .e(CacheStrategy.DEFAULT)
-                    .C(new ImageRequestListener<Drawable>() {
+            Glide.with(this.context).load(str)
+                    .thumbnail(0.1f)
+                    .placeholder(com.RaldaDex.ValentinesMessages.R.drawable.placeholder_wall)
+                    .dontAnimate()
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public final boolean onResourceReady(Object obj) {
+                        public final boolean onResourceReady(Drawable obj, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             Drawable resource = (Drawable) obj;
                             return false;
                         }
 
                         @Override
-                        public final void onLoadFailed(@Nullable GlideError glideError) {
+                        public final boolean onLoadFailed(@Nullable GlideException glideError, Object model, Target<Drawable> target, boolean isFirstResource) {
                             helper.reportError("AdapterRVSuggest", "ShowRecycleviewImage", "Glide_onLoadFailed:" + fileName);
+                            return false;
                         }
                     })
-                    .A(suggestViewHolder.image);
+                    .into(suggestViewHolder.image);
             // Only type "Y" gets text overlays and a fixed image height. Style 1 uses the middle
             // pair, styles 2, 3, 6 and 7 the top pair, and any other style the bottom pair.
             if (adType.equals("Y")) {
@@ -249,9 +251,9 @@ public final class SuggestAdapter extends RecyclerView.Adapter<RecyclerView.View
             });
             return;
         }
-        String messageText = androidx.concurrent.futures.a_2.c(new StringBuilder("❝ "), this.currentItem.message, " ❞");
+        String messageText = "❝ " + this.currentItem.message + " ❞";
         String author = this.currentItem.author;
-        int bgColor = this.currentItem.bgColor;
+        int bgColor = this.currentItem.backgroundColor;
         // Longer text is cut to its first 50 characters plus " ...". Length counts UTF-16 units,
         // so a 70-unit string shows 50 of them.
         if (messageText.length() > 50) {

@@ -3,10 +3,10 @@ package app.ads;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 
-import items.NotificationItem;
-import models.AdConfig;
-import models.AdRule;
-import models.AdSlot;
+import model.NotificationItem;
+import model.AdConfig;
+import model.AdRule;
+import model.AdSlot;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -22,8 +22,8 @@ public final class AppConfig implements Serializable {
     public static ArrayList<AdConfig> upgradeItems;
     public static ArrayList<AdConfig> showAdsItems;
     public static ArrayList<AdConfig> xItems;
-    public static ArrayList<AdConfig> yItems;
-    public static ArrayList<AdConfig> zoomItems;
+    public static String[] yItems;
+    public static String[] zoomItems;
     public static ArrayList<AdConfig> itemList;
 
     /**
@@ -41,7 +41,8 @@ public final class AppConfig implements Serializable {
      */
     public static String personalizationStatus = "PERSONALIZED";
     public static boolean firstLaunch = true, debugMode;
-    public static boolean xValue, yValue, zoomLevel, visible;
+    public static boolean xValue, zoomLevel, visible;
+    public static int yValue;
     public static int sessionCount, maxAdsPerDay = 6, minAdInterval = 2;
     public static String typeKey = "J", fallbackUrl, query, primaryServerUrl = "https://app.example";
     public static long lastShownTime;
@@ -97,4 +98,10 @@ public final class AppConfig implements Serializable {
      * HttpPoster uses timeoutMs for both the connect and read timeouts, in milliseconds.
      */
     public static int versionCode = 19, timeoutMs = 5000;
+    public static ArrayList<AdConfig> emailItems, zoneItems;
+    public static String[] joinStrings;
+    public static String adUnitTitle, backupText, countryCode, eventName, gameId, orderKey, versionName,
+            tertiaryServerUrl;
+    public static int appVersionCode, currentHour;
+    public static boolean logEnabled, releaseBanner, showAds, testMode, upgradeRequired;
 }

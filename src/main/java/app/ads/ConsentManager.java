@@ -10,7 +10,7 @@ import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
 import com.google.ads.consent.DebugGeography;
 
-import callbacks.ConsentCallback;
+import app.callbacks.ConsentCallback;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -26,11 +26,11 @@ public final class ConsentManager {
 
         // The consent request is made only when this value equals DEBUG_GEOGRAPHY_EEA. Any other
         // value completes at once with no request.
-        if (ConsentInformation.e(context).c() == DebugGeography.DEBUG_GEOGRAPHY_EEA) {
-            final ConsentInformation consentInformation = ConsentInformation.e(context);
-            consentInformation.i(new String[]{"pub-0000000000000000"}, new ConsentInfoUpdateListener() {
+        if (ConsentInformation.getInstance(context).getDebugGeography() == DebugGeography.DEBUG_GEOGRAPHY_EEA) {
+            final ConsentInformation consentInformation = ConsentInformation.getInstance(context);
+            consentInformation.requestConsentInfoUpdate(new String[]{"pub-0000000000000000"}, new ConsentInfoUpdateListener() {
                 @Override
-                public void b(ConsentStatus consentStatus) {
+                public void onConsentInfoUpdated(ConsentStatus consentStatus) {
                     Log.d("consentStatus", consentStatus.toString());
                     // Only the two known statuses complete here. Any other status opens the form,
                     // and completion then comes from that form's callbacks.
@@ -54,10 +54,10 @@ public final class ConsentManager {
                 }
 
                 @Override
-                public void a() {
+                public void onFailedToUpdateConsentInfo(String reason) {
                     Log.e("aaa", "a");
                     // This path also ends in onComplete, so the caller is not left waiting.
-                    consentInformation.k(ConsentStatus.NON_PERSONALIZED, "programmatic");
+                    consentInformation.setConsentStatus(ConsentStatus.NON_PERSONALIZED, "programmatic");
                     listener.onComplete();
                 }
             });
@@ -75,38 +75,39 @@ public final class ConsentManager {
             e.printStackTrace();
         }
         ConsentForm.Builder builder = new ConsentForm.Builder(context, privacyUrl);
-        builder.h(new ConsentFormListener() {
+        builder.withListener(new ConsentFormListener() {
             @Override
-            public void a(ConsentStatus consentStatus) {
+            public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
                 Log.d("consentStatus_form", consentStatus.toString());
-                // Both a and b complete the flow. Neither c nor d calls onComplete.
+                // Both closing and an error complete the flow. Neither loading nor opening calls
+                // onComplete.
                 listener.onComplete();
             }
 
             @Override
-            public void b(String errorDescription) {
+            public void onConsentFormError(String errorDescription) {
                 Log.d("errorDescription", errorDescription);
                 listener.onComplete();
             }
 
             @Override
-            public void c() {
+            public void onConsentFormLoaded() {
                 // Relies on consentForm having been assigned below before this callback runs.
-                consentForm.i();
+                consentForm.show();
             }
 
             @Override
-            public void d() {
+            public void onConsentFormOpened() {
             }
         });
-        builder.j();
-        builder.i();
-        builder.g();
+        builder.withPersonalizedAdsOption();
+        builder.withNonPersonalizedAdsOption();
+        builder.withAdFreeOption();
         // The builder is fully configured before the form is built from it.
         consentForm = new ConsentForm(builder);
-        // h() runs only when g() returns false.
-        if (!consentForm.g()) {
-            consentForm.h();
+        // load() runs only when isShowing() returns false.
+        if (!consentForm.isShowing()) {
+            consentForm.load();
         }
     }
 

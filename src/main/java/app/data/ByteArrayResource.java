@@ -2,17 +2,17 @@ package app.data;
 
 import androidx.annotation.NonNull;
 
-import engine.RecyclableResource;
-import util.Checks;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Holds the caller's array by reference, so later changes to it show through.
  */
-public final class ByteArrayResource implements RecyclableResource<byte[]> {
+public final class ByteArrayResource implements Resource<byte[]> {
     public final byte[] bytes;
 
     public ByteArrayResource(byte[] bytes) {
-        Checks.checkNotNull(bytes);
+        Preconditions.checkNotNull(bytes);
         this.bytes = bytes;
     }
 
@@ -24,7 +24,7 @@ public final class ByteArrayResource implements RecyclableResource<byte[]> {
 
     @Override
     @NonNull
-    public final Object get() {
+    public final byte[] get() {
         return this.bytes;
     }
 

@@ -18,13 +18,13 @@ public final class ByteBufferRewinder implements DataRewinder {
     public static final class ByteBufferRewinderFactory implements DataRewinder.Factory {
         @Override
         @NonNull
-        public final Class<ByteBuffer> a() {
+        public final Class<ByteBuffer> getDataClass() {
             return ByteBuffer.class;
         }
 
         @Override
         @NonNull
-        public final DataRewinder b(Object data) {
+        public final DataRewinder build(Object data) {
             ByteBuffer byteBuffer = (ByteBuffer) data;
             return new ByteBufferRewinder(byteBuffer);
         }
@@ -36,7 +36,7 @@ public final class ByteBufferRewinder implements DataRewinder {
 
     @Override
     @NonNull
-    public final Object a() throws IOException {
+    public final Object rewindAndGet() throws IOException {
         ByteBuffer buffer = this.buffer;
         ((Buffer) buffer).position(0);
         return buffer;
@@ -46,6 +46,6 @@ public final class ByteBufferRewinder implements DataRewinder {
      * Nothing to release; the caller owns the buffer.
      */
     @Override
-    public final void b() {
+    public final void cleanup() {
     }
 }

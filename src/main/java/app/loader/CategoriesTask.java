@@ -9,7 +9,7 @@ import app.ads.HttpPoster;
 
 import listener.TaskCallback;
 
-import data.AdRule;
+import model.AdRule;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -19,7 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Loads the category list from the "HDwallpaper" array into AppConfig.categoryList.
+ * Loads the category list from the "HDwallpaper" array into AppConfig.vipItems.
  */
 public final class CategoriesTask extends AsyncTask {
     public final HttpPoster fetcher;
@@ -41,10 +41,10 @@ public final class CategoriesTask extends AsyncTask {
 
     @Override
     public final Object doInBackground(Object[] params) {
-        String[] arrayOfString = (String[]) params;
+        Object[] arrayOfString = params;
         this.adNetworks = new ArrayList<>();
 
-        String url = arrayOfString[0];
+        String url = (String) arrayOfString[0];
         JSONObject obj = this.fetcher.postParams(url, new HashMap());
         boolean success = false;
         String errorMessage = "";
@@ -60,14 +60,14 @@ public final class CategoriesTask extends AsyncTask {
                     String advUrl = elm.getString("cid");
                     String advImages = elm.getString("category_image");
                     String advType = elm.getString("cattype");
-                    space.b = advName;
-                    space.a = advUrl;
-                    space.c = advImages;
-                    space.d = advType;
+                    space.name = advName;
+                    space.id = advUrl;
+                    space.path = advImages;
+                    space.premiumKey = advType;
                     this.adNetworks.add(space);
                 }
                 // Replaced only after a full parse, so a failed load keeps the previous list.
-                AppConfig.categoryList = this.adNetworks;
+                AppConfig.vipItems = this.adNetworks;
                 success = true;
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -9,7 +9,7 @@ import app.ads.HttpPoster;
 
 import listener.TaskCallback;
 
-import data.AdConfig;
+import model.AdConfig;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 /**
  * Loads category items ("HDwallpaper") and optional suggestions ("HDsuggest"), and publishes them
- * to AppConfig.vipItems and AppConfig.itemList.
+ * to AppConfig.showAdsItems and AppConfig.itemList.
  */
 public final class CategoryItemsTask extends AsyncTask {
     public final HttpPoster fetcher;
@@ -44,11 +44,11 @@ public final class CategoryItemsTask extends AsyncTask {
 
     @Override
     public final Object doInBackground(Object[] params) {
-        String[] arrayOfString = (String[]) params;
+        Object[] arrayOfString = params;
         AdManager reporter = new AdManager(this.context);
         this.adNetworks = new ArrayList<>();
 
-        String url = arrayOfString[0];
+        String url = (String) arrayOfString[0];
         JSONObject obj = this.fetcher.postParams(url, new HashMap());
         boolean success = false;
         String errorMessage = "";
@@ -97,28 +97,28 @@ public final class CategoryItemsTask extends AsyncTask {
                         type = elm.getString("autoimg");
                         label = elm.getString("headline");
                     }
-                    space.a = catImage;
-                    space.b = linkUrl;
-                    space.d = imgData;
-                    space.e = imgUrl;
-                    space.f = authorName;
-                    space.c = catUrl;
-                    space.g = maskColor;
-                    space.h = delay;
-                    space.j = type;
-                    space.i = label;
+                    space.category = catImage;
+                    space.fileName = linkUrl;
+                    space.message = imgData;
+                    space.meaning = imgUrl;
+                    space.author = authorName;
+                    space.categoryId = catUrl;
+                    space.backgroundColor = maskColor;
+                    space.vip = delay;
+                    space.textFlag = type;
+                    space.headline = label;
                     // Every item gets "Q" whatever the input.
-                    space.k = "Q";
-                    space.m = frameIdx;
-                    space.n = textColor;
-                    space.l = picIndex;
-                    space.o = fontColor;
-                    space.p = textureName;
+                    space.orientation = "Q";
+                    space.headlineColor = frameIdx;
+                    space.bodyColor = textColor;
+                    space.layoutStyle = picIndex;
+                    space.headlineFont = fontColor;
+                    space.bodyFont = textureName;
                     this.adNetworks.add(space);
                 }
                 // Published only after every entry has parsed, so a malformed entry leaves the
-                // previous vipItems in place.
-                AppConfig.vipItems = this.adNetworks;
+                // previous showAdsItems in place.
+                AppConfig.showAdsItems = this.adNetworks;
                 // Suggestions are optional; on failure the category items are used instead
                 try {
                     // Same mapping as the loop above; keep the two in step when keys change.
@@ -158,22 +158,22 @@ public final class CategoryItemsTask extends AsyncTask {
                             type = elm.getString("autoimg");
                             label = elm.getString("headline");
                         }
-                        space.a = catImage;
-                        space.b = linkUrl;
-                        space.d = imgData;
-                        space.e = imgUrl;
-                        space.f = authorName;
-                        space.c = catUrl;
-                        space.g = maskColor;
-                        space.h = delay;
-                        space.j = type;
-                        space.i = label;
-                        space.k = "Q";
-                        space.m = frameIdx;
-                        space.n = textColor;
-                        space.l = picIndex;
-                        space.o = fontColor;
-                        space.p = textureName;
+                        space.category = catImage;
+                        space.fileName = linkUrl;
+                        space.message = imgData;
+                        space.meaning = imgUrl;
+                        space.author = authorName;
+                        space.categoryId = catUrl;
+                        space.backgroundColor = maskColor;
+                        space.vip = delay;
+                        space.textFlag = type;
+                        space.headline = label;
+                        space.orientation = "Q";
+                        space.headlineColor = frameIdx;
+                        space.bodyColor = textColor;
+                        space.layoutStyle = picIndex;
+                        space.headlineFont = fontColor;
+                        space.bodyFont = textureName;
                         this.items.add(space);
                     }
                     // Assigned after the loop, so a partly parsed suggestion list is never
@@ -182,9 +182,9 @@ public final class CategoryItemsTask extends AsyncTask {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     reporter.reportError("LoadCatItem", "JSON", e.getMessage());
-                    // The fallback shares the vipItems list object. The suggestion failure is
+                    // The fallback shares the showAdsItems list object. The suggestion failure is
                     // reported, yet the task still succeeds.
-                    AppConfig.itemList = AppConfig.vipItems;
+                    AppConfig.itemList = AppConfig.showAdsItems;
                 }
                 success = true;
             } catch (JSONException e) {

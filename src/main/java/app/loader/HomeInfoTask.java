@@ -9,7 +9,7 @@ import app.ads.HttpPoster;
 
 import listener.TaskCallback;
 
-import data.AdConfig;
+import model.AdConfig;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -48,14 +48,13 @@ public final class HomeInfoTask extends AsyncTask {
         AdManager reporter = new AdManager(this.context);
         // Hour of day, 0 to 23, sent as the hr parameter; at 14:30 the first fragment is
         // "&sto=GG&hr=14".
-        AppConfig.retryCount = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        AppConfig.currentHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         boolean success = false;
         String errorMessage = "";
 
-        String extParams = androidx.concurrent.futures.b_2.b(androidx.concurrent.futures.b_2.b(
-                "&sto=GG&hr=" + AppConfig.retryCount, "&ctype=P"), "&auto");
-        String url = androidx.constraintlayout.solver.a_2.a(new StringBuilder().append(AppConfig.primaryServerUrl)
-                .append("/atv5.php?pk=").append(AppConfig.query).append("&vc="), AppConfig.appVersionCode, extParams);
+        String extParams = "&sto=GG&hr=" + AppConfig.currentHour + "&ctype=P" + "&auto";
+        String url = new StringBuilder().append(AppConfig.primaryServerUrl)
+                .append("/atv5.php?pk=").append(AppConfig.query).append("&vc=").append(AppConfig.appVersionCode).append(extParams).toString();
 
         JSONObject obj = this.fetcher.postParams(url, new HashMap());
         if (obj != null) {
@@ -80,7 +79,7 @@ public final class HomeInfoTask extends AsyncTask {
                     AppConfig.fallbackUrl = logo_obj.getString("altu");
                     AppConfig.eventName = logo_obj.getString("alts");
                     AppConfig.versionCode = Integer.parseInt(logo_obj.getString("apidu"));
-                    AppConfig.consentAttempts = Integer.parseInt(logo_obj.getString("tdg"));
+                    AppConfig.retryCount = Integer.parseInt(logo_obj.getString("tdg"));
                     AppConfig.privacyText = logo_obj.getString("adtt");
                     AppConfig.backupText = logo_obj.getString("adbd");
                     AppConfig.tertiaryText = logo_obj.getString("adul");
@@ -126,22 +125,22 @@ public final class HomeInfoTask extends AsyncTask {
                     String autoImg = elm.getString("autoimg");
                     String headline = elm.getString("headline");
 
-                    space.a = catImage;
-                    space.b = images;
-                    space.d = mesg;
-                    space.e = "";
-                    space.f = "";
-                    space.c = catUrl;
-                    space.g = maskColor;
-                    space.h = 0;
-                    space.j = autoImg;
-                    space.i = headline;
-                    space.k = "Q";
-                    space.m = frameIdx;
-                    space.n = textColor;
-                    space.l = picIndex;
-                    space.o = fontColor;
-                    space.p = textureName;
+                    space.category = catImage;
+                    space.fileName = images;
+                    space.message = mesg;
+                    space.meaning = "";
+                    space.author = "";
+                    space.categoryId = catUrl;
+                    space.backgroundColor = maskColor;
+                    space.vip = 0;
+                    space.textFlag = autoImg;
+                    space.headline = headline;
+                    space.orientation = "Q";
+                    space.headlineColor = frameIdx;
+                    space.bodyColor = textColor;
+                    space.layoutStyle = picIndex;
+                    space.headlineFont = fontColor;
+                    space.bodyFont = textureName;
                     adNetworks.add(space);
                 }
                 // Published before HDsuggest is parsed, so a suggestion failure leaves the new
@@ -176,22 +175,22 @@ public final class HomeInfoTask extends AsyncTask {
                     String mesg = elm2.getString("mesg");
                     String autoImgLast = elm2.getString("autoimg");
                     String headlineLast = elm2.getString("headline");
-                    space2.a = catName;
-                    space2.b = imagesLast;
-                    space2.d = mesg;
-                    space2.e = "";
-                    space2.f = "";
-                    space2.c = catId;
-                    space2.g = maskColor;
-                    space2.h = 0;
-                    space2.j = autoImgLast;
-                    space2.i = headlineLast;
-                    space2.k = "Q";
-                    space2.m = frameIdx;
-                    space2.n = textColor;
-                    space2.l = picSleftIndex;
-                    space2.o = fontColor;
-                    space2.p = textureName;
+                    space2.category = catName;
+                    space2.fileName = imagesLast;
+                    space2.message = mesg;
+                    space2.meaning = "";
+                    space2.author = "";
+                    space2.categoryId = catId;
+                    space2.backgroundColor = maskColor;
+                    space2.vip = 0;
+                    space2.textFlag = autoImgLast;
+                    space2.headline = headlineLast;
+                    space2.orientation = "Q";
+                    space2.headlineColor = frameIdx;
+                    space2.bodyColor = textColor;
+                    space2.layoutStyle = picSleftIndex;
+                    space2.headlineFont = fontColor;
+                    space2.bodyFont = textureName;
                     adNetworksList.add(space2);
                 }
                 AppConfig.itemList = adNetworksList;

@@ -22,7 +22,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Fetches the 4K wallpaper feed off the UI thread and appends it to AppConfig.myFeedItems; the
+ * Fetches the 4K wallpaper feed off the UI thread and appends it to AppConfig.activePolicies; the
  * result is passed on as a Boolean.
  */
 public final class Load4KWallTask extends AsyncTask {
@@ -45,9 +45,8 @@ public final class Load4KWallTask extends AsyncTask {
 
     @Override
     public final Object doInBackground(Object[] params) {
-        // params must be a String[] whose first element is the request URL; any other elements are
-        // ignored.
-        String url = ((String[]) params)[0];
+        // The first element of params is the request URL; any other elements are ignored.
+        String url = (String) params[0];
         boolean success = false;
         String errorMessage = "";
         // A null response is reported as "jsonObject Null" instead of being thrown.
@@ -117,17 +116,17 @@ public final class Load4KWallTask extends AsyncTask {
         LoadTaskCallback s = (LoadTaskCallback) this.screen;
         if (booleanValue) {
             s.fragment.loadMoreLayout.setVisibility(View.GONE);
-            AppConfig.wall4KLoaded = true;
-            // A successful but empty feed still sets wall4KLoaded and shows the empty view.
+            AppConfig.running = true;
+            // A successful but empty feed still sets running and shows the empty view.
             if (arrayList.size() > 0) {
-                AppConfig.myFeedItems.addAll(arrayList);
+                AppConfig.activePolicies.addAll(arrayList);
                 s.fragment.adapter.notifyDataSetChanged();
                 s.fragment.recyclerView.setAdapter(s.fragment.adapter);
             } else {
                 s.fragment.noItemView.setVisibility(View.VISIBLE);
             }
         } else {
-            // A failed load leaves loadMoreLayout as it was and adds nothing to myFeedItems.
+            // A failed load leaves loadMoreLayout as it was and adds nothing to activePolicies.
             s.fragment.noItemView.setVisibility(View.VISIBLE);
         }
         super.onPostExecute(passed);

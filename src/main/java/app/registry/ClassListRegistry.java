@@ -6,7 +6,7 @@ import androidx.collection.ArrayMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import app.util.MultiClassKey;
+import com.bumptech.glide.util.MultiClassKey;
 
 /** Maps a key of three classes to a list of classes. */
 public final class ClassListRegistry {

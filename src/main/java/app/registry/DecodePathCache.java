@@ -3,10 +3,10 @@ package app.registry;
 import androidx.annotation.Nullable;
 import androidx.collection.ArrayMap;
 
-import app.engine.DecodePath;
-import app.engine.LoadPath;
-import app.resource.ListPool;
-import app.util.MultiClassKey;
+import com.bumptech.glide.load.engine.DecodePath;
+import com.bumptech.glide.load.engine.LoadPath;
+import com.bumptech.glide.load.resource.transcode.UnitTranscoder;
+import com.bumptech.glide.util.MultiClassKey;
 
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
@@ -28,7 +28,7 @@ public final class DecodePathCache {
             Object.class,
             Object.class,
             Collections.emptyList(),
-            new ListPool(),
+            new UnitTranscoder(),
             null);
     defaultPath =
         new LoadPath(

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.codec.LoaderFactory;
+import com.bumptech.glide.load.ResourceDecoder;
 
 public final class LoaderRegistry {
   public final ArrayList keys = new ArrayList();
@@ -65,9 +65,9 @@ public final class LoaderRegistry {
   public static final class LoaderEntry<T, R> {
     public final Class<T> inputClass;
     public final Class<R> outputClass;
-    public final LoaderFactory<T, R> factory;
+    public final ResourceDecoder<T, R> factory;
 
-    public LoaderEntry(@NonNull Class<T> cls, @NonNull Class<R> cls2, LoaderFactory<T, R> factory) {
+    public LoaderEntry(@NonNull Class<T> cls, @NonNull Class<R> cls2, ResourceDecoder<T, R> factory) {
       this.inputClass = cls;
       this.outputClass = cls2;
       this.factory = factory;

@@ -15,7 +15,7 @@ import com.RaldaDex.ValentinesMessages.R;
 import java.io.IOException;
 import java.io.InputStream;
 
-import ads.AdManager;
+import app.ads.AdManager;
 import app.ads.AppConfig;
 
 public final class AboutFragment extends Fragment {
@@ -30,9 +30,9 @@ public final class AboutFragment extends Fragment {
         AppConfig.testMode = false;
         View inflate = layoutInflater.inflate(R.layout.about, viewGroup, false);
         TextView textView = (TextView) inflate.findViewById(R.id.text_version);
-        // appVersion and buildNumber are joined with no separator and followed by 'G'. For
+        // versionName and appVersionCode are joined with no separator and followed by 'G'. For
         // example, "1.2" and 5 give "Version 1.25G".
-        textView.setText("Version " + AppConfig.appVersion + AppConfig.buildNumber + "GG".charAt(0));
+        textView.setText("Version " + AppConfig.versionName + AppConfig.appVersionCode + "GG".charAt(0));
         ((TextView) inflate.findViewById(R.id.text_copyright)).setText("-- Example Studio --");
         setHasOptionsMenu(true);
         this.logger = new AdManager(getActivity());

@@ -12,16 +12,15 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import androidx.core.app.k_2;
 
 import com.RaldaDex.ValentinesMessages.R;
 import com.RaldaDex.wallpaper.greetings.Activity.Activity_CategoryItem;
 import com.safedk.android.utils.Logger;
 
 import app.adapter.CategoryAdapter2;
-import ads.AdManager;
+import app.ads.AdManager;
 import app.ads.AppConfig;
-import callbacks.ActionListener;
+import callback.ActionListener;
 import app.loader.CategoriesTask;
 import model.AdRule;
 
@@ -54,14 +53,14 @@ public final class CategoryFragment extends Fragment {
         View inflate = layoutInflater.inflate(R.layout.layout_category, viewGroup, false);
         this.photoList = (ListView) inflate.findViewById(R.id.lsv_allphotos);
         this.managerClass = new AdManager(getActivity(), new ActionListener() {
-            @Override // callbacks.ActionListener
-            public final void onAction(int i, String str) {
+            @Override // callback.ActionListener
+            public final void onAdFinished(int i, String str) {
                 // Only the "cats" action, which the item click below passes, opens a category. It
                 // reads selectedCategory, so the click must have set it first.
                 if (str.equals("cats")) {
                     CategoryFragment categoryFragment = CategoryFragment.this;
                     AppConfig.premiumKey = categoryFragment.selectedCategory.premiumKey;
-                    AppConfig.orderKey = categoryFragment.selectedCategory.orderKey;
+                    AppConfig.orderKey = categoryFragment.selectedCategory.name;
                     startActivitySafely(categoryFragment, new Intent(categoryFragment.getActivity(), Activity_CategoryItem.class));
                 }
             }
@@ -75,12 +74,12 @@ public final class CategoryFragment extends Fragment {
                 fragment.startActivity(intent);
             }
 
-            @Override // callbacks.ActionListener
+            @Override // callback.ActionListener
             public final void onStart() {
                 boolean z = Build.VERSION.SDK_INT >= 24;
                 CategoryFragment categoryFragment = CategoryFragment.this;
                 if (z) {
-                    k_2.d(categoryFragment.getActivity());
+                    categoryFragment.getActivity().isInMultiWindowMode();
                     boolean z2 = AppConfig.debugMode;
                 }
             }
@@ -94,7 +93,7 @@ public final class CategoryFragment extends Fragment {
                 // vipItems.
                 categoryFragment.selectedCategory = AppConfig.vipItems.get(i);
                 // Stores the category id in AppConfig as part of the log statement.
-                Log.e("cat_id", "" + (AppConfig.categoryId = categoryFragment.selectedCategory.id));
+                Log.e("cat_id", "" + (AppConfig.payStrings = categoryFragment.selectedCategory.id));
                 categoryFragment.managerClass.showAdOrProceed(i, "cats", true, true, AppConfig.tabSelected);
             }
         });
@@ -103,7 +102,7 @@ public final class CategoryFragment extends Fragment {
         // cursor and sortMode 0 end in "&catlist&cpage=&ctype=P&auto".
         AppConfig.countryCode = AppConfig.primaryServerUrl + AppConfig.userId + AppConfig.email + "&catlist&cpage=" + this.pageCursor;
         String str = (this.sortMode == 0 ? "&ctype=P" : "&ctype=M").concat("&auto");
-        AppConfig.countryCode = androidx.concurrent.futures.a_2.c(new StringBuilder(), AppConfig.countryCode, str);
+        AppConfig.countryCode = AppConfig.countryCode + str;
         new CategoriesTask(getActivity(), new CategoryLoadCallback(this)).execute(AppConfig.countryCode);
         return inflate;
     }

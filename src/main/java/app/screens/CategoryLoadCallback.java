@@ -5,9 +5,9 @@ import android.app.ProgressDialog;
 
 import com.RaldaDex.ValentinesMessages.R;
 
-import ads.AdManager;
+import app.ads.AdManager;
 import app.ads.AppConfig;
-import callbacks.TaskCallback;
+import listener.TaskCallback;
 import app.loader.CategoriesTask;
 
 /**
@@ -24,7 +24,7 @@ public final class CategoryLoadCallback implements TaskCallback {
         ProgressDialog progressDialog = new ProgressDialog(activity, R.style.ProgressDialogStyle);
         categoryFragment.loadingDialog = progressDialog;
         progressDialog.setIndeterminate(true);
-        // The dialog cannot be cancelled, so it stays up until onLoaded dismisses it.
+        // The dialog cannot be cancelled, so it stays up until onResult dismisses it.
         categoryFragment.loadingDialog.setCancelable(false);
         categoryFragment.loadingDialog.show();
     }
@@ -34,7 +34,7 @@ public final class CategoryLoadCallback implements TaskCallback {
     }
 
     @Override // callbacks.TaskCallback
-    public final void onLoaded(Boolean bool) {
+    public final void onResult(Boolean bool) {
         boolean booleanValue = bool.booleanValue();
         CategoryFragment categoryFragment = this.owner;
         if (booleanValue) {
@@ -47,7 +47,7 @@ public final class CategoryLoadCallback implements TaskCallback {
         AdManager.toggleServerUrl();
         CategoriesTask categoriesTask = new CategoriesTask(categoryFragment.getActivity(), new TaskCallback() {
             @Override // callbacks.TaskCallback
-            public final void onLoaded(Boolean bool2) {
+            public final void onResult(Boolean bool2) {
                 CategoryLoadCallback categoryLoadCallback = CategoryLoadCallback.this;
                 categoryLoadCallback.owner.loadingDialog.dismiss();
                 if (bool2.booleanValue()) {

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.core.app.k_2;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,10 +20,10 @@ import com.safedk.android.utils.Logger;
 import java.util.ArrayList;
 
 import app.adapter.FavoriteAdapter;
-import ads.AdManager;
+import app.ads.AdManager;
 import app.ads.AppConfig;
-import callbacks.ActionListener;
-import data.FavoriteDatabase;
+import callback.ActionListener;
+import database.FavoriteDatabase;
 import model.AdConfig;
 import model.AdSlot;
 
@@ -64,9 +63,19 @@ public final class FavoritesFragment extends Fragment {
         // A new adapter is built on each call, so it reflects the items just reloaded.
         FavoriteAdapter favoriteAdapter = new FavoriteAdapter(getActivity(), this.items);
         this.adapter = favoriteAdapter;
-        favoriteAdapter.listener = new FavoriteAdapter.ItemClickCallback() {
-        };
+        favoriteAdapter.listener = new ItemHandler(this);
         this.recyclerView.setAdapter(favoriteAdapter);
+    }
+
+    /**
+     * The adapter's click handler; the adapter reaches this fragment through it.
+     */
+    public static final class ItemHandler implements FavoriteAdapter.ItemClickCallback {
+        public final FavoritesFragment fragment;
+
+        public ItemHandler(FavoritesFragment fragment) {
+            this.fragment = fragment;
+        }
     }
 
     @Override // android.app.Fragment
@@ -74,8 +83,8 @@ public final class FavoritesFragment extends Fragment {
         View inflate = layoutInflater.inflate(R.layout.layout_favorite, viewGroup, false);
         AppConfig.testMode = false;
         this.menuHelper = new AdManager(getActivity(), new ActionListener() {
-            @Override // callbacks.ActionListener
-            public final void onAction(int i, String str) {
+            @Override // callback.ActionListener
+            public final void onAdFinished(int i, String str) {
                 // AppConfig.categories gains this owner's slot only when AppConfig.rewardEarned is
                 // set. The slideshow opens either way.
                 if (str.equals("reward")) {
@@ -88,12 +97,12 @@ public final class FavoritesFragment extends Fragment {
                 }
             }
 
-            @Override // callbacks.ActionListener
+            @Override // callback.ActionListener
             public final void onStart() {
                 boolean z = Build.VERSION.SDK_INT >= 24;
                 FavoritesFragment favoritesFragment = FavoritesFragment.this;
                 if (z) {
-                    k_2.d(favoritesFragment.getActivity());
+                    favoritesFragment.getActivity().isInMultiWindowMode();
                     boolean z2 = AppConfig.debugMode;
                 }
                 favoritesFragment.menuHelper.hasStoragePermission().booleanValue();

@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.core.app.k_2;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,13 +22,13 @@ import com.safedk.android.utils.Logger;
 import app.adapter.CategoryAdapter;
 import app.ads.AdManager;
 import app.ads.AppConfig;
-import app.listener.ActionListener;
+import callback.ActionListener;
 import app.loader.LoadTask;
-import app.model.AdSlot;
+import model.AdSlot;
 
 /**
- * Lists items from AppConfig.upgradeItems in a grid; items with mode 1 are opened only after a
- * reward, unless AdManager.containsPair already holds their id and title.
+ * Lists items from AppConfig.upgradeItems in a grid; items with vip 1 are opened only after a
+ * reward, unless AdManager.containsPair already holds their category and file name.
  */
 public final class LatestFragment extends Fragment {
 
@@ -53,7 +52,7 @@ public final class LatestFragment extends Fragment {
         // AppConfig.rewardEarned is set.
         dataManager = new AdManager(getActivity(), new ActionListener() {
             @Override
-            public void onAction(int position, String status) {
+            public void onAdFinished(int position, String status) {
                 switch (status) {
                     case "reward":
                         if (AppConfig.rewardEarned) {
@@ -72,7 +71,7 @@ public final class LatestFragment extends Fragment {
             @Override
             public void onStart() {
                 if (Build.VERSION.SDK_INT >= 24) {
-                    k_2.d(getActivity());
+                    getActivity().isInMultiWindowMode();
                     if (AppConfig.debugMode) {
                     }
                 }
@@ -149,9 +148,9 @@ public final class LatestFragment extends Fragment {
             adapter.listener = new CategoryAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(int pos) {
-                    itemMode = AppConfig.upgradeItems.get(pos).mode;
-                    itemId = AppConfig.upgradeItems.get(pos).id;
-                    itemTitle = AppConfig.upgradeItems.get(pos).title;
+                    itemMode = AppConfig.upgradeItems.get(pos).vip;
+                    itemId = AppConfig.upgradeItems.get(pos).category;
+                    itemTitle = AppConfig.upgradeItems.get(pos).fileName;
 
                     boolean match = AdManager.containsPair(itemId, itemTitle);
                     if (itemMode == 1 && !match) {

@@ -7,7 +7,7 @@ import com.RaldaDex.ValentinesMessages.R;
 
 import app.ads.AdManager;
 import app.ads.AppConfig;
-import app.listener.TaskCallback;
+import listener.TaskCallback;
 import app.loader.LoadTask;
 
 /**

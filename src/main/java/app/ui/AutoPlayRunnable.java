@@ -30,19 +30,19 @@ public final class AutoPlayRunnable implements Runnable {
         // The stop test uses the next index. With 5 images, a run on index 4 gives 5, which equals
         // imageCount, so playback stops.
         int currentItem = slideImageActivity.viewPager.getCurrentItem() + 1;
-        slideImageActivity.currentPosition = currentItem;
+        slideImageActivity.currentIndex = currentItem;
         // Stop auto play once the last image is reached
         if (currentItem == slideImageActivity.imageCount) {
             slideImageActivity.handler.removeCallbacks(slideImageActivity.autoPlayRunnable);
             AdManager adManager = slideImageActivity.adManager;
-            CoordinatorLayout coordinatorLayout = slideImageActivity.coordinatorLayout;
+            CoordinatorLayout coordinatorLayout = slideImageActivity.rootLayout;
             adManager.getClass();
             AdManager.showSnackbar(coordinatorLayout, "Last Image Auto Play Stoped");
             slideImageActivity.menu.findItem(R.id.menu_play).setIcon(R.drawable.ic_play);
-            slideImageActivity.isPlaying = false;
-            slideImageActivity.onAutoPlayStopped();
+            slideImageActivity.autoPlaying = false;
+            slideImageActivity.updateMenuVisibility();
         }
         // The page is still set to the computed position when playback has just stopped.
-        slideImageActivity.viewPager.setCurrentItem(slideImageActivity.currentPosition);
+        slideImageActivity.viewPager.setCurrentItem(slideImageActivity.currentIndex);
     }
 }

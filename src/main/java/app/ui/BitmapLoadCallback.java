@@ -5,9 +5,12 @@ import android.graphics.Bitmap;
 import androidx.annotation.NonNull;
 
 import com.RaldaDex.wallpaper.greetings.Activity.SetAsWallpaperActivity;
-import k0.f_2;
+import androidx.annotation.Nullable;
 
-public final class BitmapLoadCallback extends f_2<Bitmap> {
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+
+public final class BitmapLoadCallback extends SimpleTarget<Bitmap> {
 
     public BitmapLoadCallback(SetAsWallpaperActivity activity_SetAsWallpaper) {
         super();
@@ -15,7 +18,7 @@ public final class BitmapLoadCallback extends f_2<Bitmap> {
     }
 
     @Override
-    public final void a(@NonNull Object resource) {
+    public final void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
         // The cast throws ClassCastException if a non-Bitmap arrives; the bitmap is shown as it is
         // in cropView.
         Bitmap bitmap = (Bitmap) resource;

@@ -3,8 +3,8 @@ package app.ui;
 import android.os.Build;
 
 import app.ads.AppConfig;
-import app.callbacks.ActionListener;
-import app.model.AdSlot;
+import callback.ActionListener;
+import model.AdSlot;
 import com.RaldaDex.wallpaper.greetings.Activity.Activity_CategoryItem;
 
 public final class CategoryItemListener implements ActionListener {
@@ -14,7 +14,7 @@ public final class CategoryItemListener implements ActionListener {
     }
 
     @Override
-    public final void onEvent(int pos, String action) {
+    public final void onAdFinished(int pos, String action) {
         Activity_CategoryItem activity = this.activity;
         // A null action throws NullPointerException; any action other than these two does nothing.
         switch (action) {

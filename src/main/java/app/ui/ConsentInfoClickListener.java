@@ -19,7 +19,7 @@ public final class ConsentInfoClickListener implements View.OnClickListener {
         // rather than any value passed in.
         ConsentManager consentManager = new ConsentManager(activity, new ConsentCallback() {
             @Override
-            public final void onConsentResult() {
+            public final void onComplete() {
                 boolean DEBUG = AppConfig.debugMode;
                 Activity_Settings settings = ConsentInfoClickListener.this.activity;
 

@@ -10,17 +10,19 @@ import androidx.annotation.Nullable;
 
 import app.ads.AppConfig;
 import com.RaldaDex.wallpaper.greetings.Activity.Activity_Home;
-import j0.f_2;
-import t.s_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Both methods hide the today progress view; only the "Y" category binds the image and the row and
  * title views.
  */
-public final class ImageLoadListener implements f_2<Drawable> {
+public final class ImageLoadListener implements RequestListener<Drawable> {
 
     @Override
-    public final boolean a_6(Object resource) {
+    public final boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         Drawable dr = (Drawable) resource;
         Activity_Home activity = this.activity;
         activity.todayProgress.setVisibility(View.GONE);
@@ -38,9 +40,11 @@ public final class ImageLoadListener implements f_2<Drawable> {
     }
 
     @Override
-    public final void j(@Nullable s_2 error) {
-        // Hidden here too, so the progress view is hidden whether a_6 or j is called.
+    public final boolean onLoadFailed(@Nullable GlideException error, Object model, Target<Drawable> target, boolean isFirstResource) {
+        // Hidden here too, so the progress view is hidden whether onResourceReady or onLoadFailed is
+        // called.
         this.activity.todayProgress.setVisibility(View.GONE);
+        return false;
     }
 
     public ImageLoadListener(Activity_Home activity, String category, ImageView image, LinearLayout rowOne, LinearLayout rowTwo, LinearLayout rowThree, TextView titleOne, TextView titleTwo, TextView titleThree, TextView titleFour, TextView titleFive, TextView titleSix) {

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import app.ads.AdManager;
 import app.ads.AppConfig;
-import app.callbacks.TaskCallback;
+import listener.TaskCallback;
 import app.loader.CategoryItemsTask;
 import com.RaldaDex.wallpaper.greetings.Activity.Activity_CategoryItem;
 
@@ -19,7 +19,7 @@ public final class LoadCategoryCallback implements TaskCallback {
     }
 
     @Override
-    public final void onLoaded(Boolean success) {
+    public final void onResult(Boolean success) {
         Activity_CategoryItem activity;
         if (success.booleanValue()) {
             activity = this.activity;
@@ -42,7 +42,7 @@ public final class LoadCategoryCallback implements TaskCallback {
             }
 
             @Override
-            public final void onLoaded(Boolean success) {
+            public final void onResult(Boolean success) {
 
                 Activity_CategoryItem activity;
 

@@ -5,8 +5,8 @@ import android.content.Intent;
 
 import app.ads.AdManager;
 import app.ads.AppConfig;
-import app.listener.ItemClickListener;
-import app.model.AdConfig;
+import listener.ItemClickListener;
+import model.AdConfig;
 import com.RaldaDex.wallpaper.greetings.Activity.SlideMesgActivity;
 import com.safedk.android.utils.Logger;
 
@@ -23,7 +23,7 @@ public final class MessageItemClickListener implements ItemClickListener {
     }
 
     @Override // app.listener.ItemClickListener
-    public final void onPositionSelected(int i) {
+    public final void onItemClick(int i) {
         SlideMesgActivity slideMesgActivity = this.activity;
         slideMesgActivity.finish();
         AdManager adManager = slideMesgActivity.helper;

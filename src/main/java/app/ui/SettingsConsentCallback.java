@@ -12,7 +12,7 @@ public final class SettingsConsentCallback implements ConsentCallback {
     }
 
     @Override
-    public final void onConsentResult() {
+    public final void onComplete() {
         ConsentStatus consentStatus = null;
         // A null status throws NullPointerException; any string but these two exact values shows
         // the consent form and applies nothing.

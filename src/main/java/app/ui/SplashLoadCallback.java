@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import app.ads.AdManager;
 import app.ads.AppConfig;
-import app.callbacks.TaskCallback;
+import listener.TaskCallback;
 import app.loader.HomeInfoTask;
 import com.RaldaDex.ValentinesMessages.R;
 import com.RaldaDex.wallpaper.greetings.Activity.Activity_Splash;
@@ -28,7 +28,7 @@ public final class SplashLoadCallback implements TaskCallback {
     }
 
     @Override
-    public final void onLoaded(Boolean success) {
+    public final void onResult(Boolean success) {
 
         if (success.booleanValue()) {
 
@@ -48,8 +48,8 @@ public final class SplashLoadCallback implements TaskCallback {
         AdManager.recordTiming("end", "s1");
 
         // retry with the fallback server settings
-        AppConfig.userAgent = AppConfig.tertiaryServerUrl;
-        AppConfig.apiKey = AppConfig.url;
+        AppConfig.primaryServerUrl = AppConfig.tertiaryServerUrl;
+        AppConfig.typeKey = AppConfig.url;
         // Counter reset to 0 before the fallback attempt begins.
         AppConfig.retryCount = 0;
 
@@ -65,7 +65,7 @@ public final class SplashLoadCallback implements TaskCallback {
             }
 
             @Override
-            public final void onLoaded(Boolean success) {
+            public final void onResult(Boolean success) {
 
                 Activity_Splash activity;
                 SplashLoadCallback.this.activity.splashHelper.getClass();

@@ -8,7 +8,7 @@ import com.RaldaDex.wallpaper.greetings.Activity.Activity_Splash;
 public final class SplashNavigationCallback implements ConsentCallback {
 
     @Override
-    public final void onConsentResult() {
+    public final void onComplete() {
         Activity_Splash recvr = this.activity;
         boolean DEBUG = AppConfig.debugMode;
         int state = Activity_Splash.STATE_NONE;

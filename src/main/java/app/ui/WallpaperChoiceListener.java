@@ -7,7 +7,6 @@ import android.os.Build;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 
-import androidx.appcompat.app.h_2;
 
 import com.RaldaDex.wallpaper.greetings.Activity.SetAsWallpaperActivity;
 
@@ -78,7 +77,7 @@ public final class WallpaperChoiceListener implements DialogInterface.OnClickLis
                         wallpaperManager2.getDesiredMinimumWidth();
                         wallpaperManager2.getDesiredMinimumHeight();
                         wallpaperManager2.suggestDesiredDimensions(lockWidth, lockHeight);
-                        h_2.c(wallpaperManager2, createScaledBitmap2);
+                        wallpaperManager2.setBitmap(createScaledBitmap2, null, true, WallpaperManager.FLAG_LOCK);
                     } else {
                         wallpaperManager2.setBitmap(createScaledBitmap2);
                     }

@@ -11,4 +11,9 @@ public final class ValueWrapper<T> implements ValueSource<T> {
         this.wrapped = wrapped;
     }
     public final ValueSource<T> wrapped;
+
+    @Override
+    public final T getValue() {
+        return this.wrapped.getValue();
+    }
 }

@@ -3,7 +3,7 @@ package view.traverse;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.bounds.BoundsFactory;
+import json.BoundsFactory;
 import app.tasks.ViewVisitor;
 
 import java.util.ArrayList;

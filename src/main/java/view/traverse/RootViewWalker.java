@@ -3,9 +3,9 @@ package view.traverse;
 import android.view.View;
 import android.view.ViewParent;
 
-import app.bounds.BoundsFactory;
-import app.reference.ViewReference;
-import app.registry.VisibilityRegistry;
+import json.BoundsFactory;
+import views.ViewReference;
+import registry.VisibilityRegistry;
 import app.tasks.ViewVisitor;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public final class RootViewWalker implements ViewWalker {
 
         VisibilityRegistry app = VisibilityRegistry.instance;
         if (app != null) {
-            Collection<ViewReference> ourViews = Collections.unmodifiableCollection(app.views);
+            Collection<ViewReference> ourViews = Collections.unmodifiableCollection(app.entries);
             // Identity keys count a root once even if equals is overridden.
             IdentityHashMap<View, View> processedRoots = new IdentityHashMap<>(3 + 2 * ourViews.size());
             for (ViewReference view : ourViews) {

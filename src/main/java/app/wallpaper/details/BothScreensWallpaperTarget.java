@@ -9,11 +9,14 @@ import android.util.DisplayMetrics;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import com.RaldaDex.wallpaper.wall4k.Activity.Wallpaper4KDetailsActivity;
 
 import java.io.IOException;
 
-public final class BothScreensWallpaperTarget extends k0.c_2<Bitmap> {
+public final class BothScreensWallpaperTarget extends CustomTarget<Bitmap> {
    public final Wallpaper4KDetailsActivity activity;
 
    public BothScreensWallpaperTarget(Wallpaper4KDetailsActivity activity) {
@@ -27,7 +30,7 @@ public final class BothScreensWallpaperTarget extends k0.c_2<Bitmap> {
     * a Looper.
     */
    @Override
-   public final void a(@NonNull Object resource) {
+   public final void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
       final Bitmap bitmap = (Bitmap)resource;
       final Wallpaper4KDetailsActivity activity = this.activity;
       final WallpaperManager wallpaperManager = WallpaperManager.getInstance(activity);
@@ -55,6 +58,6 @@ public final class BothScreensWallpaperTarget extends k0.c_2<Bitmap> {
    }
 
    @Override
-   public final void i(@Nullable Drawable placeholder) {
+   public final void onLoadCleared(@Nullable Drawable placeholder) {
    }
 }

@@ -16,10 +16,10 @@ public final class BottomSheetStateListener implements View.OnClickListener {
    public final void onClick(View view) {
       BottomSheetBehavior behavior = this.activity.bottomSheet;
       // Same toggle as BottomSheetToggleListener: 4 goes to 3, and any other value goes to 4.
-      if (behavior.L == 4) {
-         behavior.k(3);
+      if (behavior.getState() == 4) {
+         behavior.setState(3);
       }else {
-         behavior.k(4);
+         behavior.setState(4);
       }
    }
 }

@@ -16,10 +16,10 @@ public final class BottomSheetToggleListener implements View.OnClickListener {
    public final void onClick(View view) {
       BottomSheetBehavior behavior = this.activity.bottomSheet;
       // Two-way toggle: 4 goes to 3, and every other value, not only 3, goes to 4.
-      if (behavior.L == 4) {
-         behavior.k(3);
+      if (behavior.getState() == 4) {
+         behavior.setState(3);
       }else {
-         behavior.k(4);
+         behavior.setState(4);
       }
    }
 }

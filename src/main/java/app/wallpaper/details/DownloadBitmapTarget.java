@@ -13,6 +13,9 @@ import android.provider.MediaStore;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import app.ads.AppConfig;
 
 import com.RaldaDex.wallpaper.wall4k.Activity.Wallpaper4KDetailsActivity;
@@ -24,7 +27,7 @@ import java.io.OutputStream;
 import java.util.Objects;
 import java.util.UUID;
 
-public final class DownloadBitmapTarget extends k0.c_2<Bitmap> {
+public final class DownloadBitmapTarget extends CustomTarget<Bitmap> {
    public final Wallpaper4KDetailsActivity activity;
 
    public DownloadBitmapTarget(Wallpaper4KDetailsActivity activity) {
@@ -37,7 +40,7 @@ public final class DownloadBitmapTarget extends k0.c_2<Bitmap> {
     * and method are always set there.
     */
    @Override
-   public final void a(@NonNull Object resource) {
+   public final void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
       final Bitmap bitmap = (Bitmap)resource;
       int defaultValue = Wallpaper4KDetailsActivity.DEFAULT_VALUE;
       final Wallpaper4KDetailsActivity activity = this.activity;
@@ -118,6 +121,6 @@ public final class DownloadBitmapTarget extends k0.c_2<Bitmap> {
    }
 
    @Override
-   public final void i(@Nullable Drawable placeholder) {
+   public final void onLoadCleared(@Nullable Drawable placeholder) {
    }
 }

@@ -12,9 +12,12 @@ import com.RaldaDex.wallpaper.wall4k.Activity.Wallpaper4KDetailsActivity;
 import java.io.File;
 import java.io.IOException;
 
-import t.s_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
-public final class DownloadGifListener implements j0.f_2<File> {
+public final class DownloadGifListener implements RequestListener<File> {
    public final Wallpaper4KDetailsActivity activity;
    public final String url;
 
@@ -28,7 +31,7 @@ public final class DownloadGifListener implements j0.f_2<File> {
     * ShareGifListener.
     */
    @Override
-   public final boolean a_6(Object resource) {
+   public final boolean onResourceReady(File resource, Object model, Target<File> target, DataSource dataSource, boolean isFirstResource) {
       File file = (File)resource;
       final Wallpaper4KDetailsActivity activity = this.activity;
 
@@ -53,6 +56,7 @@ public final class DownloadGifListener implements j0.f_2<File> {
    }
 
    @Override
-   public final void j(@Nullable s_2 error) {
+   public final boolean onLoadFailed(@Nullable GlideException error, Object model, Target<File> target, boolean isFirstResource) {
+      return false;
    }
 }

@@ -10,11 +10,14 @@ import android.util.DisplayMetrics;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import com.RaldaDex.wallpaper.wall4k.Activity.Wallpaper4KDetailsActivity;
 
 import java.io.IOException;
 
-public final class LockScreenWallpaperTarget extends k0.c_2<Bitmap> {
+public final class LockScreenWallpaperTarget extends CustomTarget<Bitmap> {
    public final Wallpaper4KDetailsActivity activity;
 
    public LockScreenWallpaperTarget(Wallpaper4KDetailsActivity activity) {
@@ -27,7 +30,7 @@ public final class LockScreenWallpaperTarget extends k0.c_2<Bitmap> {
     * 1080x2340. new Handler() needs the calling thread to have a Looper.
     */
    @Override
-   public final void a(@NonNull Object resource) {
+   public final void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
       final Bitmap bitmap = (Bitmap)resource;
       final Wallpaper4KDetailsActivity activity = this.activity;
       final WallpaperManager wallpaperManager = WallpaperManager.getInstance(activity);
@@ -60,6 +63,6 @@ public final class LockScreenWallpaperTarget extends k0.c_2<Bitmap> {
    }
 
    @Override
-   public final void i(@Nullable Drawable placeholder) {
+   public final void onLoadCleared(@Nullable Drawable placeholder) {
    }
 }

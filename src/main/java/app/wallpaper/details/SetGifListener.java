@@ -7,9 +7,12 @@ import com.RaldaDex.wallpaper.wall4k.Activity.Wallpaper4KDetailsActivity;
 import java.io.File;
 import java.io.IOException;
 
-import t.s_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
-public final class SetGifListener implements j0.f_2<File> {
+public final class SetGifListener implements RequestListener<File> {
    public final Wallpaper4KDetailsActivity activity;
    public final String url;
 
@@ -23,7 +26,7 @@ public final class SetGifListener implements j0.f_2<File> {
     * save failures are reported as "setGif".
     */
    @Override
-   public final boolean a_6(Object resource) {
+   public final boolean onResourceReady(File resource, Object model, Target<File> target, DataSource dataSource, boolean isFirstResource) {
       File file = (File)resource;
       Wallpaper4KDetailsActivity activity = this.activity;
 
@@ -42,6 +45,7 @@ public final class SetGifListener implements j0.f_2<File> {
    }
 
    @Override
-   public final void j(s_2 error) {
+   public final boolean onLoadFailed(GlideException error, Object model, Target<File> target, boolean isFirstResource) {
+      return false;
    }
 }

@@ -9,9 +9,12 @@ import com.RaldaDex.wallpaper.wall4k.Activity.Wallpaper4KDetailsActivity;
 import java.io.File;
 import java.io.IOException;
 
-import t.s_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
-public final class ShareGifListener implements j0.f_2<File> {
+public final class ShareGifListener implements RequestListener<File> {
    public final Wallpaper4KDetailsActivity activity;
    public final String url;
 
@@ -25,7 +28,7 @@ public final class ShareGifListener implements j0.f_2<File> {
     * url.
     */
    @Override
-   public final boolean a_6(Object resource) {
+   public final boolean onResourceReady(File resource, Object model, Target<File> target, DataSource dataSource, boolean isFirstResource) {
       File file = (File)resource;
       Wallpaper4KDetailsActivity activity = this.activity;
 
@@ -45,6 +48,7 @@ public final class ShareGifListener implements j0.f_2<File> {
    }
 
    @Override
-   public final void j(@Nullable s_2 error) {
+   public final boolean onLoadFailed(@Nullable GlideException error, Object model, Target<File> target, boolean isFirstResource) {
+      return false;
    }
 }

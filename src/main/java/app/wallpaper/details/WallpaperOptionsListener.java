@@ -25,8 +25,8 @@ public final class WallpaperOptionsListener implements DialogInterface.OnClickLi
                activity.progressDialog.show();
                // Loads activity.imageUrl as a Bitmap. The target sets the wallpaper once it
                // arrives.
-               com.bumptech.glide.m_2<Bitmap> builder = com.bumptech.glide.b_2.c(activity).c(activity).j().D(activity.imageUrl);
-               builder.B(new BothScreensWallpaperTarget(activity), null, builder, n0.e_2.a);
+               com.bumptech.glide.RequestBuilder<Bitmap> builder = com.bumptech.glide.Glide.with(activity).asBitmap().load(activity.imageUrl);
+               builder.into(new BothScreensWallpaperTarget(activity));
 
                if (activity.progressDialog.isShowing()) {
                   activity.progressDialog.dismiss();
@@ -34,8 +34,8 @@ public final class WallpaperOptionsListener implements DialogInterface.OnClickLi
             }
          } else {
             activity.progressDialog.show();
-            com.bumptech.glide.m_2<Bitmap> builder = com.bumptech.glide.b_2.c(activity).c(activity).j().D(activity.imageUrl);
-            builder.B(new LockScreenWallpaperTarget(activity), null, builder, n0.e_2.a);
+            com.bumptech.glide.RequestBuilder<Bitmap> builder = com.bumptech.glide.Glide.with(activity).asBitmap().load(activity.imageUrl);
+            builder.into(new LockScreenWallpaperTarget(activity));
             if (activity.progressDialog.isShowing()) {
                activity.progressDialog.dismiss();
             }

@@ -21,7 +21,7 @@ import app.adapter.CategoryAdapter;
 import app.ads.AdManager;
 import app.ads.AppConfig;
 import app.loader.CategoryItemsTask;
-import app.model.AdConfig;
+import model.AdConfig;
 import app.ui.CategoryItemListener;
 import app.ui.GridSpanLookup;
 import app.ui.LoadCategoryCallback;
@@ -54,14 +54,14 @@ public class Activity_CategoryItem extends AppCompatActivity {
             boolean permission_required = adHelper.hasStoragePermission();
 
             adapter = new CategoryAdapter(this, AppConfig.showAdsItems);
-            adapter.onItemClickListener = new CategoryAdapter.OnItemClickListener() {
+            adapter.listener = new CategoryAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(int position) {
                     // The chosen item's id, name and path are kept in fields, and only the
                     // position is passed on below.
-                    selectedId = AppConfig.showAdsItems.get(position).id;
-                    selectedName = AppConfig.showAdsItems.get(position).name;
-                    selectedPath = AppConfig.showAdsItems.get(position).path;
+                    selectedId = AppConfig.showAdsItems.get(position).vip;
+                    selectedName = AppConfig.showAdsItems.get(position).category;
+                    selectedPath = AppConfig.showAdsItems.get(position).fileName;
                     boolean unlocked = AdManager.containsPair(selectedName, selectedPath);
 
                     // An item with id 1 whose name and path pair is not unlocked goes through the

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.ads.AdManager;
 import app.ads.ConsentManager;
-import app.consent.ConsentCallback;
+import app.callbacks.ConsentCallback;
 
 import com.RaldaDex.ValentinesMessages.R;
 import com.google.ads.consent.ConsentInformation;
@@ -72,8 +72,8 @@ public final AdManager consentTracker =  new AdManager(this);
         // PERSONALIZED shows as non-personalized.
         consentForm = new ConsentManager(this, new ConsentCallback() {
             @Override
-            public void onConsentResult() {
-                ConsentStatus status = ConsentInformation.e(Activity_Consent.this).b();
+            public void onComplete() {
+                ConsentStatus status = ConsentInformation.getInstance(Activity_Consent.this).getConsentStatus();
                 if (status == ConsentStatus.PERSONALIZED) {
                     personalizedSwitch.setChecked(true);
                     adTypeText.setText("Show Personalized Ads");
@@ -94,11 +94,11 @@ public final AdManager consentTracker =  new AdManager(this);
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     adTypeText.setText("Show Personalized Ads");
-                    ConsentInformation.e(Activity_Consent.this).k(ConsentStatus.PERSONALIZED, "programmatic");
+                    ConsentInformation.getInstance(Activity_Consent.this).setConsentStatus(ConsentStatus.PERSONALIZED, "programmatic");
                     AdManager.configureAdColonyConsent("1");
                 } else {
                     adTypeText.setText("Show Non-Personalized Ads");
-                    ConsentInformation.e(Activity_Consent.this).k(ConsentStatus.NON_PERSONALIZED, "programmatic");
+                    ConsentInformation.getInstance(Activity_Consent.this).setConsentStatus(ConsentStatus.NON_PERSONALIZED, "programmatic");
                     AdManager.configureAdColonyConsent("0");
                 }
             }

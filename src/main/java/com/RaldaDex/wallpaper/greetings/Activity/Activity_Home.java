@@ -31,9 +31,9 @@ import com.applovin.mediation.nativeAds.MaxNativeAdLoader;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
-import listeners.ActionListener;
+import callback.ActionListener;
 
-import ads.AdManager;
+import app.ads.AdManager;
 import app.ads.AppConfig;
 import app.ads.NativeAdContainerListener;
 
@@ -52,7 +52,7 @@ public class Activity_Home extends AppCompatActivity implements View.OnClickList
     public void setupNativeAd(Dialog popDialog) {
         LinearLayout l = popDialog.findViewById(R.id.adView);
         FrameLayout fb = popDialog.findViewById(R.id.fl_adplaceholder);
-        if(AppConfig.dialogAdsEnabled) {
+        if(AppConfig.xValue) {
             // This uses controller.context, so it works only after onCreate has built the
             // controller.
             MaxNativeAdLoader loader = new MaxNativeAdLoader("YOUR_AD_UNIT_ID", controller.context);
@@ -82,7 +82,7 @@ public class Activity_Home extends AppCompatActivity implements View.OnClickList
                     }
                 }
                 @Override
-                public void handleSelection(int mode, String selection) {
+                public void onAdFinished(int mode, String selection) {
                     // "gallery" and "open" go to the same screen. Any unlisted selection does
                     // nothing.
                     switch (selection) {
@@ -93,7 +93,7 @@ public class Activity_Home extends AppCompatActivity implements View.OnClickList
                         case "today":
                             // get All List
                             AdManager.populateLists(AppConfig.emailItems);
-                            AppConfig.selectedItems = AppConfig.emailItems;
+                            AppConfig.xItems = AppConfig.emailItems;
                             AppConfig.itemList = AppConfig.zoneItems;
                             AppConfig.premiumKey = "P";
                             Intent intent = new Intent(Activity_Home.this, SlideImageActivity.class);
@@ -105,9 +105,9 @@ public class Activity_Home extends AppCompatActivity implements View.OnClickList
                     }
                 }
             });
-        // Interstitial and rewarded ads are preloaded only when controlValue is false. The banner
+        // Interstitial and rewarded ads are preloaded only when visible is false. The banner
         // loads either way.
-        if (!AppConfig.controlValue) {
+        if (!AppConfig.visible) {
             controller.loadInterstitial();
             controller.loadRewarded();
         }
@@ -159,7 +159,7 @@ public class Activity_Home extends AppCompatActivity implements View.OnClickList
             TextView tv_mesgb = findViewById(R.id.img_mesgBottom);
             // Only index 0 of each array is read, so all three must be non-empty or this throws.
             String todayType = AppConfig.groupStrings[0];
-            String todayFolder = AppConfig.todayFolders[0];
+            String todayFolder = AppConfig.yItems[0];
             String todayFile = AppConfig.zoomItems[0];
             ImageView imageView = findViewById(R.id.iv_today);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -173,7 +173,7 @@ public class Activity_Home extends AppCompatActivity implements View.OnClickList
                 l_autoBottom.setVisibility(View.GONE);
                 todayUrl = AppConfig.primaryServerUrl + AppConfig.titleText + todayFolder + "/" + todayFile;
             } else todayUrl = AppConfig.primaryServerUrl + AppConfig.tokenText + todayFolder + "/" + todayFile;
-            ((RequestBuilder) Glide.c(this).c(this).m(todayUrl).C(new ImageLoadListener(this, todayType, imageView, l_auto, l_autoTop, l_autoBottom, tv_head, tv_mesg, tv_headt, tv_mesgt, tv_headb, tv_mesgb)).f()).A(imageView);
+            ((RequestBuilder) Glide.with(this).load(todayUrl).listener(new ImageLoadListener(this, todayType, imageView, l_auto, l_autoTop, l_autoBottom, tv_head, tv_mesg, tv_headt, tv_mesgt, tv_headb, tv_mesgb)).centerCrop()).into(imageView);
             ImageView imageView2 = imageView;
             imageView2.setOnClickListener(new TodayClickListener(this));
         } else {
@@ -267,7 +267,7 @@ public class Activity_Home extends AppCompatActivity implements View.OnClickList
 
     public void showExitDialog() {
         final Dialog popDialog = new Dialog(this);
-        int dialogType = AppConfig.exitDialogType;
+        int dialogType = AppConfig.yValue;
         // Type 1 uses the text-ad layout and type 2 the native-ad layout. Any other value picks
         // one of them through randomInt(1, 2), and any result other than 1 gets the native layout.
         switch(dialogType) {
@@ -312,7 +312,7 @@ public class Activity_Home extends AppCompatActivity implements View.OnClickList
         RelativeLayout l = dialog.findViewById(R.id.dialog_ads);
         // The text ad is shown only when dialog ads are on and both the title and the link text
         // are non-null. Otherwise the whole block is hidden.
-        if (AppConfig.dialogAdsEnabled && AppConfig.privacyText != null && AppConfig.tertiaryText != null) {
+        if (AppConfig.xValue && AppConfig.privacyText != null && AppConfig.tertiaryText != null) {
             TextView tv_title = dialog.findViewById(R.id.text_ads_title);
             TextView tv_desc = dialog.findViewById(R.id.text_ads_body);
             LinearLayout adsbox = dialog.findViewById(R.id.ads_box);

@@ -18,11 +18,11 @@ import com.RaldaDex.ValentinesMessages.R;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
 
-import ads.AdManager;
+import app.ads.AdManager;
 import app.ads.AppConfig;
 import app.ads.ConsentManager;
 
-import ui.ConsentCallback;
+import app.ui.SettingsConsentCallback;
 import app.ui.ConsentInfoClickListener;
 import app.ui.ConsentSwitchListener;
 
@@ -50,14 +50,14 @@ public class Activity_Settings extends AppCompatActivity {
                 consentTypeText.setText("Show Non-Personalized Ads");
                 this.consentTypeText.setTextColor(this.getResources().getColor(R.color.red));
                 AppConfig.personalizationStatus = "NON_PERSONALIZED";
-                ConsentInformation.getInstance(this).k(nonPersonalized, "programmatic");
+                ConsentInformation.getInstance(this).setConsentStatus(nonPersonalized, "programmatic");
                 consent = "0";
             } else {
                 this.consentSwitch.setChecked(true);
                 this.consentTypeText.setText("Show Personalized Ads");
                 this.consentTypeText.setTextColor(this.getResources().getColor(R.color.fbutton_color_green_sea));
                 AppConfig.personalizationStatus = "PERSONALIZED";
-                ConsentInformation.getInstance(this).k(ConsentStatus.PERSONALIZED, "programmatic");
+                ConsentInformation.getInstance(this).setConsentStatus(ConsentStatus.PERSONALIZED, "programmatic");
                 consent = "1";
             }
 
@@ -81,14 +81,14 @@ public class Activity_Settings extends AppCompatActivity {
             this.setSupportActionBar(this.toolbar);
             ActionBar actionBar = this.getSupportActionBar();
             Objects.requireNonNull(actionBar).setDisplayHomeAsUpEnabled(true);
-            this.consentManager = new ConsentManager(this, new ConsentCallback(this));
+            this.consentManager = new ConsentManager(this, new SettingsConsentCallback(this));
 
             this.consentLayout = findViewById(R.id.ll_consent);
             this.consentSwitch = findViewById(R.id.switch_consent);
             this.consentTypeText = findViewById(R.id.text_consent_adtype);
             // The stored status is applied before the switch listener is attached. This setChecked
             // call therefore doesn't trigger ConsentSwitchListener.
-            this.applyConsentStatus(ConsentInformation.getInstance(this).b());
+            this.applyConsentStatus(ConsentInformation.getInstance(this).getConsentStatus());
             this.consentSwitch.setOnCheckedChangeListener(new ConsentSwitchListener(this));
 
 

@@ -25,14 +25,14 @@ import com.google.ads.consent.DebugGeography;
 import com.google.android.gms.ads.MobileAds;
 import com.safedk.android.utils.Logger;
 
-import ads.AdManager;
+import app.ads.AdManager;
 import app.ads.AppConfig;
 import app.ads.ConsentManager;
 import app.loader.HomeInfoTask;
 import app.ui.AdsInitListener;
 import app.ui.SplashLoadCallback;
 import app.ui.SplashNavigationCallback;
-import listeners.ActionListener;
+import callback.ActionListener;
 import listeners.SplashAdListener;
 
 import java.util.UUID;
@@ -56,7 +56,7 @@ public class Activity_Splash extends AppCompatActivity implements Application.Ac
         // here; state and token are ignored.
         splashHelper = new AdManager(this, new ActionListener() {
             @Override
-            public void onSplashComplete(int state, String token) {
+            public void onAdFinished(int state, String token) {
                 Intent mainScreenIntent = new Intent(Activity_Splash.this, NavigationDrawerMain.class);
                 startActivityWithLog(Activity_Splash.this, mainScreenIntent);
                 finish();
@@ -99,7 +99,7 @@ public class Activity_Splash extends AppCompatActivity implements Application.Ac
             try {
                 // If getPackageInfo throws, the remaining fields in this block keep their previous
                 // values.
-                AppConfig.pageIndex = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+                AppConfig.appVersionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
                 AppConfig.query = getApplicationContext().getPackageName();
                 AppConfig.versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
                 AppConfig.count = Build.VERSION.SDK_INT;

@@ -17,13 +17,14 @@ import com.RaldaDex.ValentinesMessages.R;
 
 import app.ads.AppConfig;
 
-import k0.f_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Takes a loaded bitmap and saves it, drawing the message layout over it first when requested. It
  * then runs the action carried by the callback.
  */
-public final class ImageActionTarget extends f_2<Bitmap> {
+public final class ImageActionTarget extends SimpleTarget<Bitmap> {
     public final SlideImageActivity activity;
     public final String drawFlag;
     public final ImageView imageView;
@@ -39,7 +40,7 @@ public final class ImageActionTarget extends f_2<Bitmap> {
     public final TextView creditView;
     public final View container;
     public final String fileName;
-    public final SlideImageActivity.SlideMarker callback;
+    public final SlideImageActivity.ImageCallback callback;
 
     /**
      * The callback may be null, in which case the image is only saved.
@@ -65,12 +66,12 @@ public final class ImageActionTarget extends f_2<Bitmap> {
     }
 
     @Override
-    public void d(@Nullable Drawable placeholder) {
+    public void onLoadFailed(@Nullable Drawable placeholder) {
         activity.adManager.reportError("SlideImageActivity", "savefileAutoImg", String.valueOf(placeholder));
     }
 
     @Override
-    public void a(@NonNull Bitmap resource) {
+    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
         boolean saved;
         final Bitmap bitmap;
 
@@ -110,21 +111,21 @@ public final class ImageActionTarget extends f_2<Bitmap> {
                     // page position and action name. Otherwise the saved image URI is opened
                     // directly.
                     if (!AppConfig.consentShown) {
-                        activity.adManager.showAdOrProceed(activity.position, "zoom", true, false, AppConfig.upgradeRequired);
+                        activity.adManager.showAdOrProceed(activity.currentIndex, "zoom", true, false, AppConfig.upgradeRequired);
                     } else {
                         Intent zoomIntent = new Intent(activity, PinchZoom.class);
-                        zoomIntent.putExtra("ZOOM_IMAGE_URI", activity.saveImgUri);
+                        zoomIntent.putExtra("ZOOM_IMAGE_URI", activity.imageUri);
                         activity.startActivity(zoomIntent);
                     }
                     break;
                 case "share":
-                    if (activity.saveImgUri != null) {
+                    if (activity.imageUri != null) {
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
                         // Lets the receiving app read the content URI of the saved image.
                         shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        shareIntent.setDataAndType(activity.saveImgUri, "image/jpeg");
+                        shareIntent.setDataAndType(activity.imageUri, "image/jpeg");
                         if (shareIntent.resolveActivity(activity.getPackageManager()) != null) {
-                            shareIntent.putExtra(Intent.EXTRA_STREAM, activity.saveImgUri);
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, activity.imageUri);
                         }
                         activity.startActivity(Intent.createChooser(shareIntent, "Share Image"));
                     } else {
@@ -134,10 +135,10 @@ public final class ImageActionTarget extends f_2<Bitmap> {
                     break;
                 case "setwall":
                     if (!AppConfig.consentShown) {
-                        activity.adManager.showAdOrProceed(activity.position, "setwall", true, false, AppConfig.upgradeRequired);
+                        activity.adManager.showAdOrProceed(activity.currentIndex, "setwall", true, false, AppConfig.upgradeRequired);
                     } else {
                         Intent wallpaperIntent = new Intent(activity, SetAsWallpaperActivity.class);
-                        wallpaperIntent.putExtra("WALLPAPER_IMAGE_URI", activity.saveImgUri);
+                        wallpaperIntent.putExtra("WALLPAPER_IMAGE_URI", activity.imageUri);
                         activity.startActivity(wallpaperIntent);
                     }
                     break;

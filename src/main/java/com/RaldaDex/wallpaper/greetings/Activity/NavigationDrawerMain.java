@@ -28,7 +28,7 @@ import com.applovin.mediation.nativeAds.MaxNativeAdLoader;
 import com.google.android.material.tabs.TabLayout;
 import com.safedk.android.utils.Logger;
 
-import ads.AdManager;
+import app.ads.AdManager;
 import app.ads.AppConfig;
 import app.ads.NativeAdContainerListener;
 
@@ -83,8 +83,8 @@ public class NavigationDrawerMain extends AppCompatActivity implements DrawerMen
             tabLayout.setVisibility(View.VISIBLE);
             // Runs only after another screen has hidden the strip, and only once per return.
             if (tabReselectPending) {
-                TabLayout.Tab currentTab = tabLayout.g(0);
-                if (currentTab != null) currentTab.a();
+                TabLayout.Tab currentTab = tabLayout.getTabAt(0);
+                if (currentTab != null) currentTab.select();
                 tabReselectPending = false;
             }
         }
@@ -132,7 +132,7 @@ public class NavigationDrawerMain extends AppCompatActivity implements DrawerMen
 
         appHelper = new AdManager(this, new ActionListener() {
             @Override
-            public void onAction(int actionId, String message) {
+            public void onAdFinished(int actionId, String message) {
                 // Unknown keys fall through and do nothing. A null message throws
                 // NullPointerException from the string switch.
                 switch (message) {
@@ -162,19 +162,19 @@ public class NavigationDrawerMain extends AppCompatActivity implements DrawerMen
 
         tabLayout = findViewById(R.id.tab_layout);
         tabLayout.setVisibility(View.VISIBLE);
-        TabLayout.Tab galleryTab = tabLayout.h();
-        galleryTab.b("GALLERY");
-        tabLayout.a(galleryTab, tabLayout.d.isEmpty());
-        TabLayout.Tab messageTab = tabLayout.h();
-        messageTab.b("MESSAGE");
-        tabLayout.a(messageTab, tabLayout.d.isEmpty());
+        TabLayout.Tab galleryTab = tabLayout.newTab();
+        galleryTab.setText("GALLERY");
+        tabLayout.addTab(galleryTab);
+        TabLayout.Tab messageTab = tabLayout.newTab();
+        messageTab.setText("MESSAGE");
+        tabLayout.addTab(messageTab);
 
         TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Cases 0 and 1 use different tags, so each sort mode keeps its own fragment
                 // instance. Any value other than 0, 1 or 2 throws.
-                switch (tab.d) {
+                switch (tab.getPosition()) {
                     case 0 -> {
                         boolean logEnabled = AppConfig.logEnabled;
                         showTabFragment(FIRST_TAB, "fragment_tab0");
@@ -190,15 +190,12 @@ public class NavigationDrawerMain extends AppCompatActivity implements DrawerMen
 
             }
             @Override
-            public void a() {}
+            public void onTabUnselected(TabLayout.Tab tab) {}
 
             @Override
-            public void c() {}
+            public void onTabReselected(TabLayout.Tab tab) {}
         };
-        ArrayList<TabLayout.BaseOnTabSelectedListener> tabListeners = tabLayout.N;
-        if (!tabListeners.contains(tabListener)) {
-            tabListeners.add(tabListener);
-        }
+        tabLayout.addOnTabSelectedListener(tabListener);
 
 
         // The drawer fragment must already sit in the layout under R.id.fragment_drawer, because
@@ -208,16 +205,16 @@ public class NavigationDrawerMain extends AppCompatActivity implements DrawerMen
         drawerFragment.drawerView = (View) drawerFragment.getActivity().findViewById(R.id.fragment_drawer).getParent();
         drawerFragment.drawerLayout = drawerLayout;
         drawerLayout.setStatusBarBackgroundColor(drawerFragment.getResources().getColor(R.color.myPrimaryDarkColor));
-        drawerFragment.drawerToggle = new DrawerToggle(drawerFragment, drawerFragment.getActivity(), drawerFragment.drawerLayout, toolbar);
-        // The drawer opens by itself only when userLearnedDrawer is false and the fragment was not
+        drawerFragment.configListener = new DrawerToggle(drawerFragment, drawerFragment.getActivity(), drawerFragment.drawerLayout, toolbar);
+        // The drawer opens by itself only when drawerLearned is false and the fragment was not
         // restored from saved state.
-        if (!drawerFragment.userLearnedDrawer && !drawerFragment.fromSavedInstanceState) {
+        if (!drawerFragment.drawerLearned && !drawerFragment.restored) {
             drawerFragment.drawerLayout.openDrawer(drawerFragment.drawerView);
         }
         // View.post defers DrawerSyncRunnable to a later pass of the main thread, after onCreate
         // has returned.
         drawerFragment.drawerLayout.post(new DrawerSyncRunnable(drawerFragment));
-        drawerFragment.drawerLayout.setDrawerListener(drawerFragment.drawerToggle);
+        drawerFragment.drawerLayout.setDrawerListener(drawerFragment.configListener);
 
         NavigationDrawerFragment currentDrawerFragment = drawerFragment;
         boolean isOpen = currentDrawerFragment.drawerLayout != null && currentDrawerFragment.drawerLayout.isDrawerOpen(currentDrawerFragment.drawerView);
@@ -258,7 +255,7 @@ public class NavigationDrawerMain extends AppCompatActivity implements DrawerMen
     }
 
     @Override
-    public void onMenuSelected(int position) {
+    public void onDrawerItemSelected(int position) {
         boolean logEnabled = AppConfig.logEnabled;
         // Position 1 uses its own "fragment_category" tag, separate from the two tab fragments.
         // Positions outside 0 to 6 do nothing.
@@ -447,8 +444,8 @@ public class NavigationDrawerMain extends AppCompatActivity implements DrawerMen
         super.onResume();
         // Uses secondTabActive to pick which of the two tabs to act on when the screen returns.
         int targetTab = secondTabActive ? 1 : 0;
-        TabLayout.Tab tab = tabLayout.g(targetTab);
-        if (tab != null) tab.a();
+        TabLayout.Tab tab = tabLayout.getTabAt(targetTab);
+        if (tab != null) tab.select();
     }
 
 

@@ -20,7 +20,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 
-import ads.AdManager;
+import app.ads.AdManager;
 import app.ads.AppConfig;
 
 import app.ui.DragTouchListener;
@@ -51,7 +51,7 @@ public class PinchZoom extends AppCompatActivity {
         // fills the ad views.
         appHelper = new AdManager(this, new ActionListener() {
             @Override
-            public void onAction(int actionId, String message) {
+            public void onAdFinished(int actionId, String message) {
                 if ("back".equals(message)) {
                     finish();
                 }
@@ -85,12 +85,10 @@ public class PinchZoom extends AppCompatActivity {
         // Without a URI, the error is reported and the activity finishes before anything is loaded
         // into the image view.
         if (imageUri != null) {
-            RequestManager requestManager = Glide.c(this).c(this);
-            Context context = requestManager.d;
-            Glide glide = requestManager.c;
-            new RequestBuilder<>(glide, requestManager, Drawable.class, context)
-                    .D(imageUri)
-                    .A(imageView);
+            RequestManager requestManager = Glide.with(this);
+            requestManager.as(Drawable.class)
+                    .load(imageUri)
+                    .into(imageView);
 
         } else {
             appHelper.reportError("PinchZoom", "RunningApp", "mZoomImg_NULL");

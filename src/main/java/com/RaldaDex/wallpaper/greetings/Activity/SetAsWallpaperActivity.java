@@ -16,7 +16,6 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.g_2;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
@@ -26,7 +25,7 @@ import com.bumptech.glide.RequestBuilder;
 
 import callback.ActionListener;
 
-import ads.AdManager;
+import app.ads.AdManager;
 import app.ads.AppConfig;
 
 import app.ui.BitmapLoadCallback;
@@ -35,9 +34,7 @@ import app.ui.SetWallpaperClickListener;
 
 import java.io.IOException;
 
-import lib.cropper.wallpaper.CropImageView;
-
-import executor.ExecutorHolder;
+import com.edmodo.cropper.CropImageView;
 
 /**
  * Shows the image from the "WALLPAPER_IMAGE_URI" extra in a crop view and sets it as wallpaper.
@@ -72,7 +69,7 @@ public class SetAsWallpaperActivity extends AppCompatActivity {
                 wallpaperManager.getDesiredMinimumWidth();
                 wallpaperManager.getDesiredMinimumHeight();
                 wallpaperManager.suggestDesiredDimensions(width, height);
-                g_2.c(wallpaperManager, resumeW);
+                wallpaperManager.setBitmap(resumeW, null, true, WallpaperManager.FLAG_SYSTEM);
             } else {
                 wallpaperManager.setBitmap(resumeW);
             }
@@ -102,7 +99,7 @@ public class SetAsWallpaperActivity extends AppCompatActivity {
 
         appHelper = new AdManager(this, new ActionListener() {
             @Override
-            public void onAction(int actionId, String message) {
+            public void onAdFinished(int actionId, String message) {
                 if ("back".equals(message)) {
                     finish();
                 }
@@ -129,13 +126,12 @@ public class SetAsWallpaperActivity extends AppCompatActivity {
         cropView = findViewById(R.id.CropImageView);
         CoordinatorLayout bgLayout = findViewById(R.id.bgLayout);
 
-        // The request is typed to Bitmap and handed to BitmapLoadCallback along with
-        // ExecutorHolder.callbackExecutor.
+        // The request is typed to Bitmap and handed to BitmapLoadCallback on the main thread.
         if (wallpaperUri != null) {
-            RequestBuilder<Bitmap> requestBuilder = Glide.c(this).c(this)
-                    .j()
-                    .D(wallpaperUri);
-            requestBuilder.B(new BitmapLoadCallback(this), null, requestBuilder, ExecutorHolder.callbackExecutor);
+            RequestBuilder<Bitmap> requestBuilder = Glide.with(this)
+                    .asBitmap()
+                    .load(wallpaperUri);
+            requestBuilder.into(new BitmapLoadCallback(this));
 
         } else {
             // finish() does not stop this method, so the set button below is still wired up.

@@ -44,22 +44,27 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.adapter.SuggestAdapter;
-import ads.AdManager;
+import app.ads.AdManager;
 import app.ads.AppConfig;
 import app.ui.AutoPlayRunnable;
 
 import com.RaldaDex.ValentinesMessages.R;
-import com.bumptech.glide.m_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import database.FavoriteDatabase;
 
-import listener.ActionListener;
+import callback.ActionListener;
 import listener.ItemClickListener;
 
 import model.AdConfig;
 import model.AdSlot;
 
-import t.s_2;
+import com.bumptech.glide.load.engine.GlideException;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -96,7 +101,7 @@ public class SlideImageActivity extends AppCompatActivity implements SensorEvent
     public String suggestCategory, suggestUrl;
     public String action;
     public Uri imageUri = null;
-    public int currentIndex, lastIndex;
+    public int currentIndex, lastIndex, imageCount;
     public AdManager adManager;
 
 
@@ -173,16 +178,15 @@ public class SlideImageActivity extends AppCompatActivity implements SensorEvent
 
             progressBar.setVisibility(View.VISIBLE);
 
-            m_2 request = (m_2) com.bumptech.glide.b_2.c(SlideImageActivity.this)
-                    .c(SlideImageActivity.this)
-                    .m(imageUrl)
-                    .e(t.m_2.a);
+            RequestBuilder<Drawable> request = Glide.with(SlideImageActivity.this)
+                    .load(imageUrl)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
 
             // Both callbacks hide the spinner; overlays are bound only for "Y" items, in the first
             // callback.
-            request.C(new j0.f_2<Drawable>() {
+            request.listener(new RequestListener<Drawable>() {
                 @Override
-                public final boolean a_6(Object resource) {
+                public final boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     progressBar.setVisibility(View.GONE);
 
                     if (autoImage.equals("Y")) {
@@ -205,10 +209,11 @@ public class SlideImageActivity extends AppCompatActivity implements SensorEvent
                 }
 
                 @Override
-                public final void j(@Nullable s_2 error) {
+                public final boolean onLoadFailed(@Nullable GlideException error, Object model, Target<Drawable> target, boolean isFirstResource) {
                     progressBar.setVisibility(View.GONE);
+                    return false;
                 }
-            }).A(imageView);
+            }).into(imageView);
 
 
             viewGroup.addView(imageLayout, 0);
@@ -256,7 +261,7 @@ public class SlideImageActivity extends AppCompatActivity implements SensorEvent
 
         ActionListener actionListener = new ActionListener() {
             @Override
-            public final void onAction(int index, String action) {
+            public final void onAdFinished(int index, String action) {
 
                 switch (action) {
                     case "reward":
@@ -336,6 +341,7 @@ public class SlideImageActivity extends AppCompatActivity implements SensorEvent
 
             // Index of the last image
             lastIndex = AppConfig.zoomItems.length - 1;
+            imageCount = AppConfig.zoomItems.length;
 
             // Locate the ViewPager
             viewPager = (ViewPager) findViewById(R.id.image_slider);
@@ -370,7 +376,7 @@ public class SlideImageActivity extends AppCompatActivity implements SensorEvent
                     // If a row is found but its URL differs, the icon is left as it was.
                     if (currentFav.size() == 0)
                         menu.findItem(R.id.menu_fav).setIcon(R.drawable.ic_fav_outline);
-                    else if (currentFav.get(0).imageUrl.equals(imageUrl))
+                    else if (currentFav.get(0).fileName.equals(imageUrl))
                         menu.findItem(R.id.menu_fav).setIcon(R.drawable.ic_fav_hover);
 
                     updateMenuVisibility();
@@ -406,7 +412,7 @@ public class SlideImageActivity extends AppCompatActivity implements SensorEvent
 
         if (currentFav.size() == 0)
             this.menu.findItem(R.id.menu_fav).setIcon(R.drawable.ic_fav_outline);
-        else if (currentFav.get(0).imageUrl.equals(imgURL))
+        else if (currentFav.get(0).fileName.equals(imgURL))
             this.menu.findItem(R.id.menu_fav).setIcon(R.drawable.ic_fav_hover);
 
         return super.onCreateOptionsMenu(menu);
@@ -474,7 +480,7 @@ public class SlideImageActivity extends AppCompatActivity implements SensorEvent
                     adManager.showSnackbar(rootLayout, "Added to Favorite");
                     menu.findItem(R.id.menu_fav).setIcon(R.drawable.ic_fav_hover);
                 }
-                else if (currentFav.get(0).imageUrl.equals(imageUrl)) {
+                else if (currentFav.get(0).fileName.equals(imageUrl)) {
 
                     imageUrl = AppConfig.zoomItems[currentIndex];
 
@@ -594,8 +600,8 @@ public class SlideImageActivity extends AppCompatActivity implements SensorEvent
                 public final void onItemClick(int position) {
 
                     suggestVip = AppConfig.itemList.get(position).vip;
-                    suggestCategory = AppConfig.itemList.get(position).categoryName;
-                    suggestUrl = AppConfig.itemList.get(position).imageUrl;
+                    suggestCategory = AppConfig.itemList.get(position).category;
+                    suggestUrl = AppConfig.itemList.get(position).fileName;
 
                     boolean hasCompleted = adManager.containsPair(suggestCategory, suggestUrl);
 
@@ -649,7 +655,7 @@ public class SlideImageActivity extends AppCompatActivity implements SensorEvent
         final String theAutoImage = autoImage;
         final int position = currentIndex;
 
-        ImageCallback imageCallback = new ImageCallback() {
+        ActionCallback imageCallback = new ActionCallback(action) {
             // Do Nothing
         };
 
@@ -673,14 +679,13 @@ public class SlideImageActivity extends AppCompatActivity implements SensorEvent
         final TextView imgHeadlineBottom = view.findViewById(R.id.img_headlineBottom);
         final TextView imgMesgBottom = view.findViewById(R.id.img_mesgBottom);
 
-        m_2 request = (m_2) ((m_2) com.bumptech.glide.b_2.c(this)
-                .c(this)
-                .j()
-                .D(theUrl)
-                .e(t.m_2.a))
-                .b();
+        RequestBuilder<Bitmap> request = Glide.with(this)
+                .asBitmap()
+                .load(theUrl)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .dontAnimate();
 
-        request.B(new ImageActionTarget(SlideImageActivity.this, theAutoImage, imageView, position, llAuto, llAutoTop, llAutoBottom, imgHeadline, imgMesg, imgHeadlineTop, imgMesgTop, imgHeadlineBottom, imgMesgBottom, view, theUrl, imageCallback), null, request, n0.e_2.a);
+        request.into(new ImageActionTarget(SlideImageActivity.this, theAutoImage, imageView, position, llAuto, llAutoTop, llAutoBottom, imgHeadline, imgMesg, imgHeadlineTop, imgMesgTop, imgHeadlineBottom, imgMesgBottom, view, theUrl, imageCallback));
     }
 
     public static boolean saveBitmap(SlideImageActivity activity, String imageName, Bitmap bitmap) {
@@ -742,6 +747,18 @@ public class SlideImageActivity extends AppCompatActivity implements SensorEvent
     }
 
     public interface ImageCallback {
+    }
+
+    /**
+     * Carries the action ("save", "zoom", "share" or "setwall") that ImageActionTarget runs once
+     * the image is saved.
+     */
+    public static class ActionCallback implements ImageCallback {
+        public final String action;
+
+        public ActionCallback(String action) {
+            this.action = action;
+        }
     }
 
     @Override

@@ -27,9 +27,9 @@ import app.adapter.SuggestAdapter;
 
 import com.RaldaDex.ValentinesMessages.R;
 
-import listener.ActionListener;
+import callback.ActionListener;
 
-import ads.AdManager;
+import app.ads.AdManager;
 import app.ads.AppConfig;
 
 import app.ui.MessageItemClickListener;
@@ -74,7 +74,7 @@ public class SlideMesgActivity extends AppCompatActivity {
         getSupportActionBar().setHomeButtonEnabled(true); // for enable back button
         helper = new AdManager(this, new ActionListener() {
             @Override
-            public void onAction(int position, String action) {
+            public void onAdFinished(int position, String action) {
                 if (action.equals("back")) finish();
             }
 

@@ -50,7 +50,7 @@ public class Activity4KWallpaper extends AppCompatActivity {
             }
 
             @Override
-            public void onAdFailed(int errorCode, String msg) {
+            public void onAdFinished(int errorCode, String msg) {
 
             }
         });

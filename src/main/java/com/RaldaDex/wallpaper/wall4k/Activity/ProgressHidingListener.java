@@ -6,14 +6,15 @@ import android.widget.ProgressBar;
 
 import androidx.annotation.Nullable;
 
-import j0.f_2;
-
-import t.s_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
- * Hides the page's progress bar in a_6 and returns false. j leaves the bar visible.
+ * Hides the page's progress bar in onResourceReady and returns false. onLoadFailed leaves the bar visible.
  */
-public final class ProgressHidingListener implements f_2<Drawable> {
+public final class ProgressHidingListener implements RequestListener<Drawable> {
     public final ProgressBar progressBar;
 
     public ProgressHidingListener(ProgressBar progressBar) {
@@ -21,11 +22,12 @@ public final class ProgressHidingListener implements f_2<Drawable> {
     }
 
     @Override
-    public final void j(@Nullable s_2 error) {
+    public final boolean onLoadFailed(@Nullable GlideException error, Object model, Target<Drawable> target, boolean isFirstResource) {
+        return false;
     }
 
     @Override
-    public final boolean a_6(Object resource) {
+    public final boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         progressBar.setVisibility(View.GONE);
         return false;
     }

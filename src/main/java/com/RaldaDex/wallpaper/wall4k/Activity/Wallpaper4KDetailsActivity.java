@@ -47,12 +47,10 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import callbacks.ActionListener;
+import callback.ActionListener;
 
-import common.AdManager;
+import app.ads.AdManager;
 import app.ads.AppConfig;
-
-import j0.e_2;
 
 import app.wallpaper.details.BottomSheetStateListener;
 import app.wallpaper.details.BottomSheetToggleListener;
@@ -137,7 +135,7 @@ public class Wallpaper4KDetailsActivity extends AppCompatActivity {
 
         adManager = new AdManager(this, new ActionListener() {
             @Override
-            public void onAction(int position, String callbackMessage) {
+            public void onAdFinished(int position, String callbackMessage) {
                 switch (callbackMessage) {
                     case "reward":
                         if (AppConfig.rewardEarned) {
@@ -250,51 +248,33 @@ public class Wallpaper4KDetailsActivity extends AppCompatActivity {
             // "image" items are loaded as a Bitmap. Any other type is loaded as a file from a URL
             // with spaces encoded as %20, and the listener receives the unencoded URL.
             if (wallpapers.get(position).type.equals("image")) {
-                RequestBuilder<Bitmap> request = Glide.c(this)
-                        .c(this)
-                        .j()
-                        .D(imageUrl);
-                request.B(new ShareImageTarget(Wallpaper4KDetailsActivity.this),
-                        null,
-                        request,
-                        n0.e_2.a);
+                RequestBuilder<Bitmap> request = Glide.with(this)
+                        .asBitmap()
+                        .load(imageUrl);
+                request.into(new ShareImageTarget(Wallpaper4KDetailsActivity.this));
             } else {
 
                 final String finalImageUrl = imageUrl;
-                RequestBuilder request = Glide.c(this)
-                        .c(this)
-                        .l(finalImageUrl.replace(" ", "%20"))
-                        .C(new ShareGifListener(Wallpaper4KDetailsActivity.this, finalImageUrl));
-                e_2<File> futureTarget = new e_2<>();
-                request.B(futureTarget,
-                        futureTarget,
-                        request,
-                        n0.e_2.b);
+                RequestBuilder request = Glide.with(this)
+                        .download(finalImageUrl.replace(" ", "%20"))
+                        .listener(new ShareGifListener(Wallpaper4KDetailsActivity.this, finalImageUrl));
+                request.submit();
             }
         });
 
         btnDownload.setOnClickListener(view -> {
             if (checkStoragePermission()) {
                 if (wallpapers.get(position).type.equals("image")) {
-                    RequestBuilder<Bitmap> request = Glide.c(this)
-                            .c(this)
-                            .j()
-                            .D(imageUrl);
-                    request.B(new DownloadBitmapTarget(Wallpaper4KDetailsActivity.this),
-                            null,
-                            request,
-                            n0.e_2.a);
+                    RequestBuilder<Bitmap> request = Glide.with(this)
+                            .asBitmap()
+                            .load(imageUrl);
+                    request.into(new DownloadBitmapTarget(Wallpaper4KDetailsActivity.this));
                 } else {
                     final String finalImageUrl = imageUrl;
-                    RequestBuilder request = Glide.c(this)
-                            .c(this)
-                            .l(finalImageUrl.replace(" ", "%20"))
-                            .C(new DownloadGifListener(Wallpaper4KDetailsActivity.this, finalImageUrl));
-                    e_2<File> futureTarget = new e_2<>();
-                    request.B(futureTarget,
-                            futureTarget,
-                            request,
-                            n0.e_2.b);
+                    RequestBuilder request = Glide.with(this)
+                            .download(finalImageUrl.replace(" ", "%20"))
+                            .listener(new DownloadGifListener(Wallpaper4KDetailsActivity.this, finalImageUrl));
+                    request.submit();
                 }
                 // Counted as soon as the load is started, before the file is saved.
                 sendStatCount(position, "download");
@@ -320,7 +300,7 @@ public class Wallpaper4KDetailsActivity extends AppCompatActivity {
         } else {
             throw new IllegalArgumentException("The view is not a child of CoordinatorLayout");
         }
-        bottomSheet.k(4);
+        bottomSheet.setState(4);
 
         findViewById(R.id.lyt_expand).setOnClickListener(new BottomSheetToggleListener(this));
         btnInfo.setOnClickListener(new BottomSheetStateListener(this));
@@ -384,20 +364,20 @@ public class Wallpaper4KDetailsActivity extends AppCompatActivity {
 
             // This local shadows the activity's imageUrl. The adapter never changes that field.
             String imageUrl = AppConfig.primaryServerUrl + wallpapers.get(position).imagePath;
-            Glide.f(context)
-                    .m(imageUrl)
-                    .k(R.drawable.placeholder)
-                    .C(new ProgressHidingListener(pb_viewpager))
-                    .A(currentImage);
+            Glide.with(context)
+                    .load(imageUrl)
+                    .placeholder(R.drawable.placeholder)
+                    .listener(new ProgressHidingListener(pb_viewpager))
+                    .into(currentImage);
 
             // bottomSheet is assigned later in onCreate than setAdapter. Taps can only arrive
             // after onCreate, so it is set by then.
             currentImage.setOnClickListener(v -> {
-                if (bottomSheet.L == BottomSheetBehavior.STATE_COLLAPSED) {
-                    bottomSheet.k(BottomSheetBehavior.STATE_HIDDEN);
+                if (bottomSheet.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
+                    bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
                     getSupportActionBar().hide();
                 } else {
-                    bottomSheet.k(BottomSheetBehavior.STATE_COLLAPSED);
+                    bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
                     getSupportActionBar().show();
                 }
             });
@@ -449,28 +429,19 @@ public class Wallpaper4KDetailsActivity extends AppCompatActivity {
         } else {
             adManager.showToast("Processing...");
             final String url = imageUrl;
-            RequestBuilder request = Glide.c(this)
-                    .c(this)
-                    .l(url.replace(" ", "%20"))
-                    .C(new SetGifListener(Wallpaper4KDetailsActivity.this, url));
-            e_2<File> futureTarget = new e_2<>();
-            request.B(futureTarget,
-                    futureTarget,
-                    request,
-                    n0.e_2.b);
+            RequestBuilder request = Glide.with(this)
+                    .download(url.replace(" ", "%20"))
+                    .listener(new SetGifListener(Wallpaper4KDetailsActivity.this, url));
+            request.submit();
         }
         sendStatCount(position, "sets");
     }
 
     public final void loadBitmapForApply() {
-        RequestBuilder<Bitmap> request = Glide.c(this)
-                .c(this)
-                .j()
-                .D(imageUrl);
-        request.B(new HomeScreenWallpaperTarget(Wallpaper4KDetailsActivity.this),
-                null,
-                request,
-                n0.e_2.a);
+        RequestBuilder<Bitmap> request = Glide.with(this)
+                .asBitmap()
+                .load(imageUrl);
+        request.into(new HomeScreenWallpaperTarget(Wallpaper4KDetailsActivity.this));
 
         // Guarded because callers may or may not have shown the dialog first.
         if (progressDialog.isShowing()) {

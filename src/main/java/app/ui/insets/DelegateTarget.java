@@ -1,0 +1,7 @@
+package app.ui.insets;
+
+/**
+ * What a DelegateHolder keeps.
+ */
+public interface DelegateTarget {
+}

@@ -1,0 +1,7 @@
+package core;
+
+/**
+ * Marks a class as one of the app's screens.
+ */
+public interface Screen {
+}

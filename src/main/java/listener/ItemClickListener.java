@@ -1,0 +1,8 @@
+package listener;
+
+/**
+ * Receives the tapped position of a suggestion strip.
+ */
+public interface ItemClickListener {
+    void onItemClick(int position);
+}

@@ -1,0 +1,7 @@
+package listener;
+
+/**
+ * The screen a Load4KWallTask reports to.
+ */
+public interface WallpaperListener {
+}
