@@ -29,7 +29,8 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the app's content backend (server-one.example and server-two.example), which
- * cannot be had. An HTTPS server on 127.0.0.1:443 answers the loaders from the JSON files in the
+ * cannot be had. An HTTPS server on port 443 of the address the hosts file gives server-one.example
+ * (127.0.0.1) answers the loaders from the JSON files in the
  * data folder, read on every request, and serves the files under data/images by URL path
  * (/images/a.png is data/images/a.png). The 4K view, download, set and share counts start from
  * wall4k.json and are counted in memory. A host listed in the system property stubserver.down
@@ -49,12 +50,22 @@ public final class StubServer {
         try (InputStream in = new FileInputStream(System.getProperty("stubserver.keystore", "target/stubserver/server.p12"))) {
             keys.load(in, pw);
         }
-        // Default providers only: under Robolectric Conscrypt comes first and SunJSSE by name fails
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance("PKIX");
-        kmf.init(keys, pw);
-        SSLContext ssl = SSLContext.getInstance("TLS");
-        ssl.init(kmf.getKeyManagers(), null, null);
-        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        // Under Robolectric Conscrypt comes first, and its EC parameters break the JDK's TLS tables
+        // when the server's engine first sets them up: set them up with Conscrypt out of the way.
+        java.security.Provider first = java.security.Security.getProviders()[0];
+        boolean conscrypt = "Conscrypt".equals(first.getName());
+        if (conscrypt) java.security.Security.removeProvider(first.getName());
+        SSLContext ssl;
+        try {
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance("PKIX");
+            kmf.init(keys, pw);
+            ssl = SSLContext.getInstance("TLS");
+            ssl.init(kmf.getKeyManagers(), null, null);
+            ssl.createSSLEngine();
+        } finally {
+            if (conscrypt) java.security.Security.insertProviderAt(first, 1);
+        }
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(java.net.InetAddress.getByName("server-one.example"), 443), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/", StubServer::handle);
         counts.clear();
