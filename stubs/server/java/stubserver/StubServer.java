@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * Stand-in for the app's content backend (server-one.example and server-two.example), which
  * cannot be had. An HTTPS server on port 443 of the address the hosts file gives server-one.example
  * (127.0.0.1) answers the loaders from the JSON files in the
- * data folder, read on every request, and serves the files under data/images by URL path
+ * data folder (stubs/server/data, or the system property stubserver.data), read on every request, and serves the files under data/images by URL path
  * (/images/a.png is data/images/a.png). The 4K view, download, set and share counts start from
  * wall4k.json and are counted in memory. A host listed in the system property stubserver.down
  * (comma separated) gets HTTP 503.
@@ -39,7 +39,10 @@ import org.json.JSONObject;
 public final class StubServer {
     public static final String PASSWORD = "stubserver";
     static final String KEY = "stubserver.instance";
-    static final File DATA = new File(System.getProperty("stubserver.data", "stubs/server/data"));
+    /** The data folder, from the system property stubserver.data, looked up on every request. */
+    static File data() {
+        return new File(System.getProperty("stubserver.data", "stubs/server/data"));
+    }
     static final Map<String, Integer> counts = new ConcurrentHashMap<>();
 
     /** Starts the server once per JVM; it is kept in the system properties, which every class loader shares. */
@@ -82,14 +85,14 @@ public final class StubServer {
         try {
             String host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "");
             String path = ex.getRequestURI().getPath();
-            File file = new File(DATA, path).getCanonicalFile();
+            File file = new File(data(), path).getCanonicalFile();
             if (Arrays.asList(System.getProperty("stubserver.down", "").split(",")).contains(host)) {
                 send(ex, 503, "text/plain", "down".getBytes(StandardCharsets.UTF_8));
             } else if (path.endsWith(".php")) {
                 Map<String, String> q = params(ex.getRequestURI().getRawQuery());
                 q.putAll(params(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
                 send(ex, 200, "application/json; charset=utf-8", api(q).toString().getBytes(StandardCharsets.UTF_8));
-            } else if (file.isFile() && file.getPath().startsWith(new File(DATA, "images").getCanonicalPath())) {
+            } else if (file.isFile() && file.getPath().startsWith(new File(data(), "images").getCanonicalPath())) {
                 send(ex, 200, URLConnection.guessContentTypeFromName(file.getName()), Files.readAllBytes(file.toPath()));
             } else {
                 send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
@@ -122,7 +125,7 @@ public final class StubServer {
     }
 
     static Object read(String name) throws Exception {
-        String text = new String(Files.readAllBytes(new File(DATA, name).toPath()), StandardCharsets.UTF_8).trim();
+        String text = new String(Files.readAllBytes(new File(data(), name).toPath()), StandardCharsets.UTF_8).trim();
         return text.startsWith("[") ? new JSONArray(text) : new JSONObject(text);
     }
 
