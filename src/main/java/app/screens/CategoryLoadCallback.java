@@ -44,6 +44,7 @@ public final class CategoryLoadCallback implements TaskCallback {
             return;
         }
         // Only this outer callback retries. The inner callback below never starts another request.
+        String failedServer = AppConfig.primaryServerUrl;
         AdManager.toggleServerUrl();
         CategoriesTask categoriesTask = new CategoriesTask(categoryFragment.getActivity(), new TaskCallback() {
             @Override // callbacks.TaskCallback
@@ -64,8 +65,7 @@ public final class CategoryLoadCallback implements TaskCallback {
             public final void onStart() {
             }
         });
-        // The retry requests AppConfig.countryCode as already stored; the string is not rebuilt
-        // here after the server switch.
-        categoriesTask.execute(AppConfig.countryCode);
+        // The retry requests AppConfig.countryCode moved onto the server just switched to.
+        categoriesTask.execute(AppConfig.countryCode = AppConfig.countryCode.replace(failedServer, AppConfig.primaryServerUrl));
     }
 }

@@ -39,6 +39,7 @@ public final class LatestLoadListener implements TaskCallback {
             fragment.setupAdapter();
 
         } else {
+            String failedServer = AppConfig.primaryServerUrl;
             AdManager.toggleServerUrl();
             // The retry's onStart does nothing, so the first dialog stays up until this result.
             new LoadTask(fragment.getActivity(), new TaskCallback() {
@@ -59,7 +60,7 @@ public final class LatestLoadListener implements TaskCallback {
                         fragment.getActivity().finish();
                     }
                 }
-            }).execute(AppConfig.bannerAdUnit);
+            }).execute(AppConfig.bannerAdUnit = AppConfig.bannerAdUnit.replace(failedServer, AppConfig.primaryServerUrl));
         }
     }
 }

@@ -30,6 +30,7 @@ public final class LoadCategoryCallback implements TaskCallback {
         // NullPointerException here if the activity has no adHelper, though the next call is
         // static.
         activity2.adHelper.getClass();
+        String failedServer = AppConfig.primaryServerUrl;
         AdManager.toggleServerUrl();
 
         activity = activity2;
@@ -63,8 +64,8 @@ public final class LoadCategoryCallback implements TaskCallback {
 
         });
 
-        // The device id is the task's only argument.
-        task0.execute(AppConfig.deviceId);
+        // The device id, moved onto the server just switched to, is the task's only argument.
+        task0.execute(AppConfig.deviceId = AppConfig.deviceId.replace(failedServer, AppConfig.primaryServerUrl));
     }
 
     @Override
