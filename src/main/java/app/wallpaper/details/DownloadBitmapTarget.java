@@ -55,7 +55,7 @@ public final class DownloadBitmapTarget extends CustomTarget<Bitmap> {
          nameBuilder.append(System.currentTimeMillis());
          nameBuilder.append(".jpg");
          values.put("_display_name", nameBuilder.toString());
-         values.put("mime_type", "image/jpg");
+         values.put("mime_type", "image/jpeg");
          String picturesDir = Environment.DIRECTORY_PICTURES;
          boolean debugMode = AppConfig.debugMode;
          StringBuilder pathBuilder = new StringBuilder();

@@ -270,6 +270,9 @@ public class Wallpaper4KDetailsActivity extends AppCompatActivity {
                             .load(imageUrl);
                     request.into(new DownloadBitmapTarget(Wallpaper4KDetailsActivity.this));
                 } else {
+                    // DownloadGifListener closes this dialog a second after the save.
+                    progressDialog = new ProgressDialog(Wallpaper4KDetailsActivity.this, R.style.ProgressDialogStyle);
+                    progressDialog.show();
                     final String finalImageUrl = imageUrl;
                     RequestBuilder request = Glide.with(this)
                             .download(finalImageUrl.replace(" ", "%20"))
