@@ -8,6 +8,8 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.RaldaDex.wallpaper.greetings.Activity.Activity_Splash;
+import com.RaldaDex.wallpaper.greetings.Activity.NavigationDrawerMain;
 import com.bumptech.glide.Glide;
 
 import org.junit.After;
@@ -51,6 +53,13 @@ public abstract class AppTestBase {
             throw new AssertionError("expected " + type.getSimpleName() + " but got " + next);
         ActivityController<T> controller = Robolectric.buildActivity(type, next).setup();
         return controller.get();
+    }
+
+    /** The launcher on the stub server's data, through to the main screen it opens. */
+    public static NavigationDrawerMain splashToMain() {
+        Activity_Splash splash = launch(Activity_Splash.class);
+        idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        return startNext(splash, NavigationDrawerMain.class);
     }
 
     public static <T extends Activity> T launch(Class<T> type) {
