@@ -5,12 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -21,19 +24,26 @@ import com.RaldaDex.wallpaper.greetings.Activity.Activity_CategoryItem;
 import com.RaldaDex.wallpaper.greetings.Activity.Activity_Splash;
 import com.RaldaDex.wallpaper.greetings.Activity.NavigationDrawerMain;
 import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.MobileAds;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import app.ads.AppConfig;
 import app.screens.CategoryFragment;
+import app.screens.LatestFragment;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -46,9 +56,31 @@ public abstract class AppTestBase {
         StubServer.start();
     }
 
+    static final Map<Field, Object> START = new HashMap<>();
+
+    /** Each test as in a new process: the loads the last one started run out first (else they land in
+     *  this one), then AppConfig goes back to its start values, ads and servers up, Glide and FileProvider reset. */
+    @Before
     @After
-    public void tearDownGlide() {
+    public void reset() throws Exception {
+        ThreadPoolExecutor loads = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        idleUntil(() -> loads.getActiveCount() == 0 && loads.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle());
         Glide.tearDown();
+        for (Field f : AppConfig.class.getFields())
+            if (Modifier.isFinal(f.getModifiers())) ((List<?>) f.get(null)).clear();
+            else if (START.containsKey(f)) f.set(null, START.get(f));
+            else START.put(f, f.get(null));
+        MobileAds.failLoads = false;
+        System.clearProperty("stubserver.down");
+        System.clearProperty("stubserver.data");
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /** Makes the hosts of the given server URLs answer 503. */
+    public static void down(String urls) {
+        System.setProperty("stubserver.down", urls.replace("https://", ""));
     }
 
     /** Idles the main looper until the condition holds (loads run on real threads), or fails after 20 s. */
@@ -61,24 +93,46 @@ public abstract class AppTestBase {
         }
     }
 
-    /** The next activity started from the given one, created and resumed. */
-    public static <T extends Activity> T startNext(Activity from, Class<T> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        if (next == null || !type.getName().equals(next.getComponent().getClassName()))
-            throw new AssertionError("expected " + type.getSimpleName() + " but got " + next);
-        ActivityController<T> controller = Robolectric.buildActivity(type, next).setup();
-        return controller.get();
+    /** The next activity the given one starts, once it does. */
+    public static Intent next(Activity from) {
+        idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return shadowOf(from).getNextStartedActivity();
     }
 
-    /** The launcher run to the main screen, as SplashTest does. */
+    /** Taps a menu item of the screen; returns the activity it starts. */
+    public static Intent menu(Activity a, int id) {
+        shadowOf(a).clickMenuItem(id);
+        return next(a);
+    }
+
+    /** The next activity started from the given one, created and resumed. */
+    public static <T extends Activity> T startNext(Activity from, Class<T> type) {
+        Intent next = next(from);
+        if (!type.getName().equals(next.getComponent().getClassName()))
+            throw new AssertionError("expected " + type.getSimpleName() + " but got " + next);
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /** The launcher run to the main screen, its categories loaded. */
     public static NavigationDrawerMain startMain() {
-        Activity_Splash splash = launch(Activity_Splash.class);
-        idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        return startNext(splash, NavigationDrawerMain.class);
+        NavigationDrawerMain main = startNext(launch(Activity_Splash.class), NavigationDrawerMain.class);
+        loaded(main);
+        return main;
+    }
+
+    /** Waits for the main screen's load: until it ends, its dialog takes every tap. */
+    public static void loaded(NavigationDrawerMain main) {
+        idleUntil(() -> {
+            Fragment f = main.currentFragment;
+            ProgressDialog d = f instanceof CategoryFragment ? ((CategoryFragment) f).loadingDialog
+                    : f instanceof LatestFragment ? ((LatestFragment) f).progressDialog : null;
+            return d == null || !d.isShowing();
+        });
     }
 
     /** Taps a row of the main screen's drawer; returns the fragment then shown. */
     public static Fragment drawer(NavigationDrawerMain main, int row) {
+        loaded(main);
         main.drawerFragment.drawerList.getChildAt(row).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return main.currentFragment;
@@ -86,6 +140,7 @@ public abstract class AppTestBase {
 
     /** Selects a tab of the main screen; returns the category list it shows. */
     public static ListView tab(NavigationDrawerMain main, int tab) {
+        loaded(main);
         main.tabLayout.getTabAt(tab).select();
         shadowOf(Looper.getMainLooper()).idle();
         return ((CategoryFragment) main.currentFragment).photoList;
@@ -96,10 +151,17 @@ public abstract class AppTestBase {
         texts(list, R.id.txt_allphotos_categty);
         AppConfig.showAdsItems = null; // else the screen first shows the list kept from the last one
         list.performItemClick(list.getChildAt(row), row, row);
-        idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         Activity_CategoryItem items = startNext(main, Activity_CategoryItem.class);
         idleUntil(() -> items.adapter != null && items.recyclerView.getChildCount() == items.adapter.getItemCount());
         return items;
+    }
+
+    /** From the launcher, item pos of a tab's first category (tab 0 images, 1 messages), opened in its slideshow. */
+    public static <T extends Activity> T openSlides(int tab, int pos, Class<T> type) {
+        NavigationDrawerMain main = startMain();
+        Activity_CategoryItem items = openCategory(main, tab(main, tab), 0);
+        tap(items, items.recyclerView, pos, tab == 0 ? R.id.item : R.id.msgbox, 0);
+        return startNext(items, type);
     }
 
     /** Taps view id of the cell at pos; with the reward dialog's button when one comes. */
@@ -114,8 +176,7 @@ public abstract class AppTestBase {
 
     /** The slideshow the screen opened, and at which position. */
     public static String opened(Activity screen) {
-        idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        Intent next = shadowOf(screen).getNextStartedActivity();
+        Intent next = next(screen);
         return next.getComponent().getShortClassName().replaceAll(".*\\.", "") + " " + next.getIntExtra("POSITION_ID", -1);
     }
 

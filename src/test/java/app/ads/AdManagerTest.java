@@ -60,36 +60,26 @@ public class AdManagerTest extends AppTestBase {
     @Test
     public void failedAdLoadsStillProceed() {
         MobileAds.failLoads = true;
-        try {
-            NavigationDrawerMain main = startMain();
-            assertTrue(AppConfig.bannerFailed);
-            AppConfig.interstitialAd = null;
-            AdManager ads = tapOnAdTurn(main);
-            idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
-            assertFalse(ads.interstitialDialog.isShowing());
-            startNext(main, Activity_CategoryItem.class);
-        } finally {
-            MobileAds.failLoads = false;
-            AppConfig.bannerFailed = false;
-        }
+        NavigationDrawerMain main = startMain();
+        assertTrue(AppConfig.bannerFailed);
+        AppConfig.interstitialAd = null;
+        AdManager ads = tapOnAdTurn(main);
+        idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertFalse(ads.interstitialDialog.isShowing());
+        startNext(main, Activity_CategoryItem.class);
     }
 
     @Test
     public void bannersAndNativeAdsFillTheirSlots() {
-        AppConfig.bannerFailed = false;
         NavigationDrawerMain main = startMain();
         CategoryFragment category = (CategoryFragment) main.currentFragment;
         ViewGroup banner = category.getView().findViewById(R.id.adView);
         assertEquals(1, ((AdView) banner.getChildAt(0)).getChildCount());
 
         AppConfig.bannerFailed = true; // once a banner has failed, screens take the native ad
-        try {
-            Activity_CategoryItem items = openCategory(main, category.photoList, 0);
-            ViewGroup slot = items.findViewById(R.id.fl_adplaceholder);
-            assertTrue(slot.getChildAt(0) instanceof MaxNativeAdView);
-            assertEquals(View.GONE, items.findViewById(R.id.adView).getVisibility());
-        } finally {
-            AppConfig.bannerFailed = false;
-        }
+        Activity_CategoryItem items = openCategory(main, category.photoList, 0);
+        ViewGroup slot = items.findViewById(R.id.fl_adplaceholder);
+        assertTrue(slot.getChildAt(0) instanceof MaxNativeAdView);
+        assertEquals(View.GONE, items.findViewById(R.id.adView).getVisibility());
     }
 }

@@ -4,27 +4,25 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.RaldaDex.ValentinesMessages.R;
 import com.RaldaDex.wallpaper.greetings.Activity.Activity_CategoryItem;
 import com.RaldaDex.wallpaper.greetings.Activity.NavigationDrawerMain;
+import com.bumptech.glide.request.Request;
 
-import org.junit.After;
 import org.junit.Test;
 
 import app.ads.AppConfig;
 import testutil.AppTestBase;
 
 public class CategoryFragmentTest extends AppTestBase {
-    static void down(String hosts) {
-        System.setProperty("stubserver.down", hosts.replace("https://", ""));
-    }
-
-    @After
-    public void up() {
-        System.clearProperty("stubserver.down");
+    static boolean imagesLoaded(ViewGroup grid) {
+        for (int i = 0; i < grid.getChildCount(); i++)
+            if (!((Request) grid.getChildAt(i).findViewById(R.id.item).getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag)).isComplete()) return false;
+        return true;
     }
 
     @Test
@@ -43,7 +41,6 @@ public class CategoryFragmentTest extends AppTestBase {
     @Test
     public void failedLoadsRetryOnTheOtherServerAndTwoFailuresReportAndClose() {
         NavigationDrawerMain main = startMain();
-        texts(((CategoryFragment) main.currentFragment).photoList, R.id.txt_allphotos_categty);
         String first = AppConfig.primaryServerUrl;
         down(first);
         drawer(main, 4);
@@ -56,7 +53,8 @@ public class CategoryFragmentTest extends AppTestBase {
         assertEquals(first, AppConfig.primaryServerUrl);
         down(AppConfig.primaryServerUrl);
         LatestFragment latest = (LatestFragment) drawer(main, 0);
-        idleUntil(() -> latest.recyclerView.getChildCount() > 0);
+        // its images load before the servers go down, else their failures would report after the category's
+        idleUntil(() -> latest.recyclerView.getChildCount() > 0 && imagesLoaded(latest.recyclerView));
 
         down("server-one.example,server-two.example");
         drawer(main, 4);

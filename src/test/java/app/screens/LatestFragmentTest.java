@@ -16,9 +16,7 @@ import testutil.AppTestBase;
 public class LatestFragmentTest extends AppTestBase {
     @Test
     public void recentItemsOpenTheSlideshowAndAVipItemUnlocks() {
-        AppConfig.categories.clear();
         NavigationDrawerMain main = startMain();
-        AppConfig.upgradeItems = null; // else the screen first shows the list kept from the last time
         LatestFragment latest = (LatestFragment) drawer(main, 0);
         idleUntil(() -> latest.adapter != null && latest.recyclerView.getChildCount() == 6);
         assertEquals("heart_3.png", latest.adapter.items.get(0).fileName);

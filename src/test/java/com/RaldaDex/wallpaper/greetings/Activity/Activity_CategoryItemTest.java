@@ -26,7 +26,6 @@ import testutil.AppTestBase;
 public class Activity_CategoryItemTest extends AppTestBase {
     @Test
     public void itemsOpenTheirSlideshowAndAVipItemOpensOnceRewarded() {
-        AppConfig.categories.clear();
         NavigationDrawerMain main = startMain();
         Activity_CategoryItem roses = openCategory(main, tab(main, 0), 0);
         assertEquals(3, roses.layoutManager.getSpanCount());
@@ -45,29 +44,22 @@ public class Activity_CategoryItemTest extends AppTestBase {
         assertEquals(2, quotes.layoutManager.getSpanCount());
         String first = ((TextView) quotes.recyclerView.getChildAt(0).findViewById(R.id.item)).getText().toString();
         assertTrue(first, first.contains("You are my today"));
-        tap(quotes, quotes.recyclerView, 1, R.id.msgbox, 0);
-        assertEquals("SlideMesgActivity 1", opened(quotes));
-        shadowOf(quotes).clickMenuItem(R.id.menu_shareapp);
-        Intent share = shadowOf(quotes).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent share = menu(quotes, R.id.menu_shareapp).getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith(AppConfig.version));
     }
 
     @Test
     public void aVipItemStaysLockedWhenCancelledOrNotRewarded() {
-        AppConfig.categories.clear();
         NavigationDrawerMain main = startMain();
         Activity_CategoryItem roses = openCategory(main, tab(main, 0), 0);
         tap(roses, roses.recyclerView, 2, R.id.item, AlertDialog.BUTTON_NEGATIVE);
         assertNull(shadowOf(roses).peekNextStartedActivity());
         MobileAds.failLoads = true;
         AppConfig.rewardedAd = null;
-        try {
-            AlertDialog cancelled = ShadowAlertDialog.getLatestAlertDialog();
-            tap(roses, roses.recyclerView, 2, R.id.item, AlertDialog.BUTTON_POSITIVE);
-            assertNotSame(cancelled, ShadowAlertDialog.getLatestAlertDialog());
-        } finally {
-            MobileAds.failLoads = false;
-        }
+        AlertDialog cancelled = ShadowAlertDialog.getLatestAlertDialog();
+        tap(roses, roses.recyclerView, 2, R.id.item, AlertDialog.BUTTON_POSITIVE);
+        assertNotSame(cancelled, ShadowAlertDialog.getLatestAlertDialog());
+        MobileAds.failLoads = false;
         assertFalse(AdManager.containsPair("roses", "rose_3.png"));
         AlertDialog failed = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(roses).getNextStartedActivity();
@@ -84,19 +76,15 @@ public class Activity_CategoryItemTest extends AppTestBase {
     public void spanLookupsGiveTheAdSlotsTheWholeRow() {
         NavigationDrawerMain main = startMain();
         AppConfig.zoomLevel = true;
-        try {
-            Activity_CategoryItem roses = openCategory(main, tab(main, 0), 0);
-            spansMatchAdSlots(roses.layoutManager, roses.adapter);
-            Activity_CategoryItem quotes = openCategory(main, tab(main, 1), 0);
-            spansMatchAdSlots(quotes.layoutManager, quotes.adapter);
-            AppConfig.premiumKey = "P"; // back to the gallery kind the main screen opened with
-            LatestFragment latest = (LatestFragment) drawer(main, 0);
-            idleUntil(() -> !latest.progressDialog.isShowing());
-            spansMatchAdSlots(latest.layoutManager, latest.adapter);
-            FavoritesFragment favorites = (FavoritesFragment) drawer(main, 5);
-            spansMatchAdSlots(favorites.layoutManager, favorites.adapter);
-        } finally {
-            AppConfig.zoomLevel = false;
-        }
+        Activity_CategoryItem roses = openCategory(main, tab(main, 0), 0);
+        spansMatchAdSlots(roses.layoutManager, roses.adapter);
+        Activity_CategoryItem quotes = openCategory(main, tab(main, 1), 0);
+        spansMatchAdSlots(quotes.layoutManager, quotes.adapter);
+        AppConfig.premiumKey = "P"; // back to the gallery kind the main screen opened with
+        LatestFragment latest = (LatestFragment) drawer(main, 0);
+        loaded(main);
+        spansMatchAdSlots(latest.layoutManager, latest.adapter);
+        FavoritesFragment favorites = (FavoritesFragment) drawer(main, 5);
+        spansMatchAdSlots(favorites.layoutManager, favorites.adapter);
     }
 }

@@ -36,8 +36,7 @@ public class HomeTest extends AppTestBase {
 
     static Intent tapped(Activity_Home home, int id) {
         home.findViewById(id).performClick();
-        idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
-        return shadowOf(home).getNextStartedActivity();
+        return next(home);
     }
 
     @Test
@@ -52,8 +51,7 @@ public class HomeTest extends AppTestBase {
         assertEquals(greeting(home, AppConfig.currentHour), home.todayText.getText().toString());
 
         today.performClick();
-        idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
-        Intent slides = shadowOf(home).getNextStartedActivity();
+        Intent slides = next(home);
         assertEquals(SlideImageActivity.class.getName(), slides.getComponent().getClassName());
         assertEquals(0, slides.getIntExtra("POSITION_ID", -1));
         assertEquals("rose_1.png", AppConfig.zoomItems[0]);

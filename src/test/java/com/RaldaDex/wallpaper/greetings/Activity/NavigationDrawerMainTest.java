@@ -17,39 +17,18 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.ads.AppConfig;
-import app.screens.AboutFragment;
-import app.screens.CategoryFragment;
-import app.screens.FavoritesFragment;
-import app.screens.LatestFragment;
 import testutil.AppTestBase;
 
 public class NavigationDrawerMainTest extends AppTestBase {
-    static String started(NavigationDrawerMain main) {
-        Intent next = shadowOf(main).getNextStartedActivity();
-        return next.getComponent() != null ? next.getComponent().getClassName() : next.getDataString();
-    }
-
     @Test
     public void tabsDrawerShareAndExitDialog() {
         NavigationDrawerMain main = startMain();
         assertEquals(asList("Love Quotes", "Valentine Wishes"), texts(tab(main, 1), R.id.txt_allphotos_categty));
         assertEquals(asList("Red Roses", "Hearts"), texts(tab(main, 0), R.id.txt_allphotos_categty));
-
-        LatestFragment latest = (LatestFragment) drawer(main, 0);
-        idleUntil(() -> latest.adapter != null);
-        CategoryFragment category = (CategoryFragment) drawer(main, 1);
-        assertEquals(asList("Red Roses", "Hearts"), texts(category.photoList, R.id.txt_allphotos_categty));
-        drawer(main, 2);
-        assertEquals(Activity_Settings.class.getName(), started(main));
-        drawer(main, 3);
-        assertEquals(Activity_Privacy.class.getName(), started(main));
-        assertTrue(drawer(main, 4) instanceof AboutFragment);
-        assertTrue(drawer(main, 5) instanceof FavoritesFragment);
         drawer(main, 6);
-        assertEquals(AppConfig.token, started(main));
+        assertEquals(AppConfig.token, shadowOf(main).getNextStartedActivity().getDataString());
 
-        shadowOf(main).clickMenuItem(R.id.menu_shareapp);
-        Intent chooser = shadowOf(main).getNextStartedActivity();
+        Intent chooser = menu(main, R.id.menu_shareapp);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.contains(main.getString(R.string.app_name)) && text.endsWith(AppConfig.version));

@@ -22,8 +22,7 @@ public class PinchZoomTest extends AppTestBase {
     @Test
     public void theSavedImageShowsZoomsInAndOutAndDrags() {
         SlideImageActivity slide = SlideImageActivityTest.openImage(0);
-        PinchZoom z = Robolectric.buildActivity(PinchZoom.class,
-                SlideImageActivityTest.tapAndWaitForNext(slide, R.id.menu_zoom)).setup().get();
+        PinchZoom z = Robolectric.buildActivity(PinchZoom.class, menu(slide, R.id.menu_zoom)).setup().get();
         ImageView image = z.findViewById(R.id.imageView);
         idleUntil(() -> image.getDrawable() != null);
 

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageButton;
 
@@ -24,8 +23,7 @@ public class PrivacyUpdateTest extends AppTestBase {
     @Test
     public void drawerPrivacyShowsThePageAndUpOrBackCloseIt() {
         NavigationDrawerMain main = startMain();
-        shadowOf(Looper.getMainLooper()).idle();
-        main.drawerFragment.drawerList.findViewHolderForAdapterPosition(3).itemView.performClick();
+        drawer(main, 3);
         Activity_Privacy privacy = startNext(main, Activity_Privacy.class);
         assertTrue(shadowOf(privacy.webView).getLastLoadDataWithBaseURL().data.contains("<h2>Privacy Policy</h2>"));
         for (int i = 0; i < privacy.toolbar.getChildCount(); i++) {
@@ -53,7 +51,6 @@ public class PrivacyUpdateTest extends AppTestBase {
         // the installed version is older than the "1.0" the server publishes
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.9";
         Activity_Splash splash = launch(Activity_Splash.class);
-        idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
         Activity_Updated updated = startNext(splash, Activity_Updated.class);
         assertTrue(splash.isFinishing());
 

@@ -33,8 +33,7 @@ public class SetAsWallpaperActivityTest extends AppTestBase {
     @Test
     public void theSavedImageIsCroppedOntoHomeLockOrBothScreens() {
         SlideImageActivity slide = SlideImageActivityTest.openImage(0);
-        SetAsWallpaperActivity w = Robolectric.buildActivity(SetAsWallpaperActivity.class,
-                SlideImageActivityTest.tapAndWaitForNext(slide, R.id.menu_setaswallaper)).setup().get();
+        SetAsWallpaperActivity w = Robolectric.buildActivity(SetAsWallpaperActivity.class, menu(slide, R.id.menu_setaswallaper)).setup().get();
         idleUntil(() -> w.cropView.getCroppedImage() != null);
         ShadowWallpaperManager wm = shadowOf(WallpaperManager.getInstance(w));
         DisplayMetrics screen = w.getResources().getDisplayMetrics();

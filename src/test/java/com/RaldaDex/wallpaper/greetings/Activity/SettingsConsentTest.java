@@ -24,8 +24,7 @@ public class SettingsConsentTest extends AppTestBase {
     public void drawerSettingsShowsAndTogglesStoredConsent() {
         consent().setConsentStatus(ConsentStatus.NON_PERSONALIZED, "test");
         NavigationDrawerMain main = startMain();
-        shadowOf(Looper.getMainLooper()).idle();
-        main.drawerFragment.drawerList.findViewHolderForAdapterPosition(2).itemView.performClick();
+        drawer(main, 2);
         Activity_Settings settings = startNext(main, Activity_Settings.class);
         assertFalse(settings.consentSwitch.isChecked());
         assertEquals("Show Non-Personalized Ads", settings.consentTypeText.getText().toString());

@@ -38,28 +38,8 @@ import testutil.AppTestBase;
 
 public class SlideImageActivityTest extends AppTestBase {
 
-    /** Splash, then a category's item grid as a category row opens it (kind P or M, id), then a tap on its item. */
-    static <T extends Activity> T openFromGrid(String kind, String catId, int item, Class<T> slide) {
-        Activity_Splash splash = launch(Activity_Splash.class);
-        idleUntil(() -> shadowOf(splash).getNextStartedActivity() != null);
-        AppConfig.premiumKey = kind;
-        AppConfig.payStrings = catId;
-        Activity_CategoryItem grid = launch(Activity_CategoryItem.class);
-        idleUntil(() -> grid.recyclerView.findViewHolderForAdapterPosition(item) != null);
-        grid.recyclerView.findViewHolderForAdapterPosition(item).itemView
-                .findViewById(kind.equals("P") ? R.id.item : R.id.msgbox).performClick();
-        idleUntil(() -> shadowOf(grid).peekNextStartedActivity() != null);
-        return startNext(grid, slide);
-    }
-
     static SlideImageActivity openImage(int item) {
-        return openFromGrid("P", "1", item, SlideImageActivity.class);
-    }
-
-    static Intent tapAndWaitForNext(SlideImageActivity a, int menuId) {
-        shadowOf(a).clickMenuItem(menuId);
-        idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
-        return shadowOf(a).getNextStartedActivity();
+        return openSlides(0, item, SlideImageActivity.class);
     }
 
     static String snackbar(SlideImageActivity a) {
@@ -116,13 +96,13 @@ public class SlideImageActivityTest extends AppTestBase {
             assertNotNull(BitmapFactory.decodeStream(in));
         }
 
-        Intent share = tapAndWaitForNext(a, R.id.menu_share);
+        Intent share = menu(a, R.id.menu_share);
         Intent sent = share.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals(a.imageUri, sent.getData());
-        Uri wall = tapAndWaitForNext(a, R.id.menu_setaswallaper).getParcelableExtra("WALLPAPER_IMAGE_URI");
+        Uri wall = menu(a, R.id.menu_setaswallaper).getParcelableExtra("WALLPAPER_IMAGE_URI");
         assertEquals(a.imageUri, wall);
-        Intent zoom = tapAndWaitForNext(a, R.id.menu_zoom);
+        Intent zoom = menu(a, R.id.menu_zoom);
         assertEquals(PinchZoom.class.getName(), zoom.getComponent().getClassName());
         assertEquals(a.imageUri, zoom.getParcelableExtra("ZOOM_IMAGE_URI"));
     }
@@ -185,7 +165,6 @@ public class SlideImageActivityTest extends AppTestBase {
 
     @Test
     public void aVipPageShowsUnlockAndOnlyARewardUnlocksIt() {
-        AppConfig.categories.clear();
         SlideImageActivity a = openImage(0);
         a.viewPager.setCurrentItem(2, false);
         assertTrue(a.menu.findItem(R.id.menu_vip).isVisible());
@@ -193,19 +172,15 @@ public class SlideImageActivityTest extends AppTestBase {
 
         AppConfig.rewardedAd = null;
         MobileAds.failLoads = true;
-        try {
-            shadowOf(a).clickMenuItem(R.id.menu_vip);
-            ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertTrue(a.menu.findItem(R.id.menu_vip).isVisible());
-        } finally {
-            MobileAds.failLoads = false;
-        }
+        shadowOf(a).clickMenuItem(R.id.menu_vip);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(a.menu.findItem(R.id.menu_vip).isVisible());
+        MobileAds.failLoads = false;
         shadowOf(a).clickMenuItem(R.id.menu_vip);
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         idleUntil(() -> !a.menu.findItem(R.id.menu_vip).isVisible());
         assertTrue(a.menu.findItem(R.id.menu_save).isVisible());
-        AppConfig.categories.clear();
     }
 
     @Test

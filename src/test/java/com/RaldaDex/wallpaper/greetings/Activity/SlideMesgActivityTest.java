@@ -36,14 +36,12 @@ public class SlideMesgActivityTest extends AppTestBase {
     }
 
     static String share(SlideMesgActivity a) {
-        shadowOf(a).clickMenuItem(R.id.menu_share);
-        Intent chooser = shadowOf(a).getNextStartedActivity();
-        return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        return ((Intent) menu(a, R.id.menu_share).getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
     }
 
     @Test
     public void pagesShowMessagesShareBuildsTheTextMeaningTogglesAndASuggestionOpens() {
-        SlideMesgActivity a = SlideImageActivityTest.openFromGrid("M", "3", 1, SlideMesgActivity.class);
+        SlideMesgActivity a = openSlides(1, 1, SlideMesgActivity.class);
         assertEquals(1, a.viewPager.getCurrentItem());
         assertEquals(3, shown(a, R.id.txt_mesg).size());
         assertTrue(shown(a, R.id.txt_mesg).contains("❝ In your smile I see something more beautiful than the stars. ❞"));

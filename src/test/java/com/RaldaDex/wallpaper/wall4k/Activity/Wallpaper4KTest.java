@@ -23,8 +23,6 @@ import com.RaldaDex.ValentinesMessages.R;
 import com.RaldaDex.wallpaper.greetings.Activity.Activity_Home;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,10 +30,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.Map;
 
 import app.ads.AppConfig;
 import testutil.AppTestBase;
@@ -51,15 +47,12 @@ public class Wallpaper4KTest extends AppTestBase {
         WallpaperGridFragment grid = grid(wall);
         idleUntil(() -> grid.recyclerView.findViewHolderForAdapterPosition(position) != null);
         grid.recyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.item).performClick();
-        idleUntil(() -> shadowOf(wall).peekNextStartedActivity() != null);
         return startNext(wall, Wallpaper4KDetailsActivity.class);
     }
 
     /** The 4K screen on a fresh load of the feed. */
     static Activity4KWallpaper wall() {
         startMain();
-        AppConfig.running = false;
-        AppConfig.activePolicies.clear();
         return launch(Activity4KWallpaper.class);
     }
 
@@ -74,23 +67,11 @@ public class Wallpaper4KTest extends AppTestBase {
         return pictures;
     }
 
-    /** FileProvider keeps each authority's roots for the JVM, and each test has its own folders. */
-    @Before
-    @After
-    public void forgetFileProviderRoots() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
-
     @Test
     public void homeWallpaperButtonShowsTheFeedAndATapOpensItsDetails() {
         startMain();
-        AppConfig.running = false;
-        AppConfig.activePolicies.clear();
         Activity_Home home = launch(Activity_Home.class);
         home.wallpaperButton.performClick();
-        idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
         Activity4KWallpaper wall = startNext(home, Activity4KWallpaper.class);
         WallpaperGridFragment grid = grid(wall);
         idleUntil(() -> grid.recyclerView.getAdapter().getItemCount() == 4);
@@ -167,8 +148,7 @@ public class Wallpaper4KTest extends AppTestBase {
         byte[] served = Files.readAllBytes(new File("stubs/server/data/images/4k/hearts.gif").toPath());
         Wallpaper4KDetailsActivity details = tap(wall(), 3);
         details.btnShare.performClick();
-        idleUntil(() -> shadowOf(details).peekNextStartedActivity() != null);
-        Intent send = shadowOf(details).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent send = next(details).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(FileProvider.getUriForFile(details, "com.RaldaDex.ValentinesMessages.provider", file), send.getParcelableExtra(Intent.EXTRA_STREAM));
         assertArrayEquals(served, Files.readAllBytes(file.toPath()));
 
@@ -198,17 +178,11 @@ public class Wallpaper4KTest extends AppTestBase {
     @Test
     public void failedFeedLoadShowsTheEmptyView() {
         startMain();
-        AppConfig.running = false;
-        AppConfig.activePolicies.clear();
-        System.setProperty("stubserver.down", "server-one.example,server-two.example");
-        try {
-            WallpaperGridFragment grid = grid(launch(Activity4KWallpaper.class));
-            idleUntil(() -> grid.noItemView.getVisibility() == View.VISIBLE);
-            assertEquals(0, grid.recyclerView.getAdapter().getItemCount());
-            assertFalse(AppConfig.running);
-            assertEquals(View.VISIBLE, grid.loadMoreLayout.getVisibility());
-        } finally {
-            System.clearProperty("stubserver.down");
-        }
+        down("server-one.example,server-two.example");
+        WallpaperGridFragment grid = grid(launch(Activity4KWallpaper.class));
+        idleUntil(() -> grid.noItemView.getVisibility() == View.VISIBLE);
+        assertEquals(0, grid.recyclerView.getAdapter().getItemCount());
+        assertFalse(AppConfig.running);
+        assertEquals(View.VISIBLE, grid.loadMoreLayout.getVisibility());
     }
 }
