@@ -32,6 +32,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.ads.AppConfig;
 import app.screens.CategoryFragment;
@@ -43,7 +44,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -63,8 +63,9 @@ public abstract class AppTestBase {
     @Before
     @After
     public void reset() throws Exception {
-        ThreadPoolExecutor loads = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        idleUntil(() -> loads.getActiveCount() == 0 && loads.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle());
+        // the app's loads run one after another on AsyncTask's serial executor, which holds the running one
+        Object loads = AsyncTask.SERIAL_EXECUTOR;
+        idleUntil(() -> ReflectionHelpers.getField(loads, "mActive") == null && shadowOf(Looper.getMainLooper()).isIdle());
         Glide.tearDown();
         for (Field f : AppConfig.class.getFields())
             if (Modifier.isFinal(f.getModifiers())) ((List<?>) f.get(null)).clear();
@@ -73,9 +74,7 @@ public abstract class AppTestBase {
         MobileAds.failLoads = false;
         System.clearProperty("stubserver.down");
         System.clearProperty("stubserver.data");
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     /** Makes the hosts of the given server URLs answer 503. */

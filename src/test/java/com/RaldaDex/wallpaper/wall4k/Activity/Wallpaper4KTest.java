@@ -116,8 +116,9 @@ public class Wallpaper4KTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(BottomSheetBehavior.STATE_COLLAPSED, details.bottomSheet.getState());
 
+        int views = details.wallpapers.get(0).viewCount; // the server counts the opens of earlier tests too
         details.viewPager.setCurrentItem(0, false);
-        idleUntil(() -> details.wallpapers.get(0).viewCount > 120);
+        idleUntil(() -> details.wallpapers.get(0).viewCount > views);
         assertEquals(details.wallpapers.get(0).viewCount, shown(details.tvWallpaperViews));
     }
 
