@@ -10,7 +10,6 @@ import com.RaldaDex.wallpaper.greetings.Activity.NavigationDrawerMain;
 import org.junit.Test;
 
 import app.ads.AdManager;
-import app.ads.AppConfig;
 import testutil.AppTestBase;
 
 public class LatestFragmentTest extends AppTestBase {
