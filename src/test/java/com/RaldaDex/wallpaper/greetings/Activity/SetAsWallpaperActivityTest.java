@@ -7,6 +7,7 @@ import android.app.WallpaperManager;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.util.DisplayMetrics;
+import android.widget.ImageView;
 
 import com.RaldaDex.ValentinesMessages.R;
 
@@ -34,7 +35,8 @@ public class SetAsWallpaperActivityTest extends AppTestBase {
     public void theSavedImageIsCroppedOntoHomeLockOrBothScreens() {
         SlideImageActivity slide = SlideImageActivityTest.openImage(0);
         SetAsWallpaperActivity w = Robolectric.buildActivity(SetAsWallpaperActivity.class, menu(slide, R.id.menu_setaswallaper)).setup().get();
-        idleUntil(() -> w.cropView.getCroppedImage() != null);
+        // the image comes through Glide; the crop view cannot crop before it has one
+        idleUntil(() -> ((ImageView) w.findViewById(R.id.ImageView_image)).getDrawable() != null && w.cropView.getCroppedImage() != null);
         ShadowWallpaperManager wm = shadowOf(WallpaperManager.getInstance(w));
         DisplayMetrics screen = w.getResources().getDisplayMetrics();
 

@@ -155,9 +155,8 @@ public class Wallpaper4KTest extends AppTestBase {
 
         assertTrue(file.delete());
         details.btnDownload.performClick();
-        idleUntil(file::exists);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertFalse(details.progressDialog.isShowing());
+        // the save runs on Glide's thread and the dialog closes a second after it
+        idleUntil(() -> { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); return !details.progressDialog.isShowing(); });
         assertArrayEquals(served, Files.readAllBytes(file.toPath()));
     }
 
