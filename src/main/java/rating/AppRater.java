@@ -1,7 +1,6 @@
 package rating;
 
 import android.app.AlertDialog;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -23,11 +22,7 @@ public final class AppRater {
                 .setPositiveButton(R.string.appirator_button_rate, (dialog, which) -> {
                     // The store page of this package; appirator_market_url holds one %s for it.
                     Uri uri = Uri.parse(String.format(context.getString(R.string.appirator_market_url), context.getPackageName()));
-                    try {
-                        context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
-                    } catch (ActivityNotFoundException e) {
-                        e.printStackTrace();
-                    }
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
                     editor.putBoolean("rateclicked", true);
                     editor.commit();
                 })
