@@ -4,14 +4,11 @@ package com.adcolony.sdk;
 import android.content.Context;
 
 public class AdColony {
-    private static AdColonyAppOptions appOptions;
-
     public static boolean configure(Context context, String appId, String... zoneIds) {
         return true;
     }
 
     public static boolean setAppOptions(AdColonyAppOptions options) {
-        appOptions = options;
         return true;
     }
 }

@@ -1,17 +1,12 @@
-// Stand-in for the AdColony SDK (AdColonyAppOptions): keeps the GDPR values, shows nothing real.
+// Stand-in for the AdColony SDK (AdColonyAppOptions): takes the GDPR values, passes nothing on.
 package com.adcolony.sdk;
 
 public class AdColonyAppOptions {
-    private boolean gdprRequired;
-    private String gdprConsentString;
-
     public AdColonyAppOptions setGDPRRequired(boolean required) {
-        gdprRequired = required;
         return this;
     }
 
     public AdColonyAppOptions setGDPRConsentString(String consentString) {
-        gdprConsentString = consentString;
         return this;
     }
 }

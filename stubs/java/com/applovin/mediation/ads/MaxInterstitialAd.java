@@ -34,16 +34,8 @@ public class MaxInterstitialAd {
         });
     }
 
-    public boolean isReady() {
-        return ad != null;
-    }
-
     public void showAd() {
         MaxAd shown = ad;
-        if (shown == null) {
-            listener.onAdDisplayFailed(null, new MaxError(-24, "Ad not ready"));
-            return;
-        }
         ad = null;
         listener.onAdDisplayed(shown);
         new Handler(Looper.getMainLooper()).post(() -> listener.onAdHidden(shown));

@@ -58,9 +58,5 @@ public class ConsentForm {
         public Builder withAdFreeOption() {
             return this;
         }
-
-        public ConsentForm build() {
-            return new ConsentForm(this);
-        }
     }
 }
