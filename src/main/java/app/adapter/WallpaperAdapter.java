@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.ads.AdManager;
 import app.ads.AppConfig;
 
 import com.RaldaDex.ValentinesMessages.R;
@@ -104,7 +105,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             container.removeAllViews();
             if (adView == null) {
                 adView = new AdView(context);
-                adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+                adView.setAdUnitId(AdManager.BANNER_ID);
                 adView.setAdSize(new AdSize(300, 250));
                 adView.loadAd(new AdRequest.Builder().build());
             } else if (adView.getParent() != null) {
