@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.RaldaDex.ValentinesMessages.R;
 import com.RaldaDex.wallpaper.greetings.Activity.Activity_CategoryItem;
+import com.RaldaDex.wallpaper.greetings.Activity.Activity_Home;
 import com.RaldaDex.wallpaper.greetings.Activity.Activity_Splash;
 import com.RaldaDex.wallpaper.greetings.Activity.NavigationDrawerMain;
 import com.bumptech.glide.Glide;
@@ -112,9 +113,20 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(type, next).setup().get();
     }
 
-    /** The launcher run to the main screen, its categories loaded. */
+    /** The launcher run to Home, which the splash opens once it has loaded. */
+    public static Activity_Home startHome() {
+        return startNext(launch(Activity_Splash.class), Activity_Home.class);
+    }
+
+    /** The launcher run through Home's gallery button to the main screen, its categories loaded. */
     public static NavigationDrawerMain startMain() {
-        NavigationDrawerMain main = startNext(launch(Activity_Splash.class), NavigationDrawerMain.class);
+        return startMain(startHome());
+    }
+
+    /** Home's gallery button to the main screen, its categories loaded. */
+    public static NavigationDrawerMain startMain(Activity_Home home) {
+        home.galleryButton.performClick();
+        NavigationDrawerMain main = startNext(home, NavigationDrawerMain.class);
         loaded(main);
         return main;
     }

@@ -1,6 +1,6 @@
 // Host stand-in: Robolectric is the app's host here. The README's start command runs this class: it
 // starts the stub content server, launches the activity the manifest names as launcher, follows the
-// activities each screen starts up to the main screen, prints each screen reached and writes a
+// activities each screen starts up to Home, prints each screen reached and writes a
 // screenshot of it to target/screens/. Named so that the plain "mvn test" does not pick it up.
 package host;
 
@@ -14,7 +14,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
+import android.widget.ProgressBar;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,7 +34,7 @@ import stubserver.StubServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class StartApp {
-    static final String MAIN = "com.RaldaDex.wallpaper.greetings.Activity.NavigationDrawerMain";
+    static final String HOME = "com.RaldaDex.wallpaper.greetings.Activity.Activity_Home";
 
     @Test
     public void start() throws Exception {
@@ -47,21 +47,21 @@ public class StartApp {
             Activity screen = Robolectric.buildActivity(
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
             String name = screen.getClass().getSimpleName();
-            boolean main = screen.getClass().getName().equals(MAIN);
-            // The main screen is shot once its list has rows and its images have come in
-            if (main) idleUntil(() -> rows(screen.getWindow().getDecorView()) > 0);
+            boolean home = screen.getClass().getName().equals(HOME);
+            // Home is shot once its today image has come in and hid the progress bar
+            if (home) idleUntil(() -> !loading(screen.getWindow().getDecorView()));
             Bitmap shot = draw(screen), last;
             do {
                 last = shot;
-                idleFor(main ? 1000 : 0);
+                idleFor(home ? 1000 : 0);
                 shot = draw(screen);
-            } while (main && !shot.sameAs(last));
+            } while (home && !shot.sameAs(last));
             File png = new File(dir, n + "-" + name + ".png");
             try (FileOutputStream out = new FileOutputStream(png)) {
                 shot.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             System.out.println("screen " + n + ": " + screen.getClass().getName() + " -> " + png);
-            if (main) return;
+            if (home) return;
             idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
             intent = shadowOf(screen).getNextStartedActivity();
         }
@@ -78,13 +78,12 @@ public class StartApp {
         return bitmap;
     }
 
-    static int rows(View view) {
-        if (view instanceof AdapterView || view.getClass().getName().endsWith("RecyclerView"))
-            return ((ViewGroup) view).getChildCount();
-        int sum = 0;
+    static boolean loading(View view) {
+        if (view instanceof ProgressBar) return view.isShown();
         if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) sum += rows(((ViewGroup) view).getChildAt(i));
-        return sum;
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                if (loading(((ViewGroup) view).getChildAt(i))) return true;
+        return false;
     }
 
     static void idleFor(long ms) throws InterruptedException {

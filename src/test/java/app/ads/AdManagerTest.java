@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.RaldaDex.ValentinesMessages.R;
 import com.RaldaDex.wallpaper.greetings.Activity.Activity_CategoryItem;
+import com.RaldaDex.wallpaper.greetings.Activity.Activity_Home;
 import com.RaldaDex.wallpaper.greetings.Activity.Activity_Splash;
 import com.RaldaDex.wallpaper.greetings.Activity.NavigationDrawerMain;
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
@@ -39,7 +40,7 @@ public class AdManagerTest extends AppTestBase {
         idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
         assertNotNull(splash.splashHelper.appOpenAd);
         assertFalse(splash.splashHelper.interstitialDialog.isShowing());
-        NavigationDrawerMain main = startNext(splash, NavigationDrawerMain.class);
+        NavigationDrawerMain main = startMain(startNext(splash, Activity_Home.class));
 
         InterstitialAd preloaded = AppConfig.interstitialAd;
         assertNotNull(preloaded);

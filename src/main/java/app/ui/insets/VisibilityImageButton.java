@@ -1,6 +1,8 @@
 package app.ui.insets;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.ImageButton;
 
 import androidx.annotation.RestrictTo;
@@ -28,7 +30,11 @@ public class VisibilityImageButton extends ImageButton {
         return this.userVisibility;
     }
 
-    protected VisibilityImageButton() {
-        super(null);
+    public VisibilityImageButton(Context context) {
+        super(context);
+    }
+
+    public VisibilityImageButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

@@ -84,4 +84,13 @@ public class InsetsListenerTest {
         assertEquals(26, sheet.getPaddingLeft());
         assertEquals(38, sheet.getPaddingRight());
     }
+
+    @Test
+    public void visibilityImageButtonKeepsTheVisibilityItsCallerSet() {
+        VisibilityImageButton button = new VisibilityImageButton(RuntimeEnvironment.getApplication());
+        button.setVisibility(View.INVISIBLE);
+        button.setVisibilityInternal(View.GONE, false);
+        assertEquals(View.GONE, button.getVisibility());
+        assertEquals(View.INVISIBLE, button.getUserSetVisibility());
+    }
 }

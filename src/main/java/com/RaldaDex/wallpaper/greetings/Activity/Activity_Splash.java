@@ -52,12 +52,12 @@ public class Activity_Splash extends AppCompatActivity implements Application.Ac
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash);
 
-        // Completion always opens the main screen and finishes the splash, so Back does not return
-        // here; state and token are ignored.
+        // Completion always opens Home, which shows the today items loaded here, and finishes the
+        // splash, so Back does not return here; state and token are ignored.
         splashHelper = new AdManager(this, new ActionListener() {
             @Override
             public void onAdFinished(int state, String token) {
-                Intent mainScreenIntent = new Intent(Activity_Splash.this, NavigationDrawerMain.class);
+                Intent mainScreenIntent = new Intent(Activity_Splash.this, Activity_Home.class);
                 startActivityWithLog(Activity_Splash.this, mainScreenIntent);
                 finish();
             }

@@ -266,8 +266,9 @@ public class NavigationDrawerMain extends AppCompatActivity implements DrawerMen
             case 3 -> appHelper.openActivityByKey("privacy");
             case 4 -> showAboutFragment();
             case 5 -> {
-                // Without the "P" key this entry goes on to the rating page
-                if (AppConfig.premiumKey.equals("P")) {
+                // The drawer shows its favorite row (seven rows) only when it was built with the
+                // "P" key; without it this row is the rating page
+                if (drawerFragment.drawerList.getAdapter().getItemCount() == 7) {
                     showFavoriteFragment();
                 } else {
                     openRateApp();

@@ -132,6 +132,13 @@ public class SlideMesgActivity extends AppCompatActivity {
             viewPager.setAdapter(pagerAdapter);
             // Called after setAdapter so the pager has a count to clamp the position against.
             viewPager.setCurrentItem(position);
+            // The Meaning item follows the page shown, so each page change rebuilds the menu.
+            viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+                @Override
+                public void onPageSelected(int page) {
+                    invalidateOptionsMenu();
+                }
+            });
         }else{
             helper.reportError("SlideMesgActivity", "onCreate", "mAllMesg_Null");
             finish();
@@ -208,11 +215,17 @@ public class SlideMesgActivity extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater inflater = getMenuInflater();
         inflater.inflate(R.menu.mesg_menu, menu);
-        // noMeaning is written by instantiateItem for each page it builds, so it holds the value
-        // from the most recently built page.
-        menu.findItem(R.id.menu_sub).setVisible(!noMeaning);              // MenuItem - Show/Hide Meaning
+        // Decided by the page shown: noMeaning holds the page built last, often a neighbour.
+        menu.findItem(R.id.menu_sub).setVisible(!isMissing(meanings[viewPager.getCurrentItem()]));              // MenuItem - Show/Hide Meaning
         menu.findItem(R.id.menu_suggest).setVisible(false);
         return super.onCreateOptionsMenu(menu);
+    }
+
+    /**
+     * "null", the empty string and "-" all mean no meaning.
+     */
+    public static boolean isMissing(String meaning) {
+        return meaning.equals("null") || meaning.equals("") || meaning.equals("-");
     }
 
     /**
@@ -252,7 +265,7 @@ public class SlideMesgActivity extends AppCompatActivity {
             String author = authors[position];
             // "null", the empty string and "-" all mean no meaning. The text becomes "(none)" and
             // the view is hidden below.
-            if(txtMeaning.equals("null") || txtMeaning.equals("") || txtMeaning.equals("-")) {
+            if(isMissing(txtMeaning)) {
                 txtMeaning = "(none)";
                 noMeaning = true;
             } else{

@@ -41,8 +41,7 @@ public class HomeTest extends AppTestBase {
 
     @Test
     public void homeButtonsTodayCardAndExitDialog() {
-        startMain();
-        Activity_Home home = launch(Activity_Home.class);
+        Activity_Home home = startHome();
         ImageView today = home.findViewById(R.id.iv_today);
         idleUntil(() -> home.todayProgress.getVisibility() == View.GONE);
         assertNotNull(today.getDrawable());
@@ -76,7 +75,7 @@ public class HomeTest extends AppTestBase {
 
     @Test
     public void greetingByHourOnlyWhenTheServerAsksAndInPortrait() {
-        startMain();
+        startHome();
         for (int hour : new int[]{4, 5, 11, 12, 16, 17, 19, 20}) {
             AppConfig.currentHour = hour;
             Activity_Home home = launch(Activity_Home.class);
@@ -91,7 +90,7 @@ public class HomeTest extends AppTestBase {
 
     @Test
     public void todayItemOfTypeYShowsItsTextOverTheImage() {
-        startMain();
+        startHome();
         AppConfig.groupStrings[0] = "Y";
         Activity_Home home = launch(Activity_Home.class);
         idleUntil(() -> home.todayProgress.getVisibility() == View.GONE);
@@ -121,7 +120,7 @@ public class HomeTest extends AppTestBase {
 
     @Test
     public void ratingPromptFollowsItsCountersAndKeepsTheChoice() throws Exception {
-        startMain();
+        startHome();
         Application app = RuntimeEnvironment.getApplication();
         SharedPreferences prefs = app.getSharedPreferences(app.getPackageName() + ".appirater", 0);
         long day = 24 * 60 * 60 * 1000L, now = System.currentTimeMillis();

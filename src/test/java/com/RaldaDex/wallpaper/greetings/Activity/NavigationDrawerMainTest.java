@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.ads.AppConfig;
+import app.screens.FavoritesFragment;
 import testutil.AppTestBase;
 
 public class NavigationDrawerMainTest extends AppTestBase {
@@ -24,6 +25,9 @@ public class NavigationDrawerMainTest extends AppTestBase {
         NavigationDrawerMain main = startMain();
         assertEquals(asList("Love Quotes", "Valentine Wishes"), texts(tab(main, 1), R.id.txt_allphotos_categty));
         assertEquals(asList("Red Roses", "Hearts"), texts(tab(main, 0), R.id.txt_allphotos_categty));
+        // the drawer was built with its favorite row; a message category opened since leaves it there
+        openCategory(main, tab(main, 1), 0);
+        assertTrue(drawer(main, 5) instanceof FavoritesFragment);
         drawer(main, 6);
         assertEquals(AppConfig.token, shadowOf(main).getNextStartedActivity().getDataString());
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -66,21 +67,29 @@ public class SlideMesgActivityTest extends AppTestBase {
     }
 
     @Test
-    public void aMessageWithoutMeaningOrAuthorHidesThemAndSharesTheMessageAlone() {
-        AdConfig item = new AdConfig();
-        item.message = "Be mine";
-        item.meaning = "null";
-        item.author = "";
+    public void theMeaningItemFollowsThePageShownAndAMessageWithoutMeaningOrAuthorIsSharedAlone() {
         ArrayList<AdConfig> list = new ArrayList<>();
-        list.add(item);
+        for (String meaning : new String[]{"Be my love", "null"}) {
+            AdConfig item = new AdConfig();
+            item.message = "Be mine";
+            item.meaning = meaning;
+            item.author = "";
+            list.add(item);
+        }
         AdManager.populateLists(list);
         AppConfig.xItems = list;
         SlideMesgActivity a = Robolectric.buildActivity(SlideMesgActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SlideMesgActivity.class).putExtra("POSITION_ID", 0)).setup().get();
-        View page = a.viewPager.getChildAt(0);
-        assertEquals(View.GONE, page.findViewById(R.id.txt_mean).getVisibility());
-        assertEquals(View.GONE, page.findViewById(R.id.txt_author).getVisibility());
+        assertTrue(shadowOf(a).getOptionsMenu().findItem(R.id.menu_sub).isVisible());
+
+        a.viewPager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Set.of("(Be my love)"), shown(a, R.id.txt_mean));
+        assertTrue(shown(a, R.id.txt_author).isEmpty());
         assertFalse(shadowOf(a).getOptionsMenu().findItem(R.id.menu_sub).isVisible());
         assertEquals("❝ Be mine ❞", share(a));
+        a.viewPager.setCurrentItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(a).getOptionsMenu().findItem(R.id.menu_sub).isVisible());
     }
 }

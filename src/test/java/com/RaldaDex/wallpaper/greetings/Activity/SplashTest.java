@@ -38,14 +38,13 @@ public class SplashTest extends AppTestBase {
     }
 
     @Test
-    public void launcherLoadsSettingsSetsFlagsAndOpensMainScreen() throws Exception {
+    public void launcherLoadsSettingsSetsFlagsAndOpensHome() throws Exception {
         String aim = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/data/settings.json")), "UTF-8")).getString("aim");
         // each flag starts opposite to what the server's "aim" string gives it
         for (int i = 0; i < FLAGS.length; i++) AppConfig.class.getField(FLAGS[i]).setBoolean(null, aim.charAt(i) == '0');
         Activity_Splash splash = launch(Activity_Splash.class);
-        NavigationDrawerMain main = startNext(splash, NavigationDrawerMain.class);
+        startNext(splash, Activity_Home.class);
         assertTrue(splash.isFinishing());
-        assertNotNull(main);
         assertEquals(aim, AppConfig.gameId);
         for (int i = 0; i < FLAGS.length; i++)
             assertEquals(FLAGS[i], aim.charAt(i) != '0', AppConfig.class.getField(FLAGS[i]).getBoolean(null));
@@ -72,7 +71,7 @@ public class SplashTest extends AppTestBase {
         // with this seed the splash's draw picks server-two first
         AdManager.random.setSeed(0);
         down("server-two.example");
-        startNext(launch(Activity_Splash.class), NavigationDrawerMain.class);
+        startHome();
         assertEquals("https://server-two.example", AppConfig.backupServerUrl);
         assertEquals("https://server-one.example", AppConfig.primaryServerUrl);
     }

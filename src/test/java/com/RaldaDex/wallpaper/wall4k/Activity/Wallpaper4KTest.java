@@ -50,10 +50,11 @@ public class Wallpaper4KTest extends AppTestBase {
         return startNext(wall, Wallpaper4KDetailsActivity.class);
     }
 
-    /** The 4K screen on a fresh load of the feed. */
+    /** The 4K screen from Home's wallpaper button, on a fresh load of the feed. */
     static Activity4KWallpaper wall() {
-        startMain();
-        return launch(Activity4KWallpaper.class);
+        Activity_Home home = startHome();
+        home.wallpaperButton.performClick();
+        return startNext(home, Activity4KWallpaper.class);
     }
 
     static int shown(TextView count) {
@@ -69,10 +70,7 @@ public class Wallpaper4KTest extends AppTestBase {
 
     @Test
     public void homeWallpaperButtonShowsTheFeedAndATapOpensItsDetails() {
-        startMain();
-        Activity_Home home = launch(Activity_Home.class);
-        home.wallpaperButton.performClick();
-        Activity4KWallpaper wall = startNext(home, Activity4KWallpaper.class);
+        Activity4KWallpaper wall = wall();
         WallpaperGridFragment grid = grid(wall);
         idleUntil(() -> grid.recyclerView.getAdapter().getItemCount() == 4);
         assertEquals("Night Rose", AppConfig.activePolicies.get(2).name);
@@ -177,7 +175,7 @@ public class Wallpaper4KTest extends AppTestBase {
 
     @Test
     public void failedFeedLoadShowsTheEmptyView() {
-        startMain();
+        startHome();
         down("server-one.example,server-two.example");
         WallpaperGridFragment grid = grid(launch(Activity4KWallpaper.class));
         idleUntil(() -> grid.noItemView.getVisibility() == View.VISIBLE);
