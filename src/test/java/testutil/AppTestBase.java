@@ -73,6 +73,7 @@ public abstract class AppTestBase {
             else if (START.containsKey(f)) f.set(null, START.get(f));
             else START.put(f, f.get(null));
         MobileAds.failLoads = false;
+        MobileAds.failShows = false;
         System.clearProperty("stubserver.down");
         System.clearProperty("stubserver.data");
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();

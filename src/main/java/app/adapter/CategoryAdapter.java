@@ -260,10 +260,12 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         super.onViewRecycled(holder);
         if (holder instanceof CategoryAdViewHolder) {
             final CategoryAdViewHolder adHolder = (CategoryAdViewHolder) holder;
+            // The shared banner may have moved on to a newer slot that is still on screen.
+            final boolean showsBanner = adView != null && adView.getParent() == adHolder.adContainer;
 
             adHolder.adContainer.removeAllViews();
 
-            if (adView != null) {
+            if (showsBanner) {
                 // Pausing keeps the banner for reuse. With releaseBanner set, it is destroyed and
                 // cleared so the next ad slot builds a new one.
                 if (!AppConfig.releaseBanner) {

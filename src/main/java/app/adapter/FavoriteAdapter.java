@@ -230,12 +230,14 @@ public final class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         
         if (holder instanceof FavoriteAdViewHolder) {
             final FavoriteAdViewHolder adHolder = (FavoriteAdViewHolder) holder;
+            // The shared banner may have moved on to a newer cell that is still on screen.
+            final boolean showsBanner = adView != null && adView.getParent() == adHolder.adContainer;
             
             // Clean up ad views
             adHolder.adContainer.removeAllViews();
             
             // Handle banner ad cleanup
-            if (adView != null) {
+            if (showsBanner) {
                 // Pausing keeps the banner for reuse. With releaseBanner set, it is destroyed and
                 // cleared so the next ad slot builds a new one.
                 if (!AppConfig.releaseBanner) {

@@ -240,6 +240,9 @@ public final class SuggestAdapter extends RecyclerView.Adapter<RecyclerView.View
                     suggestViewHolder.messageBottom.setVisibility(View.VISIBLE);
                 }
                 suggestViewHolder.image.getLayoutParams().height = characterWidthMultiplier;
+            } else {
+                // Other types keep the layout's height, also on a holder a "Y" item sized before.
+                suggestViewHolder.image.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
             }
             suggestViewHolder.image.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -27,10 +27,11 @@ public final class HttpPoster {
     public String encodedParams;
 
     /**
-     * Form-encodes params, POSTs them to url and returns the response parsed as JSON. On a body
-     * that isn't JSON, the result field keeps its previous value, which is null on the first call.
+     * Form-encodes params, POSTs them to url and returns the response parsed as JSON. A failed
+     * request or a body that isn't JSON returns null.
      */
     public JSONObject postParams(String url, HashMap<String, String> params) {
+        result = null;
         paramBuilder = new StringBuilder();
         int paramCount = 0;
         String key, value;
@@ -70,6 +71,7 @@ public final class HttpPoster {
             outputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return result;
         }
         try {
             InputStream in = new BufferedInputStream(connection.getInputStream());

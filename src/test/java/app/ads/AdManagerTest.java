@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.RaldaDex.ValentinesMessages.R;
 import com.RaldaDex.wallpaper.greetings.Activity.Activity_CategoryItem;
@@ -19,6 +22,11 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import app.adapter.CategoryAdapter;
+import app.adapter.FavoriteAdapter;
 import app.screens.CategoryFragment;
 import testutil.AppTestBase;
 
@@ -59,7 +67,7 @@ public class AdManagerTest extends AppTestBase {
     }
 
     @Test
-    public void failedAdLoadsStillProceed() {
+    public void failedAdLoadsAndShowsStillProceed() {
         MobileAds.failLoads = true;
         NavigationDrawerMain main = startMain();
         assertTrue(AppConfig.bannerFailed);
@@ -68,6 +76,32 @@ public class AdManagerTest extends AppTestBase {
         idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         assertFalse(ads.interstitialDialog.isShowing());
         startNext(main, Activity_CategoryItem.class);
+
+        // the interstitial loads on the tap, then fails to show
+        MobileAds.failLoads = false;
+        MobileAds.failShows = true;
+        tapOnAdTurn(main);
+        startNext(main, Activity_CategoryItem.class);
+    }
+
+    @Test
+    public void recyclingAnOlderAdSlotLeavesTheSharedBannerInTheNewerOne() {
+        Activity_Home home = startHome();
+        AppConfig.premiumKey = "P";
+        AppConfig.zoomLevel = true; // slots 9 and 19 are ads
+        AppConfig.releaseBanner = true;
+        CategoryAdapter category = new CategoryAdapter(home, new ArrayList<>());
+        FavoriteAdapter favorite = new FavoriteAdapter(home, new ArrayList<>());
+        for (RecyclerView.Adapter<RecyclerView.ViewHolder> adapter : Arrays.asList(category, favorite)) {
+            RecyclerView.ViewHolder older = adapter.createViewHolder(new FrameLayout(home), 1);
+            RecyclerView.ViewHolder newer = adapter.createViewHolder(new FrameLayout(home), 1);
+            adapter.bindViewHolder(older, 9);
+            adapter.bindViewHolder(newer, 19);
+            adapter.onViewRecycled(older);
+            AdView banner = adapter == category ? category.adView : favorite.adView;
+            assertNotNull(banner);
+            assertSame(newer.itemView.findViewById(R.id.adView), banner.getParent());
+        }
     }
 
     @Test

@@ -11,6 +11,8 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 public class MobileAds {
     /** Stand-in test hook, false by default: when set, every ad load in the stand-ins fails. */
     public static boolean failLoads;
+    /** Stand-in test hook, false by default: when set, a loaded interstitial fails to show. */
+    public static boolean failShows;
 
     public static void initialize(Context context, OnInitializationCompleteListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> listener.onInitializationComplete(new InitializationStatus()));

@@ -156,6 +156,11 @@ public class SlideImageActivityTest extends AppTestBase {
         shadowOf(a).clickMenuItem(R.id.menu_suggest);
         RecyclerView strip = a.findViewById(R.id.rv_suggest_today);
         idleUntil(() -> strip.findViewHolderForAdapterPosition(1) != null);
+        // a cell that showed the "Y" suggestion, with its fixed height, gets the layout's back for an "N" one
+        RecyclerView.ViewHolder cell = strip.findViewHolderForAdapterPosition(0);
+        assertEquals("Y", AppConfig.itemList.get(0).textFlag);
+        strip.getAdapter().bindViewHolder(cell, 1);
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, cell.itemView.findViewById(R.id.img_item).getLayoutParams().height);
         strip.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img_item).performClick();
         assertTrue(a.isFinishing());
         SlideImageActivity next = startNext(a, SlideImageActivity.class);

@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK (InterstitialAd): loads at once, and show closes at once as if watched; nothing real is shown.
+// Stand-in for the Google Mobile Ads SDK (InterstitialAd): loads at once, and show closes at once as if watched (or fails, by the test hook MobileAds.failShows); nothing real is shown.
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
@@ -30,6 +31,10 @@ public class InterstitialAd {
 
     public void show(Activity activity) {
         if (callback == null) {
+            return;
+        }
+        if (MobileAds.failShows) {
+            callback.onAdFailedToShowFullScreenContent(new AdError(1, "The ad can not be shown."));
             return;
         }
         callback.onAdShowedFullScreenContent();
