@@ -121,9 +121,9 @@ public class WallpaperGridFragment extends Fragment {
         }
 
 
-        // Set after both branches, so the adapter shown at this point always wraps activePolicies
-        // and carries the click listener.
-        adapter = new WallpaperAdapter(getActivity(), AppConfig.activePolicies,position);
+        // Set after both branches, so the adapter shown at this point wraps this page's list
+        // (activePolicies on page 0, else pendingPolicies) and carries the click listener.
+        adapter = new WallpaperAdapter(getActivity(), position == 0 ? AppConfig.activePolicies : AppConfig.pendingPolicies,position);
         adapter.onItemClickListener = new PhotoSelectListener(this);
         recyclerView.setAdapter(adapter);
 
@@ -149,10 +149,10 @@ public class WallpaperGridFragment extends Fragment {
     @Override
     public final void onResume() {
         super.onResume();
-        // Rebuilt on every resume so the grid reflects the current activePolicies. This is skipped
-        // while that list is null.
+        // Rebuilt on every resume so the grid reflects this page's current list. This is skipped
+        // while activePolicies is null.
         if (AppConfig.activePolicies != null) {
-            adapter = new WallpaperAdapter(getActivity(), AppConfig.activePolicies,position);
+            adapter = new WallpaperAdapter(getActivity(), position == 0 ? AppConfig.activePolicies : AppConfig.pendingPolicies,position);
             adapter.onItemClickListener = new PhotoSelectListener(this);
             recyclerView.setAdapter(adapter);
         }

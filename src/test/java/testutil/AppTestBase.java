@@ -25,6 +25,7 @@ import com.RaldaDex.wallpaper.greetings.Activity.Activity_Home;
 import com.RaldaDex.wallpaper.greetings.Activity.Activity_Splash;
 import com.RaldaDex.wallpaper.greetings.Activity.NavigationDrawerMain;
 import com.bumptech.glide.Glide;
+import com.google.ads.consent.ConsentInformation;
 import com.google.android.gms.ads.MobileAds;
 
 import org.junit.After;
@@ -74,6 +75,7 @@ public abstract class AppTestBase {
             else START.put(f, f.get(null));
         MobileAds.failLoads = false;
         MobileAds.failShows = false;
+        ConsentInformation.inEea = false;
         System.clearProperty("stubserver.down");
         System.clearProperty("stubserver.data");
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();

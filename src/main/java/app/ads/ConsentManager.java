@@ -24,16 +24,17 @@ public final class ConsentManager {
     public void requestConsent() {
         adManager = new AdManager(context);
 
-        // The consent request is made only when this value equals DEBUG_GEOGRAPHY_EEA. Any other
-        // value completes at once with no request.
-        if (ConsentInformation.getInstance(context).getDebugGeography() == DebugGeography.DEBUG_GEOGRAPHY_EEA) {
+        // The consent request is made unless a debug geography sets the device outside the EEA,
+        // which completes at once with no request.
+        if (ConsentInformation.getInstance(context).getDebugGeography() != DebugGeography.DEBUG_GEOGRAPHY_NOT_EEA) {
             final ConsentInformation consentInformation = ConsentInformation.getInstance(context);
             consentInformation.requestConsentInfoUpdate(new String[]{"pub-0000000000000000"}, new ConsentInfoUpdateListener() {
                 @Override
                 public void onConsentInfoUpdated(ConsentStatus consentStatus) {
                     Log.d("consentStatus", consentStatus.toString());
-                    // Only the two known statuses complete here. Any other status opens the form,
-                    // and completion then comes from that form's callbacks.
+                    // Only the two known statuses complete here. Any other status opens the form
+                    // in the EEA or where the location is unknown, and completion then comes from
+                    // that form's callbacks; elsewhere no consent is needed.
                     switch (consentStatus) {
                         case PERSONALIZED:
                             AppConfig.personalizationStatus = "PERSONALIZED";
@@ -48,6 +49,10 @@ public final class ConsentManager {
                             listener.onComplete();
                             break;
                         default:
+                            if (!consentInformation.isRequestLocationInEeaOrUnknown()) {
+                                listener.onComplete();
+                                break;
+                            }
                             AppConfig.personalizationStatus = consentStatus.toString();
                             showConsentForm();
                     }

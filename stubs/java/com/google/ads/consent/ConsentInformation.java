@@ -1,4 +1,4 @@
-// Stand-in for the Google consent SDK (ConsentInformation): keeps the status the app sets and reports it back at once, asks nothing real.
+// Stand-in for the Google consent SDK (ConsentInformation): keeps the status the app sets and reports it back at once, asks nothing real; the device is outside the EEA unless the debug geography or the test hook inEea says otherwise.
 package com.google.ads.consent;
 
 import android.content.Context;
@@ -11,6 +11,8 @@ public class ConsentInformation {
     private final Context context;
     private final SharedPreferences prefs;
     private DebugGeography debugGeography = DebugGeography.DEBUG_GEOGRAPHY_DISABLED;
+    /** Stand-in test hook, false by default: where the consent server would place this device without a debug geography. */
+    public static boolean inEea;
 
     private ConsentInformation(Context context) {
         this.context = context;
@@ -40,6 +42,11 @@ public class ConsentInformation {
 
     public void setDebugGeography(DebugGeography debugGeography) {
         this.debugGeography = debugGeography;
+    }
+
+    public boolean isRequestLocationInEeaOrUnknown() {
+        return debugGeography == DebugGeography.DEBUG_GEOGRAPHY_EEA
+                || debugGeography == DebugGeography.DEBUG_GEOGRAPHY_DISABLED && inEea;
     }
 
     public void requestConsentInfoUpdate(String[] publisherIds, ConsentInfoUpdateListener listener) {

@@ -45,7 +45,9 @@ public class Activity_Settings extends AppCompatActivity {
         public void applyConsentStatus(ConsentStatus status) {
             ConsentStatus nonPersonalized = ConsentStatus.NON_PERSONALIZED;
             String consent = null;
-            if (status == nonPersonalized) {
+            // Only a stored PERSONALIZED shows and keeps personalized ads; UNKNOWN is taken as
+            // non-personalized, as on the consent screen.
+            if (status != ConsentStatus.PERSONALIZED) {
                 this.consentSwitch.setChecked(false);
                 consentTypeText.setText("Show Non-Personalized Ads");
                 this.consentTypeText.setTextColor(this.getResources().getColor(R.color.red));

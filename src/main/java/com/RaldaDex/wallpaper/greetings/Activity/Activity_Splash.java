@@ -219,12 +219,9 @@ public class Activity_Splash extends AppCompatActivity implements Application.Ac
         if (AppConfig.count >= AppConfig.versionCode) {
             String currentVersion = AppConfig.versionName;
             String latestVersion = AppConfig.adUnitTitle;
-            // Letters and dots are stripped before comparing, e.g. "1.2.10" becomes 1210 and "1.3"
-            // becomes 13, so 1210 < 13 is false and no update is shown. Any other character, or
-            // nothing left after stripping, makes parseInt throw.
+            // Compared group by group, so "1.2.10" is older than "1.3" and an update is shown.
             if (latestVersion != null && !latestVersion.isEmpty()
-                    && Integer.parseInt(currentVersion.replaceAll("[a-zA-Z.]", ""))
-                    < Integer.parseInt(latestVersion.replaceAll("[a-zA-Z.]", ""))) {
+                    && compareVersions(currentVersion, latestVersion) < 0) {
                 Intent updateIntent = new Intent(host.getBaseContext(), Activity_Updated.class);
                 startActivityWithLog(host, updateIntent);
                 host.finish();
@@ -232,16 +229,27 @@ public class Activity_Splash extends AppCompatActivity implements Application.Ac
             }
         }
 
-        // The consent flow runs only when count is at least 18 and the debug geography is EEA.
+        // The consent flow runs when count is at least 18, unless a debug geography sets the
+        // device outside the EEA; ConsentManager asks the form only in the EEA or where unknown.
         if (AppConfig.count >= 18
                 && ConsentInformation.getInstance(host.splashHelper.context).getDebugGeography()
-                == DebugGeography.DEBUG_GEOGRAPHY_EEA) {
+                != DebugGeography.DEBUG_GEOGRAPHY_NOT_EEA) {
             ConsentManager consentHelper = new ConsentManager(host, new SplashNavigationCallback(host));
             consentHelper.requestConsent();
             return;
         }
 
         host.splashHelper.showAdOrProceed(0, "open", false, false, AppConfig.sessionActive);
+    }
+
+    /** Dotted versions group by group, without letters; a missing group counts as 0. */
+    public static int compareVersions(String a, String b) {
+        String[] x = a.replaceAll("[a-zA-Z]", "").split("\\."), y = b.replaceAll("[a-zA-Z]", "").split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(i < x.length ? Integer.parseInt(x[i]) : 0, i < y.length ? Integer.parseInt(y[i]) : 0);
+            if (d != 0) return d;
+        }
+        return 0;
     }
 
     @Override

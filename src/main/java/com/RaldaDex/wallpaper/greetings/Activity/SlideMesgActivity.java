@@ -177,9 +177,9 @@ public class SlideMesgActivity extends AppCompatActivity {
                 String shareAuthor = authors[currentItem];
                 String shareMeaning = "";
 
-                // Only the literal "null" and the empty string count as missing here. Example:
-                // meaning "love" becomes "(love)" and author "Ann" becomes " —Ann".
-                if(!shareMean.equals("null") && !shareMean.equals("")) { shareMeaning = "("+ shareMean + ")"; }
+                // A meaning is missing by isMissing, as on the page; an author only when "null" or
+                // empty. Example: meaning "love" becomes "(love)" and author "Ann" becomes " —Ann".
+                if(!isMissing(shareMean)) { shareMeaning = "("+ shareMean + ")"; }
                 if(!shareAuthor.equals("null") && !shareAuthor.equals("")) { shareAuthor = " —" + shareAuthor;
                 }else shareAuthor= "";
                 // The meaning is added after a blank line only when the toggle is on and a meaning

@@ -59,10 +59,10 @@ public class SettingsConsentTest extends AppTestBase {
 
     @Test
     public void unknownStatusMapsPerScreenAndEeaAsksTheForm() {
-        // Settings takes an unknown status as personalized and stores that; the consent screen shows it as non-personalized
+        // both screens take an unknown status as non-personalized; Settings stores that
         Activity_Settings settings = launch(Activity_Settings.class);
-        assertTrue(settings.consentSwitch.isChecked());
-        assertEquals(ConsentStatus.PERSONALIZED, consent().getConsentStatus());
+        assertFalse(settings.consentSwitch.isChecked());
+        assertEquals(ConsentStatus.NON_PERSONALIZED, consent().getConsentStatus());
 
         consent().setConsentStatus(ConsentStatus.UNKNOWN, "test");
         consent().setDebugGeography(DebugGeography.DEBUG_GEOGRAPHY_EEA);

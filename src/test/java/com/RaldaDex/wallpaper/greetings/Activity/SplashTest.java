@@ -8,6 +8,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 
 import com.RaldaDex.ValentinesMessages.R;
+import com.google.ads.consent.ConsentInformation;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -48,6 +49,13 @@ public class SplashTest extends AppTestBase {
         assertEquals(aim, AppConfig.gameId);
         for (int i = 0; i < FLAGS.length; i++)
             assertEquals(FLAGS[i], aim.charAt(i) != '0', AppConfig.class.getField(FLAGS[i]).getBoolean(null));
+    }
+
+    @Test
+    public void inTheEeaTheLauncherAsksConsentBeforeHome() {
+        ConsentInformation.inEea = true; // where the consent server places the device; no debug geography
+        startHome();
+        assertEquals("UNKNOWN", AppConfig.personalizationStatus);
     }
 
     @Test

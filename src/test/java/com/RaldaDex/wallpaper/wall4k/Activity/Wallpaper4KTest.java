@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -77,6 +78,20 @@ public class Wallpaper4KTest extends AppTestBase {
         Wallpaper4KDetailsActivity details = tap(wall, 2);
         assertEquals(2, details.position);
         assertEquals("103", details.wallpaperId);
+    }
+
+    @Test
+    public void aPageBuiltForThePendingListShowsThatList() {
+        Activity4KWallpaper wall = wall();
+        WallpaperGridFragment active = grid(wall);
+        idleUntil(() -> active.recyclerView.getAdapter().getItemCount() == 4);
+        AppConfig.pendingPolicies.add(AppConfig.activePolicies.get(1));
+        WallpaperGridFragment pending = new WallpaperGridFragment();
+        Bundle pos = new Bundle();
+        pos.putInt("pos", 1);
+        pending.setArguments(pos);
+        wall.getSupportFragmentManager().beginTransaction().add(android.R.id.content, pending).commitNow();
+        assertEquals(1, pending.recyclerView.getAdapter().getItemCount());
     }
 
     @Test
