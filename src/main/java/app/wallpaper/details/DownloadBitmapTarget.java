@@ -36,7 +36,7 @@ public final class DownloadBitmapTarget extends CustomTarget<Bitmap> {
 
    /**
     * Writes the bitmap as a JPEG at quality 100 into Pictures/ExampleStudio. Each branch returns
-    * on success, so the final reportError runs only after a caught IOException, which is why error
+    * on success, so the final reportError runs only after a caught exception, which is why error
     * and method are always set there.
     */
    @Override
@@ -44,7 +44,7 @@ public final class DownloadBitmapTarget extends CustomTarget<Bitmap> {
       final Bitmap bitmap = (Bitmap)resource;
       int defaultValue = Wallpaper4KDetailsActivity.DEFAULT_VALUE;
       final Wallpaper4KDetailsActivity activity = this.activity;
-      IOException error;
+      Exception error;
       String method;
       // API 29 and up go through MediaStore with a relative path instead of a direct file path.
       if (Build.VERSION.SDK_INT >= 29) {
@@ -63,18 +63,18 @@ public final class DownloadBitmapTarget extends CustomTarget<Bitmap> {
          pathBuilder.append("/ExampleStudio");
          values.put("relative_path", pathBuilder.toString());
          Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-         activity.adManager.showToast("Download Wallpaper Successfully");
 
          try {
-            // insert can return null. requireNonNull then throws NullPointerException, which this
-            // catch does not handle.
+            // insert and openOutputStream can return null, as when storage is unavailable. The
+            // NullPointerException that follows is caught and reported below.
             Objects.requireNonNull(uri);
-            OutputStream os = resolver.openOutputStream(uri);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
-            os.flush();
-            os.close();
+            try (OutputStream os = resolver.openOutputStream(uri)) {
+               bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
+               os.flush();
+            }
+            activity.adManager.showToast("Download Wallpaper Successfully");
             return;
-         } catch (IOException e) {
+         } catch (IOException | NullPointerException e) {
             e.printStackTrace();
             error = e;
             method = "saveBitmap1";
@@ -101,10 +101,10 @@ public final class DownloadBitmapTarget extends CustomTarget<Bitmap> {
          }
 
          try {
-            FileOutputStream fos = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+               bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+               fos.flush();
+            }
             Uri imageUri = Uri.fromFile(file);
             // The scan broadcast lets the gallery index the new file.
             activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", imageUri));

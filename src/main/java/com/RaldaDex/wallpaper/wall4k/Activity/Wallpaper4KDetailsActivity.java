@@ -507,8 +507,8 @@ public class Wallpaper4KDetailsActivity extends AppCompatActivity {
 
         @Override
         public final String doInBackground(String[] params) {
-            // Returned whatever happens. On any failure the counts keep their default 0, and
-            // onPostExecute still writes them.
+            // Returned on success. On any failure null is returned, and onPostExecute keeps the
+            // counts the item already holds.
             String index = params[1];
             String jsonString = null;
             HttpURLConnection urlConnection = null;
@@ -551,6 +551,7 @@ public class Wallpaper4KDetailsActivity extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 adManager.reportError("Wallpaper4KDetailsActivity", "update_4k_stat", e.toString());
+                return null;
             }
             return index;
         }
@@ -558,6 +559,7 @@ public class Wallpaper4KDetailsActivity extends AppCompatActivity {
         @Override
         public final void onPostExecute(String index) {
             super.onPostExecute(index);
+            if (index == null) return;
             int count = Integer.parseInt(index);
 
             wallpapers.get(count).downloadCount = downloadCount;
@@ -605,10 +607,10 @@ public class Wallpaper4KDetailsActivity extends AppCompatActivity {
                 path.mkdirs();
             }
             File imageFile = new File(path, fileName);
-            FileOutputStream fos = new FileOutputStream(imageFile);
-            fos.write(raw);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(imageFile)) {
+                fos.write(raw);
+                fos.flush();
+            }
             Uri uri = Uri.fromFile(imageFile);
             activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
 
@@ -645,10 +647,10 @@ public class Wallpaper4KDetailsActivity extends AppCompatActivity {
                 path.mkdirs();
             }
             File imageFile = new File(path, fileName);
-            FileOutputStream fos = new FileOutputStream(imageFile);
-            fos.write(raw);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(imageFile)) {
+                fos.write(raw);
+                fos.flush();
+            }
             Uri uri = Uri.fromFile(imageFile);
             activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
         } catch (Exception e) {

@@ -4,12 +4,15 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.WallpaperManager;
+import android.content.ContentProvider;
 import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
@@ -26,6 +29,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -92,6 +96,25 @@ public class Wallpaper4KTest extends AppTestBase {
         pending.setArguments(pos);
         wall.getSupportFragmentManager().beginTransaction().add(android.R.id.content, pending).commitNow();
         assertEquals(1, pending.recyclerView.getAdapter().getItemCount());
+    }
+
+    /** Storage that takes no new image: MediaStore's insert answers null. */
+    public static class FullStorage extends ContentProvider {
+        public boolean onCreate() { return true; }
+        public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        public String getType(Uri u) { return null; }
+        public Uri insert(Uri u, ContentValues v) { return null; }
+        public int delete(Uri u, String s, String[] a) { return 0; }
+        public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Test
+    public void aDownloadThatStorageRefusesIsReportedNotShownAsDone() {
+        Wallpaper4KDetailsActivity details = tap(wall(), 1);
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new FullStorage());
+        details.btnDownload.performClick();
+        idleUntil(() -> AppConfig.lastError != null && AppConfig.lastError.contains("saveBitmap1"));
+        assertNotEquals("Download Wallpaper Successfully", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
