@@ -37,7 +37,8 @@ public final class AppConfig implements Serializable {
             itemStrings, threadStrings, groupStrings, categoryStrings, keyStrings;
 
     /**
-     * Starts as PERSONALIZED. ConsentManager overwrites it with the status it receives.
+     * Starts as PERSONALIZED. ConsentManager overwrites it with the status it receives, but for
+     * an unknown status outside the EEA.
      */
     public static String personalizationStatus = "PERSONALIZED";
     public static boolean firstLaunch = true, debugMode;
