@@ -91,8 +91,8 @@ public class WallpaperGridFragment extends Fragment {
 
         layoutManager = new GridLayoutManager(getActivity(), 2);
 
-        // With zoomLevel set, some cells span both columns (see GridSpanSizeLookup).
-        if (AppConfig.zoomLevel)
+        // With inlineAds set, some cells span both columns (see GridSpanSizeLookup).
+        if (AppConfig.inlineAds)
             layoutManager.setSpanSizeLookup(new GridSpanSizeLookup());
         recyclerView = (RecyclerView) root.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(layoutManager);

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 
 /**
  * Category list that shows image cells when AppConfig.premiumKey is "P" and message cells
- * otherwise. With AppConfig.zoomLevel set, ads take every tenth slot for "P" and every seventh
+ * otherwise. With AppConfig.inlineAds set, ads take every tenth slot for "P" and every seventh
  * slot otherwise.
  */
 public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -133,7 +133,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     @Override
     public int getItemViewType(int position) {
-        if (AppConfig.zoomLevel) {
+        if (AppConfig.inlineAds) {
             if (AppConfig.premiumKey.equals("P")) {
                 if (position % 10 == 9) {
                     return AD_VIEW;
@@ -156,7 +156,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     @Override
     public int getItemCount() {
-        if (AppConfig.zoomLevel) {
+        if (AppConfig.inlineAds) {
             int total;
             if (AppConfig.premiumKey.equals("P")) {
                 total = items.size() + items.size() / 9;
@@ -194,13 +194,13 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // under "P" (ten-slot pattern) and MessageViewHolder only otherwise (seven-slot
             // pattern).
             if (holder instanceof CategoryViewHolder) {
-                if (AppConfig.zoomLevel) {
+                if (AppConfig.inlineAds) {
                     // Example: slot 26 becomes 26 - 26 / 10 = 24.
                     position -= position / 10;
                 }
                 bindCategoryItem(holder, position);
             } else {
-                if (AppConfig.zoomLevel) {
+                if (AppConfig.inlineAds) {
                     // Example: slot 22 becomes 22 - 22 / 7 = 19, the last of 20 messages.
                     position -= position / 7;
                 }
@@ -337,7 +337,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     // Overlay text is filled in only for flag "Y", and only once the image has
                     // loaded.
                     if (textFlag.equals("Y")) {
-                        AppConfig.xItems = items;
+                        AppConfig.slideItems = items;
                         CategoryViewHolder boundHolder = viewHolder;
                         analytics.bindItemView(true, position, boundHolder.image, boundHolder.autoLayout, boundHolder.autoTopLayout, boundHolder.autoBottomLayout, boundHolder.headline, boundHolder.message, boundHolder.headlineTop, boundHolder.messageTop, boundHolder.headlineBottom, boundHolder.messageBottom);
                     }

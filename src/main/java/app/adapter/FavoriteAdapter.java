@@ -40,7 +40,7 @@ import model.AdConfig;
 import java.util.ArrayList;
 
 /**
- * Grid of saved items. When AppConfig.zoomLevel is set, every tenth adapter slot (9, 19, 29, ...)
+ * Grid of saved items. When AppConfig.inlineAds is set, every tenth adapter slot (9, 19, 29, ...)
  * shows an ad instead of an item, so adapter positions and list indices differ.
  */
 public final class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -122,7 +122,7 @@ public final class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     @Override
     public int getItemViewType(int position) {
-        if (AppConfig.zoomLevel) {
+        if (AppConfig.inlineAds) {
             if (position % 10 == 9) {
                 return AD_VIEW;
             } else {
@@ -137,7 +137,7 @@ public final class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     @Override
     public int getItemCount() {
-        if (AppConfig.zoomLevel) {
+        if (AppConfig.inlineAds) {
             int total = items.size() + items.size() / 9;
             return total;
         } else {
@@ -164,7 +164,7 @@ public final class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         
         if (viewType == ITEM) {
             if (holder instanceof FavoriteViewHolder) {
-                if (AppConfig.zoomLevel) {
+                if (AppConfig.inlineAds) {
                     // Maps an adapter slot back to a list index by subtracting the ads before it.
                     // Example: slot 26 becomes 26 - 26 / 10 = 24, the last of 25 items.
                     position -= position / 10;
@@ -311,7 +311,7 @@ public final class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     // Overlay text is filled in only for flag "Y", and only once the image has
                     // loaded.
                     if (textFlag.equals("Y")) {
-                        AppConfig.xItems = items;
+                        AppConfig.slideItems = items;
                         FavoriteViewHolder boundHolder = viewHolder;
                         analytics.bindItemView(true, position, boundHolder.image, boundHolder.autoLayout, boundHolder.autoTopLayout, boundHolder.autoBottomLayout, boundHolder.headline, boundHolder.message, boundHolder.headlineTop, boundHolder.messageTop, boundHolder.headlineBottom, boundHolder.messageBottom);
                     }

@@ -24,7 +24,7 @@ import model.NotificationItem;
 import java.util.List;
 
 /**
- * The 4K wallpaper grid. When AppConfig.zoomLevel is set, every seventh adapter slot (6, 13, 20,
+ * The 4K wallpaper grid. When AppConfig.inlineAds is set, every seventh adapter slot (6, 13, 20,
  * ...) shows a banner across both columns (see GridSpanSizeLookup), so slots and list indices
  * differ.
  */
@@ -77,7 +77,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public int getItemViewType(int position) {
-        return AppConfig.zoomLevel && position % 7 == 6 ? AD_VIEW : ITEM;
+        return AppConfig.inlineAds && position % 7 == 6 ? AD_VIEW : ITEM;
     }
 
     /**
@@ -85,7 +85,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      */
     @Override
     public int getItemCount() {
-        return AppConfig.zoomLevel ? items.size() + items.size() / 6 : items.size();
+        return AppConfig.inlineAds ? items.size() + items.size() / 6 : items.size();
     }
 
     @NonNull
@@ -117,7 +117,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
         WallpaperViewHolder viewHolder = (WallpaperViewHolder) holder;
         // Maps a slot back to a list index by subtracting the ads before it: slot 14 becomes 12.
-        final int index = AppConfig.zoomLevel ? position - position / 7 : position;
+        final int index = AppConfig.inlineAds ? position - position / 7 : position;
         NotificationItem item = items.get(index);
         // A reward item shows the badge, greyed once it is unlocked.
         if (item.rewardType == 1) {

@@ -363,13 +363,13 @@ public final class AdManager {
     }
 
     /**
-     * Lays the message of AppConfig.xItems at position over its image, in the middle, top or
+     * Lays the message of AppConfig.slideItems at position over its image, in the middle, top or
      * bottom row by the item's layoutStyle. small is for grid cells.
      */
     public void bindItemView(boolean small, int position, ImageView image, LinearLayout middle, LinearLayout top,
                              LinearLayout bottom, TextView headline, TextView message, TextView headlineTop,
                              TextView messageTop, TextView headlineBottom, TextView messageBottom) {
-        AdConfig item = AppConfig.xItems.get(position);
+        AdConfig item = AppConfig.slideItems.get(position);
         int style = item.layoutStyle;
         boolean onTop = style == 2 || style == 3 || style == 6 || style == 7;
         TextView h = style == 1 ? headline : onTop ? headlineTop : headlineBottom;
@@ -420,12 +420,13 @@ public final class AdManager {
     }
 
     /**
-     * Fills the slideshow's parallel arrays (zoomItems, yItems, ...) from list, one entry per item.
+     * Fills the slideshow's parallel arrays (slideFileNames, slideCategories, ...) from list, one
+     * entry per item.
      */
     public static void populateLists(ArrayList<AdConfig> list) {
         String[][] c = columns(list);
-        AppConfig.yItems = c[0];
-        AppConfig.zoomItems = c[1];
+        AppConfig.slideCategories = c[0];
+        AppConfig.slideFileNames = c[1];
         AppConfig.adStrings = c[2];
         AppConfig.categoryStrings = c[3];
         AppConfig.dataStrings = c[4];
@@ -433,7 +434,7 @@ public final class AdManager {
         AppConfig.filterStrings = c[6];
         AppConfig.bannerStrings = c[7];
         AppConfig.helpStrings = c[8];
-        AppConfig.groupStrings = c[9];
+        AppConfig.slideAutoImages = c[9];
         AppConfig.itemStrings = c[10];
         AppConfig.joinStrings = c[11];
         AppConfig.keyStrings = c[12];

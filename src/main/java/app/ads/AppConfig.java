@@ -21,9 +21,9 @@ public final class AppConfig implements Serializable {
     public static ArrayList<AdRule> vipItems;
     public static ArrayList<AdConfig> upgradeItems;
     public static ArrayList<AdConfig> showAdsItems;
-    public static ArrayList<AdConfig> xItems;
-    public static String[] yItems;
-    public static String[] zoomItems;
+    public static ArrayList<AdConfig> slideItems;
+    public static String[] slideCategories;
+    public static String[] slideFileNames;
     public static ArrayList<AdConfig> itemList;
 
     /**
@@ -34,7 +34,7 @@ public final class AppConfig implements Serializable {
     public static String payStrings, version, zone, token, email, userId, keys, options;
     public static String[] bannerStrings, filterStrings, labelStrings, notifyStrings,
             errorStrings, menuStrings, adStrings, dataStrings, helpStrings,
-            itemStrings, threadStrings, groupStrings, categoryStrings, keyStrings;
+            itemStrings, threadStrings, slideAutoImages, categoryStrings, keyStrings;
 
     /**
      * Starts as PERSONALIZED. ConsentManager overwrites it with the status it receives, but for
@@ -42,8 +42,8 @@ public final class AppConfig implements Serializable {
      */
     public static String personalizationStatus = "PERSONALIZED";
     public static boolean firstLaunch = true, debugMode;
-    public static boolean xValue, zoomLevel, visible;
-    public static int yValue;
+    public static boolean exitDialogAds, inlineAds, visible;
+    public static int exitDialogType;
     public static int sessionCount, maxAdsPerDay = 6, minAdInterval = 2;
     public static String typeKey = "J", fallbackUrl, query, primaryServerUrl = "https://app.example";
     public static long lastShownTime;

@@ -45,12 +45,12 @@ public final class FavoritesFragment extends Fragment {
     public ArrayList<AdConfig> items;
 
     /**
-     * The items are handed to the slideshow through AppConfig.xItems, and the slideshow opens at
+     * The items are handed to the slideshow through AppConfig.slideItems, and the slideshow opens at
      * position i.
      */
     public static void openSlideshow(FavoritesFragment favoritesFragment, int i) {
         AdManager.populateLists(favoritesFragment.items);
-        AppConfig.xItems = favoritesFragment.items;
+        AppConfig.slideItems = favoritesFragment.items;
         Intent intent = new Intent(favoritesFragment.getActivity(), SlideImageActivity.class);
         intent.putExtra("POSITION_ID", i);
         startActivitySafely(favoritesFragment, intent);
@@ -118,8 +118,8 @@ public final class FavoritesFragment extends Fragment {
         databaseHolder.open(getActivity());
         getActivity();
         this.layoutManager = new GridLayoutManager(getActivity(), 3);
-        if (AppConfig.zoomLevel) {
-            // With zoomLevel set, every tenth position takes a full row (see
+        if (AppConfig.inlineAds) {
+            // With inlineAds set, every tenth position takes a full row (see
             // BannerSpanSizeLookup).
             this.layoutManager.setSpanSizeLookup(new BannerSpanSizeLookup());
         }
@@ -128,9 +128,9 @@ public final class FavoritesFragment extends Fragment {
         this.recyclerView.setHasFixedSize(true);
         this.items = this.database.loadFavorites();
         refreshList();
-        // Banner ads load only when there are more than five favorites and zoomLevel is off. For
+        // Banner ads load only when there are more than five favorites and inlineAds is off. For
         // example, five favorites show no banner.
-        if (this.items.size() > 5 && !AppConfig.zoomLevel) {
+        if (this.items.size() > 5 && !AppConfig.inlineAds) {
             this.menuHelper.loadAdsIntoView(inflate);
         }
         return inflate;

@@ -78,8 +78,8 @@ public final class LatestFragment extends Fragment {
             }
         });
 
-        // Ads load only when zoomLevel is off; the span lookup below applies only when it is on.
-        if (!AppConfig.zoomLevel) {
+        // Ads load only when inlineAds is off; the span lookup below applies only when it is on.
+        if (!AppConfig.inlineAds) {
             dataManager.loadAdsIntoView(layout);
         }
 
@@ -93,7 +93,7 @@ public final class LatestFragment extends Fragment {
         } else {
             layoutManager = new GridLayoutManager(getActivity(), sLookupSpanS);
         }
-        if (AppConfig.zoomLevel) {
+        if (AppConfig.inlineAds) {
             layoutManager.setSpanSizeLookup(new MessageSpanLookup(sLookupPeriod, sLookupSpanS));
         }
 
@@ -166,9 +166,9 @@ public final class LatestFragment extends Fragment {
 
     public static void openItem(LatestFragment context, int pos) {
 
-        // xItems is set to the same list object, not a copy.
+        // slideItems is set to the same list object, not a copy.
         AdManager.populateLists(AppConfig.upgradeItems);
-        AppConfig.xItems = AppConfig.upgradeItems;
+        AppConfig.slideItems = AppConfig.upgradeItems;
 
         Intent i = null;
         if (AppConfig.premiumKey.equals("P")) {

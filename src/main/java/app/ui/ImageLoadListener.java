@@ -29,7 +29,7 @@ public final class ImageLoadListener implements RequestListener<Drawable> {
         // Compared case-sensitively; a null category throws NullPointerException here, after the
         // progress view is already hidden.
         if (this.category.equals("Y") ) {
-            AppConfig.xItems = AppConfig.emailItems;
+            AppConfig.slideItems = AppConfig.emailItems;
             // Binds with false and 0 into the image, three rows and six titles given at
             // construction.
             activity.controller.bindItemView(false, 0, this.image, this.rowOne, this.rowTwo,

@@ -32,7 +32,7 @@ public final class MessageItemClickListener implements ItemClickListener {
         AdManager.populateLists(arrayList);
         // After this both fields refer to the same list object, so a change through either is seen
         // by both.
-        AppConfig.xItems = AppConfig.itemList;
+        AppConfig.slideItems = AppConfig.itemList;
         Intent intent = new Intent(slideMesgActivity.getApplicationContext(), SlideMesgActivity.class);
         intent.putExtra("POSITION_ID", i);
         startActivityWithLogging(slideMesgActivity, intent);

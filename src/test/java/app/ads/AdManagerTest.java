@@ -88,7 +88,7 @@ public class AdManagerTest extends AppTestBase {
     public void recyclingAnOlderAdSlotLeavesTheSharedBannerInTheNewerOne() {
         Activity_Home home = startHome();
         AppConfig.premiumKey = "P";
-        AppConfig.zoomLevel = true; // slots 9 and 19 are ads
+        AppConfig.inlineAds = true; // slots 9 and 19 are ads
         AppConfig.releaseBanner = true;
         CategoryAdapter category = new CategoryAdapter(home, new ArrayList<>());
         FavoriteAdapter favorite = new FavoriteAdapter(home, new ArrayList<>());

@@ -84,14 +84,14 @@ public class Activity_CategoryItem extends AppCompatActivity {
     }
 
     /**
-     * The shared list goes to AdManager and is also published as AppConfig.xItems before launch.
+     * The shared list goes to AdManager and is also published as AppConfig.slideItems before launch.
      * Premium key "P" opens the image slider, and any other key opens the message slider.
      */
     public static void openItem(Activity_CategoryItem activity,int position) {
         ArrayList<AdConfig> adlist;
         adlist = AppConfig.showAdsItems;
         AdManager.populateLists(adlist);
-        AppConfig.xItems = AppConfig.showAdsItems;
+        AppConfig.slideItems = AppConfig.showAdsItems;
         Intent intent;
 
         if (AppConfig.premiumKey.equals("P")) {
@@ -118,7 +118,7 @@ public class Activity_CategoryItem extends AppCompatActivity {
         adHelper = new AdManager(this,  new CategoryItemListener(Activity_CategoryItem.this));
 
 
-        if (!AppConfig.zoomLevel) {
+        if (!AppConfig.inlineAds) {
             LinearLayout adContainer = findViewById(R.id.adView);
             FrameLayout fl_adplaceholder =  findViewById(R.id.fl_adplaceholder);
             adHelper.loadBanner(fl_adplaceholder, adContainer);
@@ -152,9 +152,9 @@ public class Activity_CategoryItem extends AppCompatActivity {
             layoutManager = new GridLayoutManager(this, 2);
         }
 
-        // The span lookup is installed only when zoomLevel is set, the same flag that skips the
+        // The span lookup is installed only when inlineAds is set, the same flag that skips the
         // banner.
-        if (AppConfig.zoomLevel) {
+        if (AppConfig.inlineAds) {
             layoutManager.setSpanSizeLookup(new GridSpanLookup(scroll_smooth, column_number));
         }
 

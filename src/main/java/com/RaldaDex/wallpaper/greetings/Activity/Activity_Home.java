@@ -52,7 +52,7 @@ public class Activity_Home extends AppCompatActivity implements View.OnClickList
     public void setupNativeAd(Dialog popDialog) {
         LinearLayout l = popDialog.findViewById(R.id.adView);
         FrameLayout fb = popDialog.findViewById(R.id.fl_adplaceholder);
-        if(AppConfig.xValue) {
+        if(AppConfig.exitDialogAds) {
             // This uses controller.context, so it works only after onCreate has built the
             // controller.
             MaxNativeAdLoader loader = new MaxNativeAdLoader("YOUR_AD_UNIT_ID", controller.context);
@@ -93,7 +93,7 @@ public class Activity_Home extends AppCompatActivity implements View.OnClickList
                         case "today":
                             // get All List
                             AdManager.populateLists(AppConfig.emailItems);
-                            AppConfig.xItems = AppConfig.emailItems;
+                            AppConfig.slideItems = AppConfig.emailItems;
                             AppConfig.itemList = AppConfig.zoneItems;
                             AppConfig.premiumKey = "P";
                             Intent intent = new Intent(Activity_Home.this, SlideImageActivity.class);
@@ -158,9 +158,9 @@ public class Activity_Home extends AppCompatActivity implements View.OnClickList
             TextView tv_headb = findViewById(R.id.img_headlineBottom);
             TextView tv_mesgb = findViewById(R.id.img_mesgBottom);
             // Only index 0 of each array is read, so all three must be non-empty or this throws.
-            String todayType = AppConfig.groupStrings[0];
-            String todayFolder = AppConfig.yItems[0];
-            String todayFile = AppConfig.zoomItems[0];
+            String todayType = AppConfig.slideAutoImages[0];
+            String todayFolder = AppConfig.slideCategories[0];
+            String todayFile = AppConfig.slideFileNames[0];
             ImageView imageView = findViewById(R.id.iv_today);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             String todayUrl;
@@ -267,7 +267,7 @@ public class Activity_Home extends AppCompatActivity implements View.OnClickList
 
     public void showExitDialog() {
         final Dialog popDialog = new Dialog(this);
-        int dialogType = AppConfig.yValue;
+        int dialogType = AppConfig.exitDialogType;
         // Type 1 uses the text-ad layout and type 2 the native-ad layout. Any other value picks
         // one of them through randomInt(1, 2), and any result other than 1 gets the native layout.
         switch(dialogType) {
@@ -312,7 +312,7 @@ public class Activity_Home extends AppCompatActivity implements View.OnClickList
         RelativeLayout l = dialog.findViewById(R.id.dialog_ads);
         // The text ad is shown only when dialog ads are on and both the title and the link text
         // are non-null. Otherwise the whole block is hidden.
-        if (AppConfig.xValue && AppConfig.privacyText != null && AppConfig.tertiaryText != null) {
+        if (AppConfig.exitDialogAds && AppConfig.privacyText != null && AppConfig.tertiaryText != null) {
             TextView tv_title = dialog.findViewById(R.id.text_ads_title);
             TextView tv_desc = dialog.findViewById(R.id.text_ads_body);
             LinearLayout adsbox = dialog.findViewById(R.id.ads_box);

@@ -196,14 +196,14 @@ public class Activity_Splash extends AppCompatActivity implements Application.Ac
                     AppConfig.showAds = AppConfig.gameId.charAt(i) != '0';
                     break;
                 case 5:
-                    // A non-digit here throws NumberFormatException. xValue is only ever set true
+                    // A non-digit here throws NumberFormatException. exitDialogAds is only ever set true
                     // here, never reset.
-                    AppConfig.yValue = Integer.parseInt(String.valueOf(AppConfig.gameId.charAt(i)));
-                    if (AppConfig.yValue > 0)
-                        AppConfig.xValue = true;
+                    AppConfig.exitDialogType = Integer.parseInt(String.valueOf(AppConfig.gameId.charAt(i)));
+                    if (AppConfig.exitDialogType > 0)
+                        AppConfig.exitDialogAds = true;
                     break;
                 case 6:
-                    AppConfig.zoomLevel = AppConfig.gameId.charAt(i) != '0';
+                    AppConfig.inlineAds = AppConfig.gameId.charAt(i) != '0';
                     break;
                 case 7:
                     AppConfig.consentShown = AppConfig.gameId.charAt(i) != '0';

@@ -105,14 +105,14 @@ public class NavigationDrawerMain extends AppCompatActivity implements DrawerMen
     }
 
     /**
-     * Fills the banner-style exit dialog. With xValue set, a native ad is loaded into
+     * Fills the banner-style exit dialog. With exitDialogAds set, a native ad is loaded into
      * fl_adplaceholder. Otherwise both ad views are hidden, so the layout must contain both.
      */
     public void loadDialogAd(Dialog dialog) {
         LinearLayout adView = dialog.findViewById(R.id.adView);
         FrameLayout fl_adplaceholder = dialog.findViewById(R.id.fl_adplaceholder);
 
-        if (AppConfig.xValue) {
+        if (AppConfig.exitDialogAds) {
             MaxNativeAdLoader nativeAdLoader = new MaxNativeAdLoader("YOUR_MAX_NATIVE_AD_UNIT_ID", appHelper.context);
             nativeAdLoader.setNativeAdListener(new NativeAdContainerListener(fl_adplaceholder));
             nativeAdLoader.loadAd();
@@ -341,9 +341,9 @@ public class NavigationDrawerMain extends AppCompatActivity implements DrawerMen
     public void showExitDialog() {
         Dialog dialog = new Dialog(this);
 
-        // yValue 1 gives the ad-box layout and 2 the banner layout. Any other value draws
+        // exitDialogType 1 gives the ad-box layout and 2 the banner layout. Any other value draws
         // randomInt(1, 2): 1 gives the ad box and anything else the banner.
-        switch (AppConfig.yValue) {
+        switch (AppConfig.exitDialogType) {
             case 1 -> {
                 dialog.setContentView(R.layout.custom_exit_dialog);
                 setupExitAdBox(dialog);
@@ -380,13 +380,13 @@ public class NavigationDrawerMain extends AppCompatActivity implements DrawerMen
 
 
     /**
-     * The text ad is shown only when xValue is set and both privacyText and tertiaryText are
+     * The text ad is shown only when exitDialogAds is set and both privacyText and tertiaryText are
      * non-null. tertiaryText is the link opened on tap, and backupText fills the body unchecked.
      */
     public void setupExitAdBox(Dialog dialog) {
         RelativeLayout dialogAds = dialog.findViewById(R.id.dialog_ads);
 
-        if (AppConfig.xValue && AppConfig.privacyText != null && AppConfig.tertiaryText != null) {
+        if (AppConfig.exitDialogAds && AppConfig.privacyText != null && AppConfig.tertiaryText != null) {
             TextView adTitle = dialog.findViewById(R.id.text_ads_title);
 
             TextView adBody = dialog.findViewById(R.id.text_ads_body);

@@ -106,7 +106,7 @@ public class SlideImageActivity extends AppCompatActivity implements SensorEvent
 
 
     /**
-     * Builds one page per zoomItems entry from viewpager_item and tags each page with its
+     * Builds one page per slideFileNames entry from viewpager_item and tags each page with its
      * position.
      */
     public final class ImagePagerAdapter extends PagerAdapter {
@@ -119,9 +119,9 @@ public class SlideImageActivity extends AppCompatActivity implements SensorEvent
 
         @Override
         public final int getCount() {
-            // The page count comes from zoomItems; every other AppConfig array read by position
+            // The page count comes from slideFileNames; every other AppConfig array read by position
             // must be at least this long.
-            return AppConfig.zoomItems.length;
+            return AppConfig.slideFileNames.length;
         }
 
         @Override
@@ -150,9 +150,9 @@ public class SlideImageActivity extends AppCompatActivity implements SensorEvent
             final TextView autoHeadLineBottom = imageLayout.findViewById(R.id.img_headlineBottom);
             final TextView autoMessageBottom = imageLayout.findViewById(R.id.img_mesgBottom);
 
-            final String autoImage = AppConfig.groupStrings[position];
-            final String folderName = AppConfig.yItems[position];
-            final String fileName = AppConfig.zoomItems[position];
+            final String autoImage = AppConfig.slideAutoImages[position];
+            final String folderName = AppConfig.slideCategories[position];
+            final String fileName = AppConfig.slideFileNames[position];
 
             // The boxed position is what saveCurrentImage later finds with
             // findViewWithTag(currentIndex); both sides must stay Integer so that equals matches.
@@ -228,7 +228,7 @@ public class SlideImageActivity extends AppCompatActivity implements SensorEvent
     public static void startSlideshow(SlideImageActivity activity, int index) {
         // Use the suggested items as the new slide list
         activity.adManager.populateLists(AppConfig.itemList);
-        AppConfig.xItems = AppConfig.itemList;
+        AppConfig.slideItems = AppConfig.itemList;
 
         // Launch SlideImageActivity with item position
         Intent intent = new Intent(activity.getApplicationContext(), SlideImageActivity.class);
@@ -332,16 +332,16 @@ public class SlideImageActivity extends AppCompatActivity implements SensorEvent
         currentIndex = intent.getIntExtra("POSITION_ID", 0);
 
         // Get Array of Images
-        if (AppConfig.xItems != null) {
+        if (AppConfig.slideItems != null) {
 
             // Read the current item's data
-            imageUrl = AppConfig.zoomItems[currentIndex];
-            category = AppConfig.yItems[currentIndex];
+            imageUrl = AppConfig.slideFileNames[currentIndex];
+            category = AppConfig.slideCategories[currentIndex];
             vip = Integer.parseInt(AppConfig.bannerStrings[currentIndex]);
 
             // Index of the last image
-            lastIndex = AppConfig.zoomItems.length - 1;
-            imageCount = AppConfig.zoomItems.length;
+            lastIndex = AppConfig.slideFileNames.length - 1;
+            imageCount = AppConfig.slideFileNames.length;
 
             // Locate the ViewPager
             viewPager = (ViewPager) findViewById(R.id.image_slider);
@@ -367,8 +367,8 @@ public class SlideImageActivity extends AppCompatActivity implements SensorEvent
                 @Override
                 public final void onPageSelected(int position) {
 
-                    imageUrl = AppConfig.zoomItems[position];
-                    category = AppConfig.yItems[position];
+                    imageUrl = AppConfig.slideFileNames[position];
+                    category = AppConfig.slideCategories[position];
                     vip = Integer.parseInt(AppConfig.bannerStrings[position]);
 
                     ArrayList<AdConfig> currentFav = favoriteDb.findByImageUrl(imageUrl);
@@ -407,7 +407,7 @@ public class SlideImageActivity extends AppCompatActivity implements SensorEvent
 
         int position = viewPager.getCurrentItem();
 
-        String imgURL = AppConfig.zoomItems[position];
+        String imgURL = AppConfig.slideFileNames[position];
         ArrayList<AdConfig> currentFav = favoriteDb.findByImageUrl(imgURL);
 
         if (currentFav.size() == 0)
@@ -430,7 +430,7 @@ public class SlideImageActivity extends AppCompatActivity implements SensorEvent
 
             case R.id.menu_fav:
                 currentIndex = viewPager.getCurrentItem();
-                imageUrl = AppConfig.zoomItems[currentIndex];
+                imageUrl = AppConfig.slideFileNames[currentIndex];
                 ArrayList<AdConfig> currentFav = favoriteDb.findByImageUrl(imageUrl);
 
                 if (currentFav.size() == 0) {
@@ -439,14 +439,14 @@ public class SlideImageActivity extends AppCompatActivity implements SensorEvent
                     // parse filterStrings, so a short array or a non-numeric entry throws before
                     // anything is inserted.
                     String adString = AppConfig.adStrings[currentIndex]; // Not required
-                    category = AppConfig.yItems[currentIndex];
-                    imageUrl = AppConfig.zoomItems[currentIndex];
+                    category = AppConfig.slideCategories[currentIndex];
+                    imageUrl = AppConfig.slideFileNames[currentIndex];
                     message = AppConfig.categoryStrings[currentIndex];
                     String dataString = AppConfig.dataStrings[currentIndex]; // Not required
                     String errorString = AppConfig.errorStrings[currentIndex]; // Not required
                     Integer.parseInt(AppConfig.filterStrings[currentIndex]); // Not required
                     vip = Integer.parseInt(AppConfig.bannerStrings[currentIndex]);
-                    autoImg = AppConfig.groupStrings[currentIndex];
+                    autoImg = AppConfig.slideAutoImages[currentIndex];
                     headline = AppConfig.helpStrings[currentIndex];
                     style = AppConfig.itemStrings[currentIndex];
                     pattern = Integer.parseInt(AppConfig.joinStrings[currentIndex]);
@@ -482,7 +482,7 @@ public class SlideImageActivity extends AppCompatActivity implements SensorEvent
                 }
                 else if (currentFav.get(0).fileName.equals(imageUrl)) {
 
-                    imageUrl = AppConfig.zoomItems[currentIndex];
+                    imageUrl = AppConfig.slideFileNames[currentIndex];
 
                     // remove from List of id's from Favorite Database
                     SQLiteDatabase db = favoriteDb.getWritableDatabase();
@@ -640,10 +640,10 @@ public class SlideImageActivity extends AppCompatActivity implements SensorEvent
     public final void saveCurrentImage(String action) {
 
         currentIndex = viewPager.getCurrentItem();
-        final String categoryName = AppConfig.yItems[currentIndex];
-        final String imageName = AppConfig.zoomItems[currentIndex];
+        final String categoryName = AppConfig.slideCategories[currentIndex];
+        final String imageName = AppConfig.slideFileNames[currentIndex];
 
-        String autoImage = AppConfig.groupStrings[currentIndex];
+        String autoImage = AppConfig.slideAutoImages[currentIndex];
         String theUrl;
 
         if (autoImage.equals("N")) {

@@ -61,8 +61,8 @@ public class Activity4KWallpaper extends AppCompatActivity {
         // A layout without an action bar fails here, before setDisplayHomeAsUpEnabled is called.
         Objects.requireNonNull(actionBar);
         actionBar.setDisplayHomeAsUpEnabled(true);
-        // The banner loads only when zoomLevel is false; otherwise the placeholder stays empty.
-        if(!AppConfig.zoomLevel) {
+        // The banner loads only when inlineAds is false; otherwise the placeholder stays empty.
+        if(!AppConfig.inlineAds) {
             LinearLayout linearLayout = findViewById(R.id.adView);
             FrameLayout adPlaceholder = findViewById(R.id.fl_adplaceholder);
             adManager.loadBanner(adPlaceholder, linearLayout);

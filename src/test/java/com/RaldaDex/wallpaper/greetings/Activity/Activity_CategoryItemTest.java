@@ -75,7 +75,7 @@ public class Activity_CategoryItemTest extends AppTestBase {
     @Test
     public void spanLookupsGiveTheAdSlotsTheWholeRow() {
         NavigationDrawerMain main = startMain();
-        AppConfig.zoomLevel = true;
+        AppConfig.inlineAds = true;
         Activity_CategoryItem roses = openCategory(main, tab(main, 0), 0);
         spansMatchAdSlots(roses.layoutManager, roses.adapter);
         Activity_CategoryItem quotes = openCategory(main, tab(main, 1), 0);

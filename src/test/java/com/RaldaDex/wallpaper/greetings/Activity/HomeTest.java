@@ -53,7 +53,7 @@ public class HomeTest extends AppTestBase {
         Intent slides = next(home);
         assertEquals(SlideImageActivity.class.getName(), slides.getComponent().getClassName());
         assertEquals(0, slides.getIntExtra("POSITION_ID", -1));
-        assertEquals("rose_1.png", AppConfig.zoomItems[0]);
+        assertEquals("rose_1.png", AppConfig.slideFileNames[0]);
 
         assertEquals(NavigationDrawerMain.class.getName(), tapped(home, R.id.button_gallery).getComponent().getClassName());
         assertEquals("P", AppConfig.premiumKey);
@@ -91,7 +91,7 @@ public class HomeTest extends AppTestBase {
     @Test
     public void todayItemOfTypeYShowsItsTextOverTheImage() {
         startHome();
-        AppConfig.groupStrings[0] = "Y";
+        AppConfig.slideAutoImages[0] = "Y";
         Activity_Home home = launch(Activity_Home.class);
         idleUntil(() -> home.todayProgress.getVisibility() == View.GONE);
         int rows = 0;

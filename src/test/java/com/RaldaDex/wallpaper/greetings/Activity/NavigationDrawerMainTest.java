@@ -36,14 +36,14 @@ public class NavigationDrawerMainTest extends AppTestBase {
         String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.contains(main.getString(R.string.app_name)) && text.endsWith(AppConfig.version));
 
-        // yValue 1: the text-ad box filled from the settings; 2: the native ad in the banner layout
-        AppConfig.yValue = 1;
+        // exitDialogType 1: the text-ad box filled from the settings; 2: the native ad in the banner layout
+        AppConfig.exitDialogType = 1;
         shadowOf(main).clickMenuItem(R.id.menu_exit);
         Dialog exit = ShadowDialog.getLatestDialog();
         assertEquals(AppConfig.privacyText, ((TextView) exit.findViewById(R.id.text_ads_title)).getText().toString());
         exit.findViewById(R.id.button_no).performClick();
         assertFalse(exit.isShowing());
-        AppConfig.yValue = 2;
+        AppConfig.exitDialogType = 2;
         main.onBackPressed();
         Dialog back = ShadowDialog.getLatestDialog();
         assertNotSame(exit, back);

@@ -165,7 +165,7 @@ public class SlideImageActivityTest extends AppTestBase {
         assertTrue(a.isFinishing());
         SlideImageActivity next = startNext(a, SlideImageActivity.class);
         assertEquals(1, next.viewPager.getCurrentItem());
-        assertEquals("heart_1.png", AppConfig.zoomItems[1]);
+        assertEquals("heart_1.png", AppConfig.slideFileNames[1]);
     }
 
     @Test

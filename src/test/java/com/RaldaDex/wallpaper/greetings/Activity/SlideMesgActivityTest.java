@@ -77,7 +77,7 @@ public class SlideMesgActivityTest extends AppTestBase {
             list.add(item);
         }
         AdManager.populateLists(list);
-        AppConfig.xItems = list;
+        AppConfig.slideItems = list;
         SlideMesgActivity a = Robolectric.buildActivity(SlideMesgActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SlideMesgActivity.class).putExtra("POSITION_ID", 0)).setup().get();
         assertTrue(shadowOf(a).getOptionsMenu().findItem(R.id.menu_sub).isVisible());

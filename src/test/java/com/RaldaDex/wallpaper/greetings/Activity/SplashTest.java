@@ -23,7 +23,7 @@ import app.ads.AppConfig;
 import testutil.AppTestBase;
 
 public class SplashTest extends AppTestBase {
-    static final String[] FLAGS = {"sessionActive", "tabSelected", "upgradeRequired", "visible", "showAds", "xValue", "zoomLevel", "consentShown"};
+    static final String[] FLAGS = {"sessionActive", "tabSelected", "upgradeRequired", "visible", "showAds", "exitDialogAds", "inlineAds", "consentShown"};
 
     static Activity_Splash splashUntilDialog() {
         Activity_Splash splash = launch(Activity_Splash.class);
