@@ -101,7 +101,7 @@ public final class SuggestAdapter extends RecyclerView.Adapter<RecyclerView.View
     @NonNull
     public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater layoutInflaterFrom;
-        int i;
+        int layoutId;
         // A null key defaults to "P" here. Bind reads the key without a null check and relies on
         // this running first, since RecyclerView creates a holder before binding it.
         if (AppConfig.premiumKey == null) {
@@ -111,18 +111,18 @@ public final class SuggestAdapter extends RecyclerView.Adapter<RecyclerView.View
         // key. Changing the key while holders exist pairs a layout with the wrong binding.
         if (AppConfig.premiumKey.equals("P")) {
             layoutInflaterFrom = LayoutInflater.from(parent.getContext());
-            i = com.RaldaDex.ValentinesMessages.R.layout.lsv_item_suggest;
+            layoutId = com.RaldaDex.ValentinesMessages.R.layout.lsv_item_suggest;
         } else {
             layoutInflaterFrom = LayoutInflater.from(parent.getContext());
-            i = com.RaldaDex.ValentinesMessages.R.layout.lsv_item_suggest_mesg;
+            layoutId = com.RaldaDex.ValentinesMessages.R.layout.lsv_item_suggest_mesg;
         }
-        return new SuggestViewHolder(layoutInflaterFrom.inflate(i, parent, false));
+        return new SuggestViewHolder(layoutInflaterFrom.inflate(layoutId, parent, false));
     }
 
     @Override
     @SuppressLint("SuspiciousIndentation")
     public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        String str;
+        String imageUrl;
         AdManager adManager = this.helper;
         SuggestViewHolder suggestViewHolder = (SuggestViewHolder) holder;
         this.currentItem = this.items.get(position);
@@ -139,7 +139,6 @@ public final class SuggestAdapter extends RecyclerView.Adapter<RecyclerView.View
             // holds this path and file pair. Any other value hides it, which also clears a badge
             // left on a recycled holder.
             if (this.currentItem.vip == 1) {
-                adManager.getClass();
                 if (AdManager.containsPair(catPath, fileName)) {
                     suggestViewHolder.vipIcon.setImageResource(com.RaldaDex.ValentinesMessages.R.drawable.ic_vip_inactive);
                 } else {
@@ -158,25 +157,24 @@ public final class SuggestAdapter extends RecyclerView.Adapter<RecyclerView.View
                 sb.append(catPath);
                 sb.append("/");
                 sb.append(fileName);
-                str = sb.toString();
+                imageUrl = sb.toString();
                 suggestViewHolder.autoLayout.setVisibility(View.GONE);
                 suggestViewHolder.autoTopLayout.setVisibility(View.GONE);
                 suggestViewHolder.autoBottomLayout.setVisibility(View.GONE);
             } else {
                 // Every other type builds its URL from tokenText and userIdText instead.
-                str = AppConfig.primaryServerUrl + AppConfig.tokenText + catPath + AppConfig.userIdText + fileName;
+                imageUrl = AppConfig.primaryServerUrl + AppConfig.tokenText + catPath + AppConfig.userIdText + fileName;
             }
             // The failure report uses the final local fileName rather than currentItem, because
             // currentItem changes with each later bind.
-            Glide.with(this.context).load(str)
+            Glide.with(this.context).load(imageUrl)
                     .thumbnail(0.1f)
                     .placeholder(com.RaldaDex.ValentinesMessages.R.drawable.placeholder_wall)
                     .dontAnimate()
                     .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                     .listener(new RequestListener<Drawable>() {
                         @Override
-                        public final boolean onResourceReady(Drawable obj, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                            Drawable resource = (Drawable) obj;
+                        public final boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             return false;
                         }
 
@@ -199,7 +197,6 @@ public final class SuggestAdapter extends RecyclerView.Adapter<RecyclerView.View
                         adManager.applyLayoutStyle(this.currentItem, suggestViewHolder.headlineTop, suggestViewHolder.messageTop, layoutStyle, suggestViewHolder.autoTopLayout, suggestViewHolder.autoBottomLayout, suggestViewHolder.autoLayout);
                     }
                 }
-                adManager.getClass();
                 DisplayMetrics metrics = new DisplayMetrics();
                 ((Activity) adManager.context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
                 int screenWidth = metrics.widthPixels;
@@ -269,10 +266,10 @@ public final class SuggestAdapter extends RecyclerView.Adapter<RecyclerView.View
         // line, though the text is still set below.
         if (!author.equals("null") && !author.equals("")) {
             suggestViewHolder.author.setVisibility(View.VISIBLE);
-            StringBuilder sb4 = new StringBuilder();
-            sb4.append("— ");
-            sb4.append(author);
-            author = sb4.toString();
+            StringBuilder authorLine = new StringBuilder();
+            authorLine.append("— ");
+            authorLine.append(author);
+            author = authorLine.toString();
         } else {
             suggestViewHolder.author.setVisibility(View.GONE);
         }

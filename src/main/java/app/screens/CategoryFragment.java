@@ -17,7 +17,7 @@ import com.RaldaDex.ValentinesMessages.R;
 import com.RaldaDex.wallpaper.greetings.Activity.Activity_CategoryItem;
 import com.safedk.android.utils.Logger;
 
-import app.adapter.CategoryAdapter2;
+import app.adapter.CategoryListAdapter;
 import app.ads.AdManager;
 import app.ads.AppConfig;
 import callback.ActionListener;
@@ -42,7 +42,7 @@ public final class CategoryFragment extends Fragment {
     public final void showCategories() {
         this.managerClass.hasStoragePermission().booleanValue();
         boolean z = AppConfig.debugMode;
-        this.photoList.setAdapter(new CategoryAdapter2(getActivity(), AppConfig.vipItems));
+        this.photoList.setAdapter(new CategoryListAdapter(getActivity(), AppConfig.vipItems));
     }
 
     @Override // android.app.Fragment

@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,7 +30,7 @@ import model.AdRule;
  * ListView adapter for AdRule categories. Each row shows a name and an image loaded from the
  * server by path.
  */
-public final class CategoryAdapter2 extends ArrayAdapter<AdRule> {
+public final class CategoryListAdapter extends ArrayAdapter<AdRule> {
     public final Activity activity;
     public final AdManager helper;
     public final List<AdRule> categories;
@@ -44,7 +45,7 @@ public final class CategoryAdapter2 extends ArrayAdapter<AdRule> {
         public ImageView categoryImage;
     }
 
-    public CategoryAdapter2(Activity context, ArrayList<AdRule> categories) {
+    public CategoryListAdapter(Activity context, ArrayList<AdRule> categories) {
         super(context, com.RaldaDex.ValentinesMessages.R.layout.lsv_item_category, categories);
         this.activity = context;
         this.layoutId = com.RaldaDex.ValentinesMessages.R.layout.lsv_item_category;
@@ -59,7 +60,7 @@ public final class CategoryAdapter2 extends ArrayAdapter<AdRule> {
         if (rowView == null) {
             // Inflating with a null parent ignores the root's layout_* attributes. The holder is
             // tagged on the row so a recycled row finds it again.
-            rowView = ((LayoutInflater) activity.getSystemService("layout_inflater")).inflate(layoutId, null);
+            rowView = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(layoutId, null);
             cvh = new CategoryViewHolder();
             rowView.setTag(cvh);
         } else {
@@ -82,8 +83,7 @@ public final class CategoryAdapter2 extends ArrayAdapter<AdRule> {
                     .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                     .listener(new RequestListener<Drawable>() {
                         @Override
-                        public final boolean onResourceReady(Drawable obj, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                            Drawable resource = (Drawable) obj;
+                        public final boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             return false;
                         }
 
