@@ -20,9 +20,9 @@ public final class ClassListRegistry {
    * A later call with the same three classes replaces the list. The list itself is stored, not
    * copied.
    */
-  public void putClasses(@NonNull Class<?> cls, @NonNull Class<?> cls2, @NonNull Class<?> cls3, @NonNull List<Class<?>> list) {
+  public void putClasses(@NonNull Class<?> modelClass, @NonNull Class<?> resourceClass, @NonNull Class<?> transcodeClass, @NonNull List<Class<?>> list) {
     synchronized (this.classesByKey) {
-      this.classesByKey.put(new MultiClassKey(cls, cls2, cls3), list);
+      this.classesByKey.put(new MultiClassKey(modelClass, resourceClass, transcodeClass), list);
     }
   }
 }

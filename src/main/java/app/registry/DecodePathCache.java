@@ -44,14 +44,14 @@ public final class DecodePathCache {
   }
 
   public void putPath(
-      Class<?> cls,
-      Class<?> cls2,
-      Class<?> cls3,
+      Class<?> dataClass,
+      Class<?> resourceClass,
+      Class<?> transcodeClass,
       @Nullable LoadPath<?, ?, ?> path) {
     // ArrayMap is not thread-safe, so writes lock on the map.
     synchronized (pathCache) {
       ArrayMap<MultiClassKey, LoadPath<?, ?, ?>> map = this.pathCache;
-      MultiClassKey key = new MultiClassKey(cls, cls2, cls3);
+      MultiClassKey key = new MultiClassKey(dataClass, resourceClass, transcodeClass);
       LoadPath value = path;
       // Storing the default instead of null lets a key known to have no path be told apart from a
       // key never stored.

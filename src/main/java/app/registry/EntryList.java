@@ -16,8 +16,8 @@ public final class EntryList {
     public final Class<T> dataClass;
     public final Encoder<T> encoder;
 
-    public ResourceEntry(@NonNull Class<T> cls, @NonNull Encoder<T> encoder) {
-      this.dataClass = cls;
+    public ResourceEntry(@NonNull Class<T> dataClass, @NonNull Encoder<T> encoder) {
+      this.dataClass = dataClass;
       this.encoder = encoder;
     }
   }

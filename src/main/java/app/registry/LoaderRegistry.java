@@ -16,7 +16,7 @@ public final class LoaderRegistry {
   }
 
   @NonNull
-  public synchronized ArrayList getMatches(@NonNull Class cls, @NonNull Class cls2) {
+  public synchronized ArrayList getMatches(@NonNull Class dataClass, @NonNull Class resourceClass) {
     ArrayList list;
     boolean matches;
     list = new ArrayList();
@@ -25,13 +25,13 @@ public final class LoaderRegistry {
       List bucket = (List) this.entriesByKey.get(str);
       if (bucket != null) {
         for (LoaderEntry entry : (List<LoaderEntry>) bucket) {
-          if (entry.inputClass.isAssignableFrom(cls)) {
+          if (entry.inputClass.isAssignableFrom(dataClass)) {
             matches = true;
           } else {
             matches = false;
           }
           if (matches) {
-            if (cls2.isAssignableFrom(entry.outputClass)) {
+            if (resourceClass.isAssignableFrom(entry.outputClass)) {
               matches = true;
             } else {
               matches = false;
@@ -67,9 +67,9 @@ public final class LoaderRegistry {
     public final Class<R> outputClass;
     public final ResourceDecoder<T, R> factory;
 
-    public LoaderEntry(@NonNull Class<T> cls, @NonNull Class<R> cls2, ResourceDecoder<T, R> factory) {
-      this.inputClass = cls;
-      this.outputClass = cls2;
+    public LoaderEntry(@NonNull Class<T> inputClass, @NonNull Class<R> outputClass, ResourceDecoder<T, R> factory) {
+      this.inputClass = inputClass;
+      this.outputClass = outputClass;
       this.factory = factory;
     }
   }
