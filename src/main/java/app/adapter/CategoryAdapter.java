@@ -225,7 +225,6 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             super.onAdFailedToLoad(error);
                             // Fall back to an AppLovin native ad
                             FrameLayout container = adHolder.adContainer;
-                            boolean debugMode = AppConfig.debugMode;
                             nativeAdLoader = new MaxNativeAdLoader("YOUR_MAX_AD_UNIT_ID", activity);
                             nativeAdLoader.setNativeAdListener(new CategoryAdLoadListener(CategoryAdapter.this, container));
                             nativeAdLoader.loadAd();
@@ -380,6 +379,5 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 listener.onItemClick(position);
             }
         });
-        boolean debugMode = AppConfig.debugMode;
     }
 }

@@ -149,7 +149,6 @@ public final class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == ITEM) {
-            boolean debugMode = AppConfig.debugMode;
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.lsv_item_recycle_image_small, parent, false);
             return new FavoriteViewHolder(v);
         } else {
@@ -191,7 +190,6 @@ public final class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             super.onAdFailedToLoad(error);
                             // Fall back to an AppLovin native ad
                             FrameLayout container = adHolder.adContainer;
-                            boolean debugMode = AppConfig.debugMode;
                             nativeAdLoader = new MaxNativeAdLoader("YOUR_MAX_AD_UNIT_ID", activity);
                             nativeAdLoader.setNativeAdListener(new FavoriteAdLoadListener(FavoriteAdapter.this, container));
                             nativeAdLoader.loadAd();

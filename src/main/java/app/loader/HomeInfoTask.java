@@ -118,7 +118,6 @@ public final class HomeInfoTask extends AsyncTask {
                     int textColor = ((Integer) style[1]).intValue();
                     String fontColor = (String) style[2];
                     String textureName = (String) style[3];
-                    boolean debugMode = AppConfig.debugMode;
 
                     String images = elm.getString("images");
                     String mesg = elm.getString("mesg");
@@ -156,11 +155,11 @@ public final class HomeInfoTask extends AsyncTask {
                 JSONArray itemList = obj.getJSONArray("HDsuggest");
                 ArrayList<AdConfig> adNetworksList = new ArrayList<>();
                 for (int i = 0; i < itemList.length(); i++) {
-                    JSONObject elm2 = itemList.getJSONObject(i);
+                    JSONObject suggestion = itemList.getJSONObject(i);
                     AdConfig space2 = new AdConfig();
-                    String catName = elm2.getString("cat_name");
-                    String catId = elm2.getString("cid");
-                    int allBodyInt = Integer.parseInt(elm2.getString("allbody"));
+                    String catName = suggestion.getString("cat_name");
+                    String catId = suggestion.getString("cid");
+                    int allBodyInt = Integer.parseInt(suggestion.getString("allbody"));
                     int maskColor = AdManager.randomTransparentColor();
                     AdManager.warmUpRandom();
                     int picSleftIndex = allBodyInt == 1 ? AdManager.randomInt(1, 5) : AdManager.randomInt(1, 9);
@@ -169,12 +168,11 @@ public final class HomeInfoTask extends AsyncTask {
                     int textColor = ((Integer) style2[1]).intValue();
                     String fontColor = (String) style2[2];
                     String textureName = (String) style2[3];
-                    boolean debugMode = AppConfig.debugMode;
 
-                    String imagesLast = elm2.getString("images");
-                    String mesg = elm2.getString("mesg");
-                    String autoImgLast = elm2.getString("autoimg");
-                    String headlineLast = elm2.getString("headline");
+                    String imagesLast = suggestion.getString("images");
+                    String mesg = suggestion.getString("mesg");
+                    String autoImgLast = suggestion.getString("autoimg");
+                    String headlineLast = suggestion.getString("headline");
                     space2.category = catName;
                     space2.fileName = imagesLast;
                     space2.message = mesg;
