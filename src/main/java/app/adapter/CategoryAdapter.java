@@ -23,7 +23,6 @@ import com.RaldaDex.ValentinesMessages.R;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.nativeAds.MaxNativeAdLoader;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -187,7 +186,6 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
         final int viewType = getItemViewType(position);
-        getItemCount();
         
         if (viewType == ITEM) {
             // The offset is chosen by holder type. This relies on CategoryViewHolder existing only
@@ -323,16 +321,15 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         String imgPath = path.toString();
 
-        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(activity)
+        Glide.with(activity)
              .load(imgPath)
              .thumbnail(0.1f)
-             .dontAnimate())
-             .placeholder(R.drawable.placeholder_wall))
-             .diskCacheStrategy(DiskCacheStrategy.ALL))
+             .dontAnimate()
+             .placeholder(R.drawable.placeholder_wall)
+             .diskCacheStrategy(DiskCacheStrategy.ALL)
              .listener(new RequestListener<Drawable>() {
                  @Override
                 public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                    Drawable drawable = (Drawable) resource;
                     // Overlay text is filled in only for flag "Y", and only once the image has
                     // loaded.
                     if (textFlag.equals("Y")) {

@@ -27,13 +27,9 @@ public final class HomeInfoTask extends AsyncTask {
     public final Context context;
     public final HttpPoster fetcher;
 
-    /**
-     * The Context parameter is named screen and the callback is named context; the fields are
-     * assigned by type.
-     */
-    public HomeInfoTask(Context screen, TaskCallback context) {
-        this.listener = context;
-        this.context = screen;
+    public HomeInfoTask(Context context, TaskCallback screen) {
+        this.listener = screen;
+        this.context = context;
         this.fetcher = new HttpPoster();
     }
 
