@@ -307,8 +307,7 @@ public final class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     // loaded.
                     if (textFlag.equals("Y")) {
                         AppConfig.slideItems = items;
-                        FavoriteViewHolder boundHolder = viewHolder;
-                        analytics.bindItemView(true, position, boundHolder.image, boundHolder.autoLayout, boundHolder.autoTopLayout, boundHolder.autoBottomLayout, boundHolder.headline, boundHolder.message, boundHolder.headlineTop, boundHolder.messageTop, boundHolder.headlineBottom, boundHolder.messageBottom);
+                        analytics.bindItemView(true, position, viewHolder.image, viewHolder.autoLayout, viewHolder.autoTopLayout, viewHolder.autoBottomLayout, viewHolder.headline, viewHolder.message, viewHolder.headlineTop, viewHolder.messageTop, viewHolder.headlineBottom, viewHolder.messageBottom);
                     }
                     return false;
                 }

@@ -41,10 +41,9 @@ public final class CategoriesTask extends AsyncTask {
 
     @Override
     public final Object doInBackground(Object[] params) {
-        Object[] arrayOfString = params;
         this.adNetworks = new ArrayList<>();
 
-        String url = (String) arrayOfString[0];
+        String url = (String) params[0];
         JSONObject obj = this.fetcher.postParams(url, new HashMap());
         boolean success = false;
         String errorMessage = "";

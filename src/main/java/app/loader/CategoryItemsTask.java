@@ -44,11 +44,10 @@ public final class CategoryItemsTask extends AsyncTask {
 
     @Override
     public final Object doInBackground(Object[] params) {
-        Object[] arrayOfString = params;
         AdManager reporter = new AdManager(this.context);
         this.adNetworks = new ArrayList<>();
 
-        String url = (String) arrayOfString[0];
+        String url = (String) params[0];
         JSONObject obj = this.fetcher.postParams(url, new HashMap());
         boolean success = false;
         String errorMessage = "";
