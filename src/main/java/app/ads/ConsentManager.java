@@ -109,7 +109,7 @@ public final class ConsentManager {
         builder.withNonPersonalizedAdsOption();
         builder.withAdFreeOption();
         // The builder is fully configured before the form is built from it.
-        consentForm = new ConsentForm(builder);
+        consentForm = builder.build();
         // load() runs only when isShowing() returns false.
         if (!consentForm.isShowing()) {
             consentForm.load();

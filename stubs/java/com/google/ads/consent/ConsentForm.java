@@ -12,7 +12,7 @@ public class ConsentForm {
     private final ConsentFormListener listener;
     private boolean showing;
 
-    public ConsentForm(Builder builder) {
+    private ConsentForm(Builder builder) {
         this.context = builder.context;
         this.listener = builder.listener;
     }
@@ -57,6 +57,10 @@ public class ConsentForm {
 
         public Builder withAdFreeOption() {
             return this;
+        }
+
+        public ConsentForm build() {
+            return new ConsentForm(this);
         }
     }
 }
