@@ -213,8 +213,8 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 if (adView == null) {
                     final AdRequest adRequest = new AdRequest.Builder() .build();
                     adView = new AdView(activity);
-                    adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-                    adView.setAdSize(new AdSize(300, 250));
+                    adView.setAdUnitId(AdManager.BANNER_ID);
+                    adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
                     adHolder.adContainer.addView(adView);
                     adView.loadAd(adRequest);
                     adView.setAdListener(new AdListener() {

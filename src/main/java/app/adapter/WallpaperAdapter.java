@@ -106,7 +106,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             if (adView == null) {
                 adView = new AdView(context);
                 adView.setAdUnitId(AdManager.BANNER_ID);
-                adView.setAdSize(new AdSize(300, 250));
+                adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
                 adView.loadAd(new AdRequest.Builder().build());
             } else if (adView.getParent() != null) {
                 // A view can have only one parent, so the banner leaves its previous slot first.
