@@ -326,12 +326,12 @@ public final class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             @Override
             public void onClick(View view) {
                 FavoritesFragment fragment = ((FavoritesFragment.ItemHandler) listener).fragment;
-                fragment.pageIndex = fragment.items.get(position).vip;
-                fragment.ownerName = fragment.items.get(position).category;
-                fragment.ownerId = fragment.items.get(position).fileName;
-                boolean unlocked = AdManager.containsPair(fragment.ownerName, fragment.ownerId);
+                fragment.selectedVip = fragment.items.get(position).vip;
+                fragment.selectedCategory = fragment.items.get(position).category;
+                fragment.selectedFileName = fragment.items.get(position).fileName;
+                boolean unlocked = AdManager.containsPair(fragment.selectedCategory, fragment.selectedFileName);
                 // Locked VIP items require a rewarded ad first
-                if (fragment.pageIndex == 1 && !unlocked) {
+                if (fragment.selectedVip == 1 && !unlocked) {
                     fragment.menuHelper.showAd(position, "reward");
                 } else {
                     FavoritesFragment.openSlideshow(fragment, position);

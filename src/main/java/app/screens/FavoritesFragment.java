@@ -38,9 +38,9 @@ public final class FavoritesFragment extends Fragment {
     public TextView emptyView;
     public GridLayoutManager layoutManager;
     public AdManager menuHelper;
-    public String ownerId;
-    public String ownerName;
-    public int pageIndex = 0;
+    public String selectedFileName;
+    public String selectedCategory;
+    public int selectedVip = 0;
     public RecyclerView recyclerView;
     public ArrayList<AdConfig> items;
 
@@ -91,7 +91,7 @@ public final class FavoritesFragment extends Fragment {
                     boolean rewarded = AppConfig.rewardEarned;
                     FavoritesFragment favoritesFragment = FavoritesFragment.this;
                     if (rewarded) {
-                        AppConfig.categories.add(new AdSlot(favoritesFragment.ownerName, favoritesFragment.ownerId));
+                        AppConfig.categories.add(new AdSlot(favoritesFragment.selectedCategory, favoritesFragment.selectedFileName));
                     }
                     FavoritesFragment.openSlideshow(favoritesFragment, i);
                 }

@@ -38,8 +38,8 @@ public final class LatestFragment extends Fragment {
     public GridLayoutManager layoutManager;
     public ProgressDialog progressDialog;
 
-    public int itemMode = 0;
-    public String itemId, itemTitle;
+    public int selectedVip = 0;
+    public String selectedCategory, selectedFileName;
 
     @SuppressLint("MissingInflatedId")
     @Override
@@ -58,7 +58,7 @@ public final class LatestFragment extends Fragment {
                         if (AppConfig.rewardEarned) {
                             // Uses the id and title saved by the last click, so they must be set
                             // before the reward dialog is shown.
-                            AppConfig.categories.add(new AdSlot(itemId, itemTitle));
+                            AppConfig.categories.add(new AdSlot(selectedCategory, selectedFileName));
                         }
                         // a finished reward also opens the item
                     case "Image":
@@ -148,12 +148,12 @@ public final class LatestFragment extends Fragment {
             adapter.listener = new CategoryAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(int pos) {
-                    itemMode = AppConfig.upgradeItems.get(pos).vip;
-                    itemId = AppConfig.upgradeItems.get(pos).category;
-                    itemTitle = AppConfig.upgradeItems.get(pos).fileName;
+                    selectedVip = AppConfig.upgradeItems.get(pos).vip;
+                    selectedCategory = AppConfig.upgradeItems.get(pos).category;
+                    selectedFileName = AppConfig.upgradeItems.get(pos).fileName;
 
-                    boolean match = AdManager.containsPair(itemId, itemTitle);
-                    if (itemMode == 1 && !match) {
+                    boolean match = AdManager.containsPair(selectedCategory, selectedFileName);
+                    if (selectedVip == 1 && !match) {
                         dataManager.showRewardDialog(pos, "reward");
                         return;
                     }

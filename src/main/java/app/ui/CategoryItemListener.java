@@ -22,7 +22,7 @@ public final class CategoryItemListener implements ActionListener {
                 // The slot is recorded only when a reward is earned, but the item opens either
                 // way.
                 if (AppConfig.rewardEarned)
-                    AppConfig.categories.add(new AdSlot(activity.selectedName, activity.selectedPath));
+                    AppConfig.categories.add(new AdSlot(activity.selectedCategory, activity.selectedFileName));
             }
             // falls through: a reward also opens the item
             case "item": {

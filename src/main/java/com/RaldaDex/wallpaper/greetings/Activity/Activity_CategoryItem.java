@@ -40,9 +40,9 @@ public class Activity_CategoryItem extends AppCompatActivity {
     public CategoryAdapter adapter;
     public GridLayoutManager layoutManager;
     
-    public int selectedId = 0;
-    public String selectedName;
-    public String selectedPath;
+    public int selectedVip = 0;
+    public String selectedCategory;
+    public String selectedFileName;
 
     /**
      * Builds the adapter from the loaded item list, or finishes the activity when no list is
@@ -57,17 +57,17 @@ public class Activity_CategoryItem extends AppCompatActivity {
             adapter.listener = new CategoryAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(int position) {
-                    // The chosen item's id, name and path are kept in fields, and only the
-                    // position is passed on below.
-                    selectedId = AppConfig.showAdsItems.get(position).vip;
-                    selectedName = AppConfig.showAdsItems.get(position).category;
-                    selectedPath = AppConfig.showAdsItems.get(position).fileName;
-                    boolean unlocked = AdManager.containsPair(selectedName, selectedPath);
+                    // The chosen item's vip flag, category and file name are kept in fields, and
+                    // only the position is passed on below.
+                    selectedVip = AppConfig.showAdsItems.get(position).vip;
+                    selectedCategory = AppConfig.showAdsItems.get(position).category;
+                    selectedFileName = AppConfig.showAdsItems.get(position).fileName;
+                    boolean unlocked = AdManager.containsPair(selectedCategory, selectedFileName);
 
-                    // An item with id 1 whose name and path pair is not unlocked goes through the
-                    // reward dialog. Otherwise an ad may come first while consentShown is false,
-                    // and if neither applies the item opens directly.
-                    if (selectedId == 1 && !unlocked) {
+                    // An item with vip 1 whose category and file name pair is not unlocked goes
+                    // through the reward dialog. Otherwise an ad may come first while consentShown is
+                    // false, and if neither applies the item opens directly.
+                    if (selectedVip == 1 && !unlocked) {
                         adHelper.showRewardDialog(position, "reward");
                     } else if (!AppConfig.consentShown) {
                         boolean is_premium = AppConfig.upgradeRequired;
