@@ -157,7 +157,7 @@ public abstract class AppTestBase {
         loaded(main);
         main.tabLayout.getTabAt(tab).select();
         shadowOf(Looper.getMainLooper()).idle();
-        return ((CategoryFragment) main.currentFragment).photoList;
+        return ((CategoryFragment) main.currentFragment).categoryList;
     }
 
     /** Taps a category row; returns its item screen once the grid shows the items loaded for it. */

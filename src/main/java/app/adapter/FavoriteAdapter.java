@@ -332,7 +332,7 @@ public final class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 boolean unlocked = AdManager.containsPair(fragment.selectedCategory, fragment.selectedFileName);
                 // Locked VIP items require a rewarded ad first
                 if (fragment.selectedVip == 1 && !unlocked) {
-                    fragment.menuHelper.showAd(position, "reward");
+                    fragment.adManager.showAd(position, "reward");
                 } else {
                     FavoritesFragment.openSlideshow(fragment, position);
                 }

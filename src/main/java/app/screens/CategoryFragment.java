@@ -30,8 +30,8 @@ import model.AdRule;
  */
 public final class CategoryFragment extends Fragment {
     public ProgressDialog loadingDialog;
-    public AdManager managerClass;
-    public ListView photoList;
+    public AdManager adManager;
+    public ListView categoryList;
     public String pageCursor = "";
     public AdRule selectedCategory;
     public int sortMode;
@@ -40,9 +40,9 @@ public final class CategoryFragment extends Fragment {
      * Rebuilds the adapter from whatever AppConfig.vipItems holds at call time.
      */
     public final void showCategories() {
-        this.managerClass.hasStoragePermission().booleanValue();
+        this.adManager.hasStoragePermission().booleanValue();
         boolean z = AppConfig.debugMode;
-        this.photoList.setAdapter(new CategoryListAdapter(getActivity(), AppConfig.vipItems));
+        this.categoryList.setAdapter(new CategoryListAdapter(getActivity(), AppConfig.vipItems));
     }
 
     @Override // android.app.Fragment
@@ -51,8 +51,8 @@ public final class CategoryFragment extends Fragment {
         // back to false.
         AppConfig.testMode = true;
         View inflate = layoutInflater.inflate(R.layout.layout_category, viewGroup, false);
-        this.photoList = (ListView) inflate.findViewById(R.id.lsv_allphotos);
-        this.managerClass = new AdManager(getActivity(), new ActionListener() {
+        this.categoryList = (ListView) inflate.findViewById(R.id.lsv_allphotos);
+        this.adManager = new AdManager(getActivity(), new ActionListener() {
             @Override // callback.ActionListener
             public final void onAdFinished(int i, String str) {
                 // Only the "cats" action, which the item click below passes, opens a category. It
@@ -84,8 +84,8 @@ public final class CategoryFragment extends Fragment {
                 }
             }
         });
-        this.managerClass.loadAdsIntoView(inflate);
-        this.photoList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        this.adManager.loadAdsIntoView(inflate);
+        this.categoryList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override // android.widget.AdapterView.OnItemClickListener
             public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
                 CategoryFragment categoryFragment = CategoryFragment.this;
@@ -94,7 +94,7 @@ public final class CategoryFragment extends Fragment {
                 categoryFragment.selectedCategory = AppConfig.vipItems.get(i);
                 // Stores the category id in AppConfig as part of the log statement.
                 Log.e("cat_id", "" + (AppConfig.payStrings = categoryFragment.selectedCategory.id));
-                categoryFragment.managerClass.showAdOrProceed(i, "cats", true, true, AppConfig.tabSelected);
+                categoryFragment.adManager.showAdOrProceed(i, "cats", true, true, AppConfig.tabSelected);
             }
         });
         // The request string is kept in AppConfig.countryCode. It ends with the cursor, then

@@ -54,7 +54,7 @@ public final class CategoryLoadCallback implements TaskCallback {
                 if (bool2.booleanValue()) {
                     categoryLoadCallback.owner.showCategories();
                 } else {
-                    categoryLoadCallback.owner.managerClass.reportError("Fragment_Category", "LoadCategory", "LoadCategory_Failed");
+                    categoryLoadCallback.owner.adManager.reportError("Fragment_Category", "LoadCategory", "LoadCategory_Failed");
                     categoryLoadCallback.owner.getActivity().finish();
                 }
             }

@@ -3,7 +3,7 @@ package app.screens;
 import com.RaldaDex.wallpaper.greetings.Fragment.NavigationDrawerFragment;
 
 /**
- * Lets syncState on the fragment's configListener run later as a task.
+ * Lets syncState on the fragment's drawerToggle run later as a task.
  */
 public final class DrawerSyncRunnable implements Runnable {
     public final NavigationDrawerFragment drawerFragment;
@@ -14,6 +14,6 @@ public final class DrawerSyncRunnable implements Runnable {
 
     @Override
     public void run() {
-        drawerFragment.configListener.syncState();
+        drawerFragment.drawerToggle.syncState();
     }
 }

@@ -33,11 +33,11 @@ import model.AdSlot;
  */
 public final class FavoritesFragment extends Fragment {
     public FavoriteAdapter adapter;
-    public FavoriteDatabase.DatabaseHolder adLoader;
+    public FavoriteDatabase.DatabaseHolder dbHolder;
     public FavoriteDatabase database;
     public TextView emptyView;
     public GridLayoutManager layoutManager;
-    public AdManager menuHelper;
+    public AdManager adManager;
     public String selectedFileName;
     public String selectedCategory;
     public int selectedVip = 0;
@@ -82,7 +82,7 @@ public final class FavoritesFragment extends Fragment {
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.layout_favorite, viewGroup, false);
         AppConfig.testMode = false;
-        this.menuHelper = new AdManager(getActivity(), new ActionListener() {
+        this.adManager = new AdManager(getActivity(), new ActionListener() {
             @Override // callback.ActionListener
             public final void onAdFinished(int i, String str) {
                 // AppConfig.categories gains this owner's slot only when AppConfig.rewardEarned is
@@ -105,7 +105,7 @@ public final class FavoritesFragment extends Fragment {
                     favoritesFragment.getActivity().isInMultiWindowMode();
                     boolean z2 = AppConfig.debugMode;
                 }
-                favoritesFragment.menuHelper.hasStoragePermission().booleanValue();
+                favoritesFragment.adManager.hasStoragePermission().booleanValue();
                 boolean z3 = AppConfig.debugMode;
             }
         });
@@ -114,7 +114,7 @@ public final class FavoritesFragment extends Fragment {
         // This is a shared singleton, so releasing it here also releases it for every other user
         // of INSTANCE.
         FavoriteDatabase.DatabaseHolder databaseHolder = FavoriteDatabase.DatabaseHolder.INSTANCE;
-        this.adLoader = databaseHolder;
+        this.dbHolder = databaseHolder;
         databaseHolder.open(getActivity());
         getActivity();
         this.layoutManager = new GridLayoutManager(getActivity(), 3);
@@ -131,7 +131,7 @@ public final class FavoritesFragment extends Fragment {
         // Banner ads load only when there are more than five favorites and inlineAds is off. For
         // example, five favorites show no banner.
         if (this.items.size() > 5 && !AppConfig.inlineAds) {
-            this.menuHelper.loadAdsIntoView(inflate);
+            this.adManager.loadAdsIntoView(inflate);
         }
         return inflate;
     }
@@ -139,7 +139,7 @@ public final class FavoritesFragment extends Fragment {
     @Override // android.app.Fragment
     public final void onDestroyView() {
         super.onDestroyView();
-        FavoriteDatabase.DatabaseHolder databaseHolder = this.adLoader;
+        FavoriteDatabase.DatabaseHolder databaseHolder = this.dbHolder;
         // The released check makes this safe to reach from both onPause and onDestroyView without
         // releasing twice.
         if (!databaseHolder.released) {
@@ -162,7 +162,7 @@ public final class FavoritesFragment extends Fragment {
     public final void onPause() {
         super.onPause();
         // Releasing on pause means the check in onResume reopens the holder.
-        FavoriteDatabase.DatabaseHolder databaseHolder = this.adLoader;
+        FavoriteDatabase.DatabaseHolder databaseHolder = this.dbHolder;
         if (!databaseHolder.released) {
             databaseHolder.release();
         }
@@ -174,12 +174,12 @@ public final class FavoritesFragment extends Fragment {
         // Reloaded on every resume so favorites changed on other screens appear.
         this.items = this.database.loadFavorites();
         refreshList();
-        FavoriteDatabase.DatabaseHolder databaseHolder = this.adLoader;
+        FavoriteDatabase.DatabaseHolder databaseHolder = this.dbHolder;
         // The holder is reopened only when it is null or was released. A holder that is still open
         // returns early.
         if (databaseHolder == null) {
             databaseHolder = FavoriteDatabase.DatabaseHolder.INSTANCE;
-            this.adLoader = databaseHolder;
+            this.dbHolder = databaseHolder;
         } else if (!databaseHolder.released) {
             return;
         }

@@ -34,12 +34,12 @@ public class AdManagerTest extends AppTestBase {
     /** Taps a category row on the interstitial's turn; the ad step must hold the navigation back. */
     static AdManager tapOnAdTurn(NavigationDrawerMain main) {
         CategoryFragment category = (CategoryFragment) main.currentFragment;
-        ListView list = category.photoList;
+        ListView list = category.categoryList;
         texts(list, R.id.txt_allphotos_categty);
         AppConfig.interstitialCount = AppConfig.minAdInterval - 1;
         list.performItemClick(list.getChildAt(0), 0, 0);
         assertNull(shadowOf(main).peekNextStartedActivity());
-        return category.managerClass;
+        return category.adManager;
     }
 
     @Test
@@ -112,7 +112,7 @@ public class AdManagerTest extends AppTestBase {
         assertEquals(1, ((AdView) banner.getChildAt(0)).getChildCount());
 
         AppConfig.bannerFailed = true; // once a banner has failed, screens take the native ad
-        Activity_CategoryItem items = openCategory(main, category.photoList, 0);
+        Activity_CategoryItem items = openCategory(main, category.categoryList, 0);
         ViewGroup slot = items.findViewById(R.id.fl_adplaceholder);
         assertTrue(slot.getChildAt(0) instanceof MaxNativeAdView);
         assertEquals(View.GONE, items.findViewById(R.id.adView).getVisibility());

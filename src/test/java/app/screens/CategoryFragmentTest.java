@@ -28,7 +28,7 @@ public class CategoryFragmentTest extends AppTestBase {
     @Test
     public void rowsShowNameAndImageAndATapOpensThatCategory() {
         NavigationDrawerMain main = startMain();
-        ListView list = ((CategoryFragment) main.currentFragment).photoList;
+        ListView list = ((CategoryFragment) main.currentFragment).categoryList;
         assertEquals(asList("Red Roses", "Hearts"), texts(list, R.id.txt_allphotos_categty));
         ImageView image = list.getChildAt(1).findViewById(R.id.image_category);
         idleUntil(() -> shadowOf(image.getDrawable()).getCreatedFromResId() != R.mipmap.ic_launcher);
@@ -45,11 +45,11 @@ public class CategoryFragmentTest extends AppTestBase {
         down(first);
         drawer(main, 4);
         CategoryFragment category = (CategoryFragment) drawer(main, 1);
-        assertEquals(asList("Red Roses", "Hearts"), texts(category.photoList, R.id.txt_allphotos_categty));
+        assertEquals(asList("Red Roses", "Hearts"), texts(category.categoryList, R.id.txt_allphotos_categty));
         assertNotEquals(first, AppConfig.primaryServerUrl);
 
         down(AppConfig.primaryServerUrl);
-        assertEquals(3, openCategory(main, category.photoList, 0).adapter.getItemCount());
+        assertEquals(3, openCategory(main, category.categoryList, 0).adapter.getItemCount());
         assertEquals(first, AppConfig.primaryServerUrl);
         down(AppConfig.primaryServerUrl);
         LatestFragment latest = (LatestFragment) drawer(main, 0);

@@ -205,7 +205,7 @@ public class NavigationDrawerMain extends AppCompatActivity implements DrawerMen
         drawerFragment.drawerView = (View) drawerFragment.getActivity().findViewById(R.id.fragment_drawer).getParent();
         drawerFragment.drawerLayout = drawerLayout;
         drawerLayout.setStatusBarBackgroundColor(drawerFragment.getResources().getColor(R.color.myPrimaryDarkColor));
-        drawerFragment.configListener = new DrawerToggle(drawerFragment, drawerFragment.getActivity(), drawerFragment.drawerLayout, toolbar);
+        drawerFragment.drawerToggle = new DrawerToggle(drawerFragment, drawerFragment.getActivity(), drawerFragment.drawerLayout, toolbar);
         // The drawer opens by itself only when drawerLearned is false and the fragment was not
         // restored from saved state.
         if (!drawerFragment.drawerLearned && !drawerFragment.restored) {
@@ -214,7 +214,7 @@ public class NavigationDrawerMain extends AppCompatActivity implements DrawerMen
         // View.post defers DrawerSyncRunnable to a later pass of the main thread, after onCreate
         // has returned.
         drawerFragment.drawerLayout.post(new DrawerSyncRunnable(drawerFragment));
-        drawerFragment.drawerLayout.setDrawerListener(drawerFragment.configListener);
+        drawerFragment.drawerLayout.setDrawerListener(drawerFragment.drawerToggle);
 
         NavigationDrawerFragment currentDrawerFragment = drawerFragment;
         boolean isOpen = currentDrawerFragment.drawerLayout != null && currentDrawerFragment.drawerLayout.isDrawerOpen(currentDrawerFragment.drawerView);

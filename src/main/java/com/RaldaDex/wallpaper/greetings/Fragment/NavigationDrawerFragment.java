@@ -36,7 +36,7 @@ import java.util.ArrayList;
 public class NavigationDrawerFragment extends Fragment implements DrawerMenuListener {
     public DrawerMenuListener callbacks;
 
-    public DrawerToggle configListener;
+    public DrawerToggle drawerToggle;
     public View drawerView;
     public DrawerLayout drawerLayout;
     public RecyclerView drawerList;
@@ -137,9 +137,9 @@ public class NavigationDrawerFragment extends Fragment implements DrawerMenuList
     @Override
     public final void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // configListener has no null check and must be set before any configuration change
+        // drawerToggle has no null check and must be set before any configuration change
         // arrives.
-        configListener.onConfigurationChanged(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
     }
 
     @Override
