@@ -85,16 +85,16 @@ public final class LatestFragment extends Fragment {
 
         // A period of 6 with 2 columns makes positions 6, 13, 20 full width; for "P", a period of
         // 9 with 3 columns makes positions 9, 19 full width.
-        int sLookupPeriod = 6, sLookupSpanS = 2;
+        int spanPeriod = 6, columnCount = 2;
         if (AppConfig.premiumKey.equals("P")) {
-            sLookupPeriod = 9;
-            sLookupSpanS = 3;
-            layoutManager = new GridLayoutManager(getActivity(), sLookupSpanS);
+            spanPeriod = 9;
+            columnCount = 3;
+            layoutManager = new GridLayoutManager(getActivity(), columnCount);
         } else {
-            layoutManager = new GridLayoutManager(getActivity(), sLookupSpanS);
+            layoutManager = new GridLayoutManager(getActivity(), columnCount);
         }
         if (AppConfig.inlineAds) {
-            layoutManager.setSpanSizeLookup(new MessageSpanLookup(sLookupPeriod, sLookupSpanS));
+            layoutManager.setSpanSizeLookup(new MessageSpanLookup(spanPeriod, columnCount));
         }
 
         recyclerView = (RecyclerView) layout.findViewById(R.id.recyclerView);

@@ -139,23 +139,23 @@ public class Activity_CategoryItem extends AppCompatActivity {
         // Initialize the RecyclerView
         Context context = getApplicationContext();
         int column_number;
-        int scroll_smooth;
-        // Premium key "P" gives 3 columns, otherwise 2. scroll_smooth is three rows' worth of
+        int spanPeriod;
+        // Premium key "P" gives 3 columns, otherwise 2. spanPeriod is three rows' worth of
         // items: 9 or 6.
         if (AppConfig.premiumKey.equals("P")) {
             column_number = 3;
-            scroll_smooth = 9;
+            spanPeriod = 9;
             layoutManager = new GridLayoutManager(this, 3);
         } else {
             column_number = 2;
-            scroll_smooth = 6;
+            spanPeriod = 6;
             layoutManager = new GridLayoutManager(this, 2);
         }
 
         // The span lookup is installed only when inlineAds is set, the same flag that skips the
         // banner.
         if (AppConfig.inlineAds) {
-            layoutManager.setSpanSizeLookup(new GridSpanLookup(scroll_smooth, column_number));
+            layoutManager.setSpanSizeLookup(new GridSpanLookup(spanPeriod, column_number));
         }
 
         recyclerView = findViewById(R.id.recyclerView);
@@ -168,8 +168,8 @@ public class Activity_CategoryItem extends AppCompatActivity {
         // AppConfig.deviceId and is then executed.
         String type = "&ctype=" + AppConfig.premiumKey + "&vip";
         AppConfig.deviceId = AppConfig.deviceId + type + "&auto";
-        CategoryItemsTask loginAsyncTaskList = new CategoryItemsTask(this, new LoadCategoryCallback(this));
-        loginAsyncTaskList.execute(AppConfig.deviceId);
+        CategoryItemsTask categoryItemsTask = new CategoryItemsTask(this, new LoadCategoryCallback(this));
+        categoryItemsTask.execute(AppConfig.deviceId);
     }
 
     @Override

@@ -320,8 +320,8 @@ public class Activity_Home extends AppCompatActivity implements View.OnClickList
             tv_desc.setText(AppConfig.backupText);
             adsbox.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        Intent in1 = new Intent("android.intent.action.VIEW", Uri.parse(AppConfig.tertiaryText));
-                        Activity_Home.this.startActivity(in1);
+                        Intent adIntent = new Intent("android.intent.action.VIEW", Uri.parse(AppConfig.tertiaryText));
+                        Activity_Home.this.startActivity(adIntent);
                     }
                 });
         } else l.setVisibility(View.GONE);
@@ -348,12 +348,12 @@ public class Activity_Home extends AppCompatActivity implements View.OnClickList
                 this.controller.showAdOrProceed(0, "gallery", true, false, AppConfig.upgradeRequired);
                 break;
             case R.id.button_share:
-                Intent shareintent1 = new Intent("android.intent.action.SEND");
-                shareintent1.setType("text/plain");
-                shareintent1.addFlags(524288);
+                Intent shareIntent = new Intent("android.intent.action.SEND");
+                shareIntent.setType("text/plain");
+                shareIntent.addFlags(524288);
                 String text = "" + this.getResources().getString(R.string.share_app) + "\n\"" + this.getResources().getString(R.string.app_name) + "\"\n" + AppConfig.version;
-                shareintent1.putExtra("android.intent.extra.TEXT", text);
-                this.startActivity(Intent.createChooser(shareintent1, "Share link!"));
+                shareIntent.putExtra("android.intent.extra.TEXT", text);
+                this.startActivity(Intent.createChooser(shareIntent, "Share link!"));
                 break;
             case R.id.button_wallpaper:
                 this.controller.showAdOrProceed(0, "4kwall", true, false, AppConfig.upgradeRequired);

@@ -61,7 +61,7 @@ public class SetAsWallpaperActivity extends AppCompatActivity {
             activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             int height = displayMetrics.heightPixels;
             int width = displayMetrics.widthPixels;
-            Bitmap resumeW = Bitmap.createScaledBitmap(bitmap, width, height, true);
+            Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
 
             // On API 24 and up, the display size is suggested as the desired dimensions before
             // setting. Older versions call setBitmap directly.
@@ -69,17 +69,17 @@ public class SetAsWallpaperActivity extends AppCompatActivity {
                 wallpaperManager.getDesiredMinimumWidth();
                 wallpaperManager.getDesiredMinimumHeight();
                 wallpaperManager.suggestDesiredDimensions(width, height);
-                wallpaperManager.setBitmap(resumeW, null, true, WallpaperManager.FLAG_SYSTEM);
+                wallpaperManager.setBitmap(scaledBitmap, null, true, WallpaperManager.FLAG_SYSTEM);
             } else {
-                wallpaperManager.setBitmap(resumeW);
+                wallpaperManager.setBitmap(scaledBitmap);
             }
 
             // new Handler() binds to the calling thread's Looper, so this must run on a thread
             // that has one. The success step follows 2000 ms later.
             new Handler().postDelayed(new HomeScreenSuccessRunnable(activity), 2000L);
-        } catch (IOException ef) {
-            ef.printStackTrace();
-            activity.appHelper.reportError("SetAsWallapperActivity", "setWallpaperToHomeScreen", ef.toString());
+        } catch (IOException e) {
+            e.printStackTrace();
+            activity.appHelper.reportError("SetAsWallapperActivity", "setWallpaperToHomeScreen", e.toString());
         }
         if (activity.progressDialog.isShowing()) {
             activity.progressDialog.dismiss();

@@ -359,7 +359,7 @@ public class SlideImageActivity extends AppCompatActivity implements SensorEvent
             viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                 @Override
-                public final void onPageScrolled(int i, float v, int i2) {
+                public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     // Do Nothing
                 }
 
@@ -383,7 +383,7 @@ public class SlideImageActivity extends AppCompatActivity implements SensorEvent
                 }
 
                 @Override
-                public final void onPageScrollStateChanged(int i) {
+                public final void onPageScrollStateChanged(int state) {
                     // Do Nothing
                 }
             });

@@ -60,7 +60,7 @@ public class SlideMesgActivity extends AppCompatActivity {
 
     public Toolbar toolbar;
     public ViewPager viewPager;
-    public ImagePagerAdapter pagerAdapter;
+    public MessagePagerAdapter pagerAdapter;
     public AdManager helper;
 
     @Override
@@ -128,7 +128,7 @@ public class SlideMesgActivity extends AppCompatActivity {
         if (messages != null){
             int size = messages.length;
             viewPager = findViewById(R.id.image_slider);
-            pagerAdapter = new ImagePagerAdapter();
+            pagerAdapter = new MessagePagerAdapter();
             viewPager.setAdapter(pagerAdapter);
             // Called after setAdapter so the pager has a count to clamp the position against.
             viewPager.setCurrentItem(position);
@@ -231,7 +231,7 @@ public class SlideMesgActivity extends AppCompatActivity {
     /**
      * Pages through the messages, one page per message with its meaning and author.
      */
-    public final class ImagePagerAdapter extends PagerAdapter {
+    public final class MessagePagerAdapter extends PagerAdapter {
         public final LayoutInflater inflater = getLayoutInflater();
 
         @Override

@@ -67,9 +67,9 @@ public class Activity4KWallpaper extends AppCompatActivity {
             FrameLayout adPlaceholder = findViewById(R.id.fl_adplaceholder);
             adManager.loadBanner(adPlaceholder, linearLayout);
         }
-        WallpaperPagerAdapter adMaxapter = new WallpaperPagerAdapter(getSupportFragmentManager());
+        WallpaperPagerAdapter pagerAdapter = new WallpaperPagerAdapter(getSupportFragmentManager());
         ViewPager viewPager = findViewById(R.id.container_4kwall);
-        viewPager.setAdapter(adMaxapter);
+        viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(0);
         // 1 is the smallest allowed limit. With one page, nothing is preloaded.
         viewPager.setOffscreenPageLimit(1);

@@ -324,14 +324,14 @@ public class Wallpaper4KDetailsActivity extends AppCompatActivity {
         }
         unlocked = AppConfig.policyList.get(position).unlocked;
         boolean enabled = rewardType != 1 || unlocked;
-        float alf = enabled ? 1.0f : 0.3f;
+        float alpha = enabled ? 1.0f : 0.3f;
         ivVIP.setVisibility(enabled ? View.GONE : View.VISIBLE);
 
         btnDownload.setEnabled(enabled);
-        btnDownload.setAlpha(alf);
+        btnDownload.setAlpha(alpha);
 
         btnShare.setEnabled(enabled);
-        btnShare.setAlpha(alf);
+        btnShare.setAlpha(alpha);
     }
 
     /**
