@@ -2,12 +2,9 @@ package app.screens;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import app.ads.AppConfig;
-
 public final class BannerSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     @Override // androidx.recyclerview.widget.GridLayoutManager.SpanSizeLookup
     public final int getSpanSize(int i) {
-        boolean z = AppConfig.debugMode;
         return (i % 10 == 9) ? 3 : 1;
     }
 }

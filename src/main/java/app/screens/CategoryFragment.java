@@ -41,7 +41,6 @@ public final class CategoryFragment extends Fragment {
      */
     public final void showCategories() {
         this.adManager.hasStoragePermission().booleanValue();
-        boolean z = AppConfig.debugMode;
         this.categoryList.setAdapter(new CategoryListAdapter(getActivity(), AppConfig.vipItems));
     }
 
@@ -80,7 +79,6 @@ public final class CategoryFragment extends Fragment {
                 CategoryFragment categoryFragment = CategoryFragment.this;
                 if (z) {
                     categoryFragment.getActivity().isInMultiWindowMode();
-                    boolean z2 = AppConfig.debugMode;
                 }
             }
         });

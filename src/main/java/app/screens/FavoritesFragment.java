@@ -103,10 +103,8 @@ public final class FavoritesFragment extends Fragment {
                 FavoritesFragment favoritesFragment = FavoritesFragment.this;
                 if (z) {
                     favoritesFragment.getActivity().isInMultiWindowMode();
-                    boolean z2 = AppConfig.debugMode;
                 }
                 favoritesFragment.adManager.hasStoragePermission().booleanValue();
-                boolean z3 = AppConfig.debugMode;
             }
         });
         this.emptyView = (TextView) inflate.findViewById(R.id.textView1);

@@ -135,9 +135,7 @@ public class Activity_CategoryItem extends AppCompatActivity {
 
         actionBar.setHomeButtonEnabled(true);
 
-        ArrayList<String> items = new ArrayList<>();
         // Initialize the RecyclerView
-        Context context = getApplicationContext();
         int column_number;
         int spanPeriod;
         // Premium key "P" gives 3 columns, otherwise 2. spanPeriod is three rows' worth of

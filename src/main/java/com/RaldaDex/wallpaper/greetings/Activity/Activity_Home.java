@@ -174,8 +174,7 @@ public class Activity_Home extends AppCompatActivity implements View.OnClickList
                 todayUrl = AppConfig.primaryServerUrl + AppConfig.titleText + todayFolder + "/" + todayFile;
             } else todayUrl = AppConfig.primaryServerUrl + AppConfig.tokenText + todayFolder + "/" + todayFile;
             ((RequestBuilder) Glide.with(this).load(todayUrl).listener(new ImageLoadListener(this, todayType, imageView, l_auto, l_autoTop, l_autoBottom, tv_head, tv_mesg, tv_headt, tv_mesgt, tv_headb, tv_mesgb)).centerCrop()).into(imageView);
-            ImageView imageView2 = imageView;
-            imageView2.setOnClickListener(new TodayClickListener(this));
+            imageView.setOnClickListener(new TodayClickListener(this));
         } else {
             this.todayLayout.setVisibility(View.GONE);
             this.todayProgress.setVisibility(View.GONE);

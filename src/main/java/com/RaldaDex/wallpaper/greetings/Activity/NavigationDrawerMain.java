@@ -78,7 +78,6 @@ public class NavigationDrawerMain extends AppCompatActivity implements DrawerMen
         if (toolbar != null) {
             toolbar.setTitle(getResources().getString(R.string.category_wallpaper));
         }
-        boolean logEnabled = AppConfig.logEnabled;
         if (tabLayout != null) {
             tabLayout.setVisibility(View.VISIBLE);
             // Runs only after another screen has hidden the strip, and only once per return.
@@ -149,7 +148,6 @@ public class NavigationDrawerMain extends AppCompatActivity implements DrawerMen
             public void onStart() {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     isInMultiWindowMode();
-                    boolean logEnabled = AppConfig.logEnabled;
                 }
 
             }
@@ -176,11 +174,9 @@ public class NavigationDrawerMain extends AppCompatActivity implements DrawerMen
                 // instance. Any value other than 0, 1 or 2 throws.
                 switch (tab.getPosition()) {
                     case 0 -> {
-                        boolean logEnabled = AppConfig.logEnabled;
                         showTabFragment(FIRST_TAB, "fragment_tab0");
                     }
                     case 1 -> {
-                        boolean logEnabled = AppConfig.logEnabled;
                         showTabFragment(1, "fragment_tab1");
                     }
 
@@ -256,7 +252,6 @@ public class NavigationDrawerMain extends AppCompatActivity implements DrawerMen
 
     @Override
     public void onDrawerItemSelected(int position) {
-        boolean logEnabled = AppConfig.logEnabled;
         // Position 1 uses its own "fragment_category" tag, separate from the two tab fragments.
         // Positions outside 0 to 6 do nothing.
         switch (position) {
@@ -411,7 +406,6 @@ public class NavigationDrawerMain extends AppCompatActivity implements DrawerMen
      */
     @Override
     public void onBackPressed() {
-        boolean logEnabled = AppConfig.logEnabled;
 
         showExitDialog();
     }

@@ -61,7 +61,6 @@ public class PinchZoom extends AppCompatActivity {
             public void onStart() {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     isInMultiWindowMode();
-                    boolean logEnabled = AppConfig.logEnabled;
                 }
 
             }

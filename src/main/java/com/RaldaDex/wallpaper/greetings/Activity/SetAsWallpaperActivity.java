@@ -109,7 +109,6 @@ public class SetAsWallpaperActivity extends AppCompatActivity {
             public void onStart() {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     isInMultiWindowMode();
-                    boolean logEnabled = AppConfig.logEnabled;
                 }
 
             }

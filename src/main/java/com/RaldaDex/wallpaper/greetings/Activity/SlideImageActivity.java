@@ -307,7 +307,7 @@ public class SlideImageActivity extends AppCompatActivity implements SensorEvent
             public final void onStart() {
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    boolean isInMultiWindowMode = isInMultiWindowMode() || AppConfig.debugMode;
+                    isInMultiWindowMode();
                 }
             }
         };
@@ -652,12 +652,8 @@ public class SlideImageActivity extends AppCompatActivity implements SensorEvent
         else {
             theUrl = AppConfig.primaryServerUrl + AppConfig.tokenText + categoryName + "/" + imageName;
         }
-        final String theAutoImage = autoImage;
-        final int position = currentIndex;
 
-        ActionCallback imageCallback = new ActionCallback(action) {
-            // Do Nothing
-        };
+        ActionCallback imageCallback = new ActionCallback(action);
 
         // Cleared before each save so a URI from an earlier image is not reused; saveBitmap sets
         // it again.
@@ -685,7 +681,7 @@ public class SlideImageActivity extends AppCompatActivity implements SensorEvent
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .dontAnimate();
 
-        request.into(new ImageActionTarget(SlideImageActivity.this, theAutoImage, imageView, position, llAuto, llAutoTop, llAutoBottom, imgHeadline, imgMesg, imgHeadlineTop, imgMesgTop, imgHeadlineBottom, imgMesgBottom, view, theUrl, imageCallback));
+        request.into(new ImageActionTarget(SlideImageActivity.this, autoImage, imageView, currentIndex, llAuto, llAutoTop, llAutoBottom, imgHeadline, imgMesg, imgHeadlineTop, imgMesgTop, imgHeadlineBottom, imgMesgBottom, view, theUrl, imageCallback));
     }
 
     public static boolean saveBitmap(SlideImageActivity activity, String imageName, Bitmap bitmap) {
@@ -869,8 +865,7 @@ public class SlideImageActivity extends AppCompatActivity implements SensorEvent
         else {
             // Hide the 'unlock' menu item and show the others only when auto-play is not active
             menu.findItem(R.id.menu_vip).setVisible(false);
-            boolean isAutoPlaying = autoPlaying;
-            if (!isAutoPlaying) {
+            if (!autoPlaying) {
                 menu.findItem(R.id.menu_save).setVisible(true);
                 menu.findItem(R.id.menu_share).setVisible(true);
                 menu.findItem(R.id.menu_setaswallaper).setVisible(true);

@@ -120,13 +120,11 @@ public class SlideMesgActivity extends AppCompatActivity {
         messages = AppConfig.categoryStrings;
         meanings = AppConfig.dataStrings;
         authors = AppConfig.errorStrings;
-        boolean meaningExist = AppConfig.debugMode;
         colors = AppConfig.filterStrings;
 
         // Without messages there is nothing to page through, so the error is reported and the
         // activity closes.
         if (messages != null){
-            int size = messages.length;
             viewPager = findViewById(R.id.image_slider);
             pagerAdapter = new MessagePagerAdapter();
             viewPager.setAdapter(pagerAdapter);

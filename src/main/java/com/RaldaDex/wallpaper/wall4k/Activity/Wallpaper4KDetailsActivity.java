@@ -126,7 +126,6 @@ public class Wallpaper4KDetailsActivity extends AppCompatActivity {
 
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        Context context = getApplicationContext();
         // Lets the window extend past the screen bounds so the wallpaper can draw under the system
         // bars.
         getWindow().setFlags(
@@ -254,10 +253,9 @@ public class Wallpaper4KDetailsActivity extends AppCompatActivity {
                 request.into(new ShareImageTarget(Wallpaper4KDetailsActivity.this));
             } else {
 
-                final String finalImageUrl = imageUrl;
                 RequestBuilder request = Glide.with(this)
-                        .download(finalImageUrl.replace(" ", "%20"))
-                        .listener(new ShareGifListener(Wallpaper4KDetailsActivity.this, finalImageUrl));
+                        .download(imageUrl.replace(" ", "%20"))
+                        .listener(new ShareGifListener(Wallpaper4KDetailsActivity.this, imageUrl));
                 request.submit();
             }
         });
@@ -273,10 +271,9 @@ public class Wallpaper4KDetailsActivity extends AppCompatActivity {
                     // DownloadGifListener closes this dialog a second after the save.
                     progressDialog = new ProgressDialog(Wallpaper4KDetailsActivity.this, R.style.ProgressDialogStyle);
                     progressDialog.show();
-                    final String finalImageUrl = imageUrl;
                     RequestBuilder request = Glide.with(this)
-                            .download(finalImageUrl.replace(" ", "%20"))
-                            .listener(new DownloadGifListener(Wallpaper4KDetailsActivity.this, finalImageUrl));
+                            .download(imageUrl.replace(" ", "%20"))
+                            .listener(new DownloadGifListener(Wallpaper4KDetailsActivity.this, imageUrl));
                     request.submit();
                 }
                 // Counted as soon as the load is started, before the file is saved.
@@ -431,10 +428,9 @@ public class Wallpaper4KDetailsActivity extends AppCompatActivity {
             }
         } else {
             adManager.showToast("Processing...");
-            final String url = imageUrl;
             RequestBuilder request = Glide.with(this)
-                    .download(url.replace(" ", "%20"))
-                    .listener(new SetGifListener(Wallpaper4KDetailsActivity.this, url));
+                    .download(imageUrl.replace(" ", "%20"))
+                    .listener(new SetGifListener(Wallpaper4KDetailsActivity.this, imageUrl));
             request.submit();
         }
         sendStatCount(position, "sets");
