@@ -50,7 +50,7 @@ public final class AboutFragment extends Fragment {
             open.close();
             // From API 24 the HTML is loaded with a null base URL. Older levels use loadData with
             // the same MIME type and encoding.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 this.webView.loadDataWithBaseURL(null, new String(bArr), "text/html;charset=UTF-8", "UTF-8", null);
             } else {
                 this.webView.loadData(new String(bArr), "text/html;charset=UTF-8", "UTF-8");

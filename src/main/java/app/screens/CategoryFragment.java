@@ -75,7 +75,7 @@ public final class CategoryFragment extends Fragment {
 
             @Override // callback.ActionListener
             public final void onStart() {
-                boolean z = Build.VERSION.SDK_INT >= 24;
+                boolean z = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
                 CategoryFragment categoryFragment = CategoryFragment.this;
                 if (z) {
                     categoryFragment.getActivity().isInMultiWindowMode();

@@ -57,9 +57,8 @@ public final class FavoritesFragment extends Fragment {
     }
 
     public final void refreshList() {
-        // 0 is VISIBLE and 4 is INVISIBLE, so the empty text shows only for an empty list and
-        // otherwise keeps its layout space.
-        this.emptyView.setVisibility(this.items.size() == 0 ? 0 : 4);
+        // The empty text shows only for an empty list and otherwise keeps its layout space.
+        this.emptyView.setVisibility(this.items.size() == 0 ? View.VISIBLE : View.INVISIBLE);
         // A new adapter is built on each call, so it reflects the items just reloaded.
         FavoriteAdapter favoriteAdapter = new FavoriteAdapter(getActivity(), this.items);
         this.adapter = favoriteAdapter;
@@ -99,7 +98,7 @@ public final class FavoritesFragment extends Fragment {
 
             @Override // callback.ActionListener
             public final void onStart() {
-                boolean z = Build.VERSION.SDK_INT >= 24;
+                boolean z = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
                 FavoritesFragment favoritesFragment = FavoritesFragment.this;
                 if (z) {
                     favoritesFragment.getActivity().isInMultiWindowMode();

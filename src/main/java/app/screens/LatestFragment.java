@@ -70,7 +70,7 @@ public final class LatestFragment extends Fragment {
 
             @Override
             public void onStart() {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     getActivity().isInMultiWindowMode();
                     if (AppConfig.debugMode) {
                     }

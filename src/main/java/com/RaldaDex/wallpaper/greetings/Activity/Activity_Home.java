@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -75,7 +76,7 @@ public class Activity_Home extends AppCompatActivity implements View.OnClickList
         this.controller = new AdManager(this, new ActionListener() {
                 @Override
                 public void onStart() {
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         isInMultiWindowMode();
                         if (AppConfig.debugMode) {
                         }
@@ -133,9 +134,8 @@ public class Activity_Home extends AppCompatActivity implements View.OnClickList
             // The time-of-day greeting is used only when retryCount is exactly 1. Any other value
             // shows the fixed text.
             if (AppConfig.retryCount == 1) {
-                // Orientation 2 is Configuration.ORIENTATION_LANDSCAPE, which always gets the
-                // fixed text.
-                boolean isLandscape = controller.context.getResources().getConfiguration().orientation == 2;
+                // Landscape always gets the fixed text.
+                boolean isLandscape = controller.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
                 if (isLandscape) this.todayText.setText("Today Selection");
                 else {
                     // The hour bands are [5,12), [12,17) and [17,20). Every other hour, 0–4 and
@@ -180,7 +180,7 @@ public class Activity_Home extends AppCompatActivity implements View.OnClickList
             this.todayProgress.setVisibility(View.GONE);
         }
         boolean isTestMode = this.getResources().getBoolean(R.bool.appirator_test_mode);
-        SharedPreferences prefs = this.getSharedPreferences(this.getPackageName() + ".appirater", 0);
+        SharedPreferences prefs = this.getSharedPreferences(this.getPackageName() + ".appirater", MODE_PRIVATE);
 
         Log.i("AppiRater DONT_SHOW", String.valueOf(prefs.getBoolean("dontshow", false)));
         Log.i("AppiRater RATE_CLICKED", String.valueOf(prefs.getBoolean("rateclicked", false)));
@@ -319,7 +319,7 @@ public class Activity_Home extends AppCompatActivity implements View.OnClickList
             tv_desc.setText(AppConfig.backupText);
             adsbox.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        Intent adIntent = new Intent("android.intent.action.VIEW", Uri.parse(AppConfig.tertiaryText));
+                        Intent adIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.tertiaryText));
                         Activity_Home.this.startActivity(adIntent);
                     }
                 });
@@ -347,11 +347,11 @@ public class Activity_Home extends AppCompatActivity implements View.OnClickList
                 this.controller.showAdOrProceed(0, "gallery", true, false, AppConfig.upgradeRequired);
                 break;
             case R.id.button_share:
-                Intent shareIntent = new Intent("android.intent.action.SEND");
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
-                shareIntent.addFlags(524288);
+                shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
                 String text = "" + this.getResources().getString(R.string.share_app) + "\n\"" + this.getResources().getString(R.string.app_name) + "\"\n" + AppConfig.version;
-                shareIntent.putExtra("android.intent.extra.TEXT", text);
+                shareIntent.putExtra(Intent.EXTRA_TEXT, text);
                 this.startActivity(Intent.createChooser(shareIntent, "Share link!"));
                 break;
             case R.id.button_wallpaper:

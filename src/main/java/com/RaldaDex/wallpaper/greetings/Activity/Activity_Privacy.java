@@ -56,7 +56,7 @@ public class Activity_Privacy extends AppCompatActivity {
             String privacyHTML = new String(bytes);
             // From API 24 the page loads with a null base URL. Older versions take the plain
             // loadData path.
-            if(Build.VERSION.SDK_INT >= 24) this.webView.loadDataWithBaseURL((String)null, privacyHTML, "text/html;charset=UTF-8", "UTF-8", (String)null);
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) this.webView.loadDataWithBaseURL(null, privacyHTML, "text/html;charset=UTF-8", "UTF-8", null);
             else this.webView.loadData(privacyHTML, "text/html;charset=UTF-8", "UTF-8");
         } catch (IOException e) {
             // On failure the WebView stays empty, and only the stack trace is printed.

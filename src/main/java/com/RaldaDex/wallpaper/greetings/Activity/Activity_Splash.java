@@ -231,7 +231,7 @@ public class Activity_Splash extends AppCompatActivity implements Application.Ac
 
         // The consent flow runs when count is at least 18, unless a debug geography sets the
         // device outside the EEA; ConsentManager asks the form only in the EEA or where unknown.
-        if (AppConfig.count >= 18
+        if (AppConfig.count >= Build.VERSION_CODES.JELLY_BEAN_MR2
                 && ConsentInformation.getInstance(host.splashHelper.context).getDebugGeography()
                 != DebugGeography.DEBUG_GEOGRAPHY_NOT_EEA) {
             ConsentManager consentHelper = new ConsentManager(host, new SplashNavigationCallback(host));

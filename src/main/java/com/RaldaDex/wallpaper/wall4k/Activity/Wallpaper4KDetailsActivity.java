@@ -300,7 +300,7 @@ public class Wallpaper4KDetailsActivity extends AppCompatActivity {
         } else {
             throw new IllegalArgumentException("The view is not a child of CoordinatorLayout");
         }
-        bottomSheet.setState(4);
+        bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
 
         findViewById(R.id.lyt_expand).setOnClickListener(new BottomSheetToggleListener(this));
         btnInfo.setOnClickListener(new BottomSheetStateListener(this));
