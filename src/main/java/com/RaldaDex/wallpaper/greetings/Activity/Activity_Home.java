@@ -30,7 +30,6 @@ import androidx.appcompat.widget.Toolbar;
 import com.RaldaDex.ValentinesMessages.R;
 import com.applovin.mediation.nativeAds.MaxNativeAdLoader;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import callback.ActionListener;
 
@@ -173,7 +172,7 @@ public class Activity_Home extends AppCompatActivity implements View.OnClickList
                 l_autoBottom.setVisibility(View.GONE);
                 todayUrl = AppConfig.primaryServerUrl + AppConfig.titleText + todayFolder + "/" + todayFile;
             } else todayUrl = AppConfig.primaryServerUrl + AppConfig.tokenText + todayFolder + "/" + todayFile;
-            ((RequestBuilder) Glide.with(this).load(todayUrl).listener(new ImageLoadListener(this, todayType, imageView, l_auto, l_autoTop, l_autoBottom, tv_head, tv_mesg, tv_headt, tv_mesgt, tv_headb, tv_mesgb)).centerCrop()).into(imageView);
+            Glide.with(this).load(todayUrl).listener(new ImageLoadListener(this, todayType, imageView, l_auto, l_autoTop, l_autoBottom, tv_head, tv_mesg, tv_headt, tv_mesgt, tv_headb, tv_mesgb)).centerCrop().into(imageView);
             imageView.setOnClickListener(new TodayClickListener(this));
         } else {
             this.todayLayout.setVisibility(View.GONE);

@@ -40,7 +40,7 @@ public final class ImageActionTarget extends SimpleTarget<Bitmap> {
     public final TextView creditView;
     public final View container;
     public final String fileName;
-    public final SlideImageActivity.ImageCallback callback;
+    public final SlideImageActivity.ActionCallback callback;
 
     /**
      * The callback may be null, in which case the image is only saved.
@@ -99,8 +99,7 @@ public final class ImageActionTarget extends SimpleTarget<Bitmap> {
         if (callback == null) {
             return;
         }
-        // This cast only works because the constructor accepts nothing but an ActionCallback.
-        String action = ((SlideImageActivity.ActionCallback) callback).action;
+        String action = callback.action;
         if (saved) {
             switch (action) {
                 case "save":

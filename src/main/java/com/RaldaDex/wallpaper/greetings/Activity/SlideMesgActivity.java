@@ -290,7 +290,7 @@ public class SlideMesgActivity extends AppCompatActivity {
 
     @Override
     public void destroyItem(ViewGroup container, int position, @NonNull Object object) {
-            ((ViewPager) container).removeView((View) object);
+            container.removeView((View) object);
         }
     }
 
