@@ -32,7 +32,7 @@ public final class AboutFragment extends Fragment {
         TextView textView = (TextView) inflate.findViewById(R.id.text_version);
         // versionName and appVersionCode are joined with no separator and followed by 'G'. For
         // example, "1.2" and 5 give "Version 1.25G".
-        textView.setText("Version " + AppConfig.versionName + AppConfig.appVersionCode + "GG".charAt(0));
+        textView.setText("Version " + AppConfig.versionName + AppConfig.appVersionCode + 'G');
         ((TextView) inflate.findViewById(R.id.text_copyright)).setText("-- Example Studio --");
         setHasOptionsMenu(true);
         this.logger = new AdManager(getActivity());

@@ -75,9 +75,9 @@ public final class CategoryFragment extends Fragment {
 
             @Override // callback.ActionListener
             public final void onStart() {
-                boolean z = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
+                boolean multiWindowAvailable = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
                 CategoryFragment categoryFragment = CategoryFragment.this;
-                if (z) {
+                if (multiWindowAvailable) {
                     categoryFragment.getActivity().isInMultiWindowMode();
                 }
             }

@@ -48,10 +48,10 @@ public final class CategoryLoadCallback implements TaskCallback {
         AdManager.toggleServerUrl();
         CategoriesTask categoriesTask = new CategoriesTask(categoryFragment.getActivity(), new TaskCallback() {
             @Override // callbacks.TaskCallback
-            public final void onResult(Boolean bool2) {
+            public final void onResult(Boolean retryResult) {
                 CategoryLoadCallback categoryLoadCallback = CategoryLoadCallback.this;
                 categoryLoadCallback.owner.loadingDialog.dismiss();
-                if (bool2.booleanValue()) {
+                if (retryResult.booleanValue()) {
                     categoryLoadCallback.owner.showCategories();
                 } else {
                     categoryLoadCallback.owner.adManager.reportError("Fragment_Category", "LoadCategory", "LoadCategory_Failed");

@@ -98,9 +98,9 @@ public final class FavoritesFragment extends Fragment {
 
             @Override // callback.ActionListener
             public final void onStart() {
-                boolean z = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
+                boolean multiWindowAvailable = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
                 FavoritesFragment favoritesFragment = FavoritesFragment.this;
-                if (z) {
+                if (multiWindowAvailable) {
                     favoritesFragment.getActivity().isInMultiWindowMode();
                 }
                 favoritesFragment.adManager.hasStoragePermission().booleanValue();

@@ -43,7 +43,6 @@ public class Activity_Settings extends AppCompatActivity {
 
         @SuppressLint("SetTextI18n")
         public void applyConsentStatus(ConsentStatus status) {
-            ConsentStatus nonPersonalized = ConsentStatus.NON_PERSONALIZED;
             String consent = null;
             // Only a stored PERSONALIZED shows and keeps personalized ads; UNKNOWN is taken as
             // non-personalized, as on the consent screen.
@@ -52,7 +51,7 @@ public class Activity_Settings extends AppCompatActivity {
                 consentTypeText.setText("Show Non-Personalized Ads");
                 this.consentTypeText.setTextColor(this.getResources().getColor(R.color.red));
                 AppConfig.personalizationStatus = "NON_PERSONALIZED";
-                ConsentInformation.getInstance(this).setConsentStatus(nonPersonalized, "programmatic");
+                ConsentInformation.getInstance(this).setConsentStatus(ConsentStatus.NON_PERSONALIZED, "programmatic");
                 consent = "0";
             } else {
                 this.consentSwitch.setChecked(true);

@@ -212,24 +212,21 @@ public class NavigationDrawerMain extends AppCompatActivity implements DrawerMen
         drawerFragment.drawerLayout.post(new DrawerSyncRunnable(drawerFragment));
         drawerFragment.drawerLayout.setDrawerListener(drawerFragment.drawerToggle);
 
-        NavigationDrawerFragment currentDrawerFragment = drawerFragment;
-        boolean isOpen = currentDrawerFragment.drawerLayout != null && currentDrawerFragment.drawerLayout.isDrawerOpen(currentDrawerFragment.drawerView);
+        boolean isOpen = drawerFragment.drawerLayout != null && drawerFragment.drawerLayout.isDrawerOpen(drawerFragment.drawerView);
 
         if (isOpen) {
-            NavigationDrawerFragment drawerRef = drawerFragment;
-            drawerRef.drawerLayout.closeDrawer(drawerRef.drawerView);
+            drawerFragment.drawerLayout.closeDrawer(drawerFragment.drawerView);
         }
 
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        NavigationDrawerFragment activeDrawer = drawerFragment;
-        // drawerOpen is true when there is no drawer layout or the drawer is closed. Only then is
+        // drawerClosed is true when there is no drawer layout or the drawer is closed. Only then is
         // the main menu inflated, so an open drawer leaves the toolbar without these items.
-        boolean drawerOpen = activeDrawer.drawerLayout == null || !activeDrawer.drawerLayout.isDrawerOpen(activeDrawer.drawerView);
+        boolean drawerClosed = drawerFragment.drawerLayout == null || !drawerFragment.drawerLayout.isDrawerOpen(drawerFragment.drawerView);
 
-        if (drawerOpen) {
+        if (drawerClosed) {
             getMenuInflater().inflate(R.menu.main, menu);
             menu.findItem(R.id.menu_exit).setVisible(AppConfig.testMode);
             menu.findItem(R.id.menu_home).setVisible(false);
