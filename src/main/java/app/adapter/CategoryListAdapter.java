@@ -24,28 +24,28 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import model.AdRule;
+import model.Category;
 
 /**
- * ListView adapter for AdRule categories. Each row shows a name and an image loaded from the
+ * ListView adapter for Category rows. Each row shows a name and an image loaded from the
  * server by path.
  */
-public final class CategoryListAdapter extends ArrayAdapter<AdRule> {
+public final class CategoryListAdapter extends ArrayAdapter<Category> {
     public final Activity activity;
     public final AdManager helper;
-    public final List<AdRule> categories;
+    public final List<Category> categories;
     public final int layoutId;
     /**
      * Set on every getView, so it holds the last bound row, not a user selection.
      */
-    public AdRule selectedCategory;
+    public Category selectedCategory;
 
     public static final class CategoryViewHolder {
         public TextView categoryName;
         public ImageView categoryImage;
     }
 
-    public CategoryListAdapter(Activity context, ArrayList<AdRule> categories) {
+    public CategoryListAdapter(Activity context, ArrayList<Category> categories) {
         super(context, com.RaldaDex.ValentinesMessages.R.layout.lsv_item_category, categories);
         this.activity = context;
         this.layoutId = com.RaldaDex.ValentinesMessages.R.layout.lsv_item_category;

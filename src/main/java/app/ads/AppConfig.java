@@ -5,7 +5,7 @@ import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import model.NotificationItem;
 import model.AdConfig;
-import model.AdRule;
+import model.Category;
 import model.AdSlot;
 
 import java.io.Serializable;
@@ -18,7 +18,7 @@ import java.util.List;
  */
 public final class AppConfig implements Serializable {
 
-    public static ArrayList<AdRule> vipItems;
+    public static ArrayList<Category> vipItems;
     public static ArrayList<AdConfig> upgradeItems;
     public static ArrayList<AdConfig> showAdsItems;
     public static ArrayList<AdConfig> slideItems;

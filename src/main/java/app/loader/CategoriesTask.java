@@ -9,7 +9,7 @@ import app.ads.HttpPoster;
 
 import listener.TaskCallback;
 
-import model.AdRule;
+import model.Category;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -24,7 +24,7 @@ import org.json.JSONObject;
 public final class CategoriesTask extends AsyncTask {
     public final HttpPoster fetcher;
     public final AdManager reporter;
-    public ArrayList<AdRule> adNetworks;
+    public ArrayList<Category> adNetworks;
     public final TaskCallback listener;
 
     public CategoriesTask(Activity activity, TaskCallback screen) {
@@ -54,7 +54,7 @@ public final class CategoriesTask extends AsyncTask {
                 JSONArray loop = obj.getJSONArray("HDwallpaper");
                 for (int n = 0; n < loop.length(); n++) {
                     JSONObject elm = loop.getJSONObject(n);
-                    AdRule space = new AdRule();
+                    Category space = new Category();
                     String advName = elm.getString("category_name");
                     String advUrl = elm.getString("cid");
                     String advImages = elm.getString("category_image");
@@ -62,7 +62,7 @@ public final class CategoriesTask extends AsyncTask {
                     space.name = advName;
                     space.id = advUrl;
                     space.path = advImages;
-                    space.premiumKey = advType;
+                    space.type = advType;
                     this.adNetworks.add(space);
                 }
                 // Replaced only after a full parse, so a failed load keeps the previous list.

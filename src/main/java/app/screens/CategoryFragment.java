@@ -22,7 +22,7 @@ import app.ads.AdManager;
 import app.ads.AppConfig;
 import callback.ActionListener;
 import app.loader.CategoriesTask;
-import model.AdRule;
+import model.Category;
 
 /**
  * Lists categories from AppConfig.vipItems after a server request made when the view is created.
@@ -33,7 +33,7 @@ public final class CategoryFragment extends Fragment {
     public AdManager adManager;
     public ListView categoryList;
     public String pageCursor = "";
-    public AdRule selectedCategory;
+    public Category selectedCategory;
     public int sortMode;
 
     /**
@@ -58,7 +58,7 @@ public final class CategoryFragment extends Fragment {
                 // reads selectedCategory, so the click must have set it first.
                 if (str.equals("cats")) {
                     CategoryFragment categoryFragment = CategoryFragment.this;
-                    AppConfig.premiumKey = categoryFragment.selectedCategory.premiumKey;
+                    AppConfig.premiumKey = categoryFragment.selectedCategory.type;
                     AppConfig.orderKey = categoryFragment.selectedCategory.name;
                     startActivitySafely(categoryFragment, new Intent(categoryFragment.getActivity(), Activity_CategoryItem.class));
                 }
