@@ -18,7 +18,7 @@ import app.ads.AppConfig;
 import app.adapter.WallpaperAdapter;
 import callback.ActionListener;
 import app.loader.Load4KWallTask;
-import model.NotificationItem;
+import model.WallpaperItem;
 
 import com.RaldaDex.ValentinesMessages.R;
 import com.RaldaDex.wallpaper.wall4k.Activity.Wallpaper4KDetailsActivity;
@@ -165,7 +165,7 @@ public class WallpaperGridFragment extends Fragment {
     public static void openDetails(WallpaperGridFragment fragment, String type, int pos) {
 
         Intent intent;
-        List<NotificationItem> list = null;
+        List<WallpaperItem> list = null;
         if (type.equals("photo")) {
             list = AppConfig.policyList;
 

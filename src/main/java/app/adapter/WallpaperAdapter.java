@@ -19,7 +19,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
-import model.NotificationItem;
+import model.WallpaperItem;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private static final int ITEM = 0;
     private static final int AD_VIEW = 1;
     public final Context context;
-    public final List<NotificationItem> items;
+    public final List<WallpaperItem> items;
     public OnItemClickListener onItemClickListener;
     /**
      * One banner shared by every ad slot and moved between them. The fragment destroys it when its
@@ -70,7 +70,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * position is the fragment's page (0 active, any other pending); the list passed in is already
      * the one for that page.
      */
-    public WallpaperAdapter(Context context, List<NotificationItem> items, int position) {
+    public WallpaperAdapter(Context context, List<WallpaperItem> items, int position) {
         this.context = context;
         this.items = items;
     }
@@ -118,7 +118,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         WallpaperViewHolder viewHolder = (WallpaperViewHolder) holder;
         // Maps a slot back to a list index by subtracting the ads before it: slot 14 becomes 12.
         final int index = AppConfig.inlineAds ? position - position / 7 : position;
-        NotificationItem item = items.get(index);
+        WallpaperItem item = items.get(index);
         // A reward item shows the badge, greyed once it is unlocked.
         if (item.rewardType == 1) {
             viewHolder.vipIcon.setImageResource(item.unlocked ? R.drawable.ic_vip_inactive : R.drawable.ic_vip);

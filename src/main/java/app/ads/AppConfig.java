@@ -3,7 +3,7 @@ package app.ads;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 
-import model.NotificationItem;
+import model.WallpaperItem;
 import model.AdConfig;
 import model.Category;
 import model.AdSlot;
@@ -75,9 +75,9 @@ public final class AppConfig implements Serializable {
     public static InterstitialAd interstitialAd;
     public static RewardedAd rewardedAd;
     public static String privacyText;
-    public static List<NotificationItem> policyList;
-    public static final ArrayList<NotificationItem> pendingPolicies = new ArrayList<>();
-    public static final ArrayList<NotificationItem> activePolicies = new ArrayList<>();
+    public static List<WallpaperItem> policyList;
+    public static final ArrayList<WallpaperItem> pendingPolicies = new ArrayList<>();
+    public static final ArrayList<WallpaperItem> activePolicies = new ArrayList<>();
 
     public static String lastError = "";
     public static String tokenText = "";

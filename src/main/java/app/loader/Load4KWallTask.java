@@ -11,7 +11,7 @@ import app.ads.HttpPoster;
 
 import listener.WallpaperListener;
 
-import model.NotificationItem;
+import model.WallpaperItem;
 
 import wallpaper.LoadTaskCallback;
 
@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * result is passed on as a Boolean.
  */
 public final class Load4KWallTask extends AsyncTask {
-    public final ArrayList<NotificationItem> items;
+    public final ArrayList<WallpaperItem> items;
     public final HttpPoster fetcher;
     public final AdManager reporter;
     public final WallpaperListener screen;
@@ -75,7 +75,7 @@ public final class Load4KWallTask extends AsyncTask {
                     elm.getString("clid");
                     elm.getString("clname");
                     int vip = elm.getInt("vip");
-                    NotificationItem feedItem = new NotificationItem(
+                    WallpaperItem feedItem = new WallpaperItem(
                             image_id,
                             image_name,
                             image_url,
@@ -110,7 +110,7 @@ public final class Load4KWallTask extends AsyncTask {
     @Override
     public final void onPostExecute(Object passed) {
         boolean booleanValue = ((Boolean) passed).booleanValue();
-        ArrayList<NotificationItem> arrayList = this.items;
+        ArrayList<WallpaperItem> arrayList = this.items;
         // The screen was passed in as a LoadTaskCallback, so this cast matches the constructor
         // argument.
         LoadTaskCallback s = (LoadTaskCallback) this.screen;

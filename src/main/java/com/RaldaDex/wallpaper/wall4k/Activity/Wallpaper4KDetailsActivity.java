@@ -62,7 +62,7 @@ import app.wallpaper.details.ShareGifListener;
 import details.ShareImageTarget;
 import app.wallpaper.details.WallpaperOptionsListener;
 
-import model.NotificationItem;
+import model.WallpaperItem;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -94,7 +94,7 @@ public class Wallpaper4KDetailsActivity extends AppCompatActivity {
     public ImageView currentImage;
     public String imageType, wallpaperId;
     public String imageUrl;
-    public ArrayList<NotificationItem> wallpapers;
+    public ArrayList<WallpaperItem> wallpapers;
     public ImageView ivVIP;
     public ImageButton tvApply;
     public ImageView btnShare, btnDownload, btnInfo;
@@ -191,7 +191,7 @@ public class Wallpaper4KDetailsActivity extends AppCompatActivity {
         position = intent.getIntExtra("POSITION", DEFAULT_VALUE);
         imageType = intent.getStringExtra("imgType");
         // Required: a missing extra gives null and the next line throws.
-        wallpapers = (ArrayList<NotificationItem>) intent.getSerializableExtra("array");
+        wallpapers = (ArrayList<WallpaperItem>) intent.getSerializableExtra("array");
         imageUrl = AppConfig.primaryServerUrl + wallpapers.get(position).imagePath;
         wallpaperId = wallpapers.get(position).id;
         rewardType = wallpapers.get(position).rewardType;

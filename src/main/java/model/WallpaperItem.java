@@ -5,12 +5,12 @@ import java.io.Serializable;
 /**
  * One 4K wallpaper of the feed; travels to the details screen as a Serializable extra.
  */
-public class NotificationItem implements Serializable {
+public class WallpaperItem implements Serializable {
     public String id, name, imagePath, thumbPath, type;
     public int viewCount, downloadCount, setCount, shareCount, rewardType;
     public boolean unlocked;
 
-    public NotificationItem(String id, String name, String imagePath, String thumbPath, String type,
+    public WallpaperItem(String id, String name, String imagePath, String thumbPath, String type,
                             int viewCount, int downloadCount, int setCount, int shareCount, int rewardType) {
         this.id = id;
         this.name = name;
