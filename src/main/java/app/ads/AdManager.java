@@ -54,7 +54,7 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import callback.ActionListener;
 import listeners.SplashAdListener;
 import model.AdConfig;
-import model.AdSlot;
+import model.UnlockedItem;
 
 import java.io.DataInputStream;
 import java.io.File;
@@ -471,7 +471,7 @@ public final class AdManager {
      * True when a reward has unlocked this pair (see AppConfig.categories).
      */
     public static boolean containsPair(String category, String fileName) {
-        for (AdSlot slot : AppConfig.categories) {
+        for (UnlockedItem slot : AppConfig.categories) {
             if (Objects.equals(slot.category, category) && Objects.equals(slot.fileName, fileName)) return true;
         }
         return false;

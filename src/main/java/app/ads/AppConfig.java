@@ -6,7 +6,7 @@ import com.google.android.gms.ads.rewarded.RewardedAd;
 import model.WallpaperItem;
 import model.AdConfig;
 import model.Category;
-import model.AdSlot;
+import model.UnlockedItem;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ public final class AppConfig implements Serializable {
     /**
      * These references are final, but the list contents can still be changed.
      */
-    public static final ArrayList<AdSlot> categories = new ArrayList<>();
+    public static final ArrayList<UnlockedItem> categories = new ArrayList<>();
 
     public static String payStrings, version, zone, token, email, userId, keys, options;
     public static String[] bannerStrings, filterStrings, labelStrings, notifyStrings,

@@ -25,7 +25,7 @@ import app.ads.AppConfig;
 import callback.ActionListener;
 import database.FavoriteDatabase;
 import model.AdConfig;
-import model.AdSlot;
+import model.UnlockedItem;
 
 /**
  * Shows saved favorites in a three-column grid. The shared database holder is opened on create and
@@ -90,7 +90,7 @@ public final class FavoritesFragment extends Fragment {
                     boolean rewarded = AppConfig.rewardEarned;
                     FavoritesFragment favoritesFragment = FavoritesFragment.this;
                     if (rewarded) {
-                        AppConfig.categories.add(new AdSlot(favoritesFragment.selectedCategory, favoritesFragment.selectedFileName));
+                        AppConfig.categories.add(new UnlockedItem(favoritesFragment.selectedCategory, favoritesFragment.selectedFileName));
                     }
                     FavoritesFragment.openSlideshow(favoritesFragment, i);
                 }

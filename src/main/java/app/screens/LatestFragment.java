@@ -24,7 +24,7 @@ import app.ads.AdManager;
 import app.ads.AppConfig;
 import callback.ActionListener;
 import app.loader.LoadTask;
-import model.AdSlot;
+import model.UnlockedItem;
 
 /**
  * Lists items from AppConfig.upgradeItems in a grid; items with vip 1 are opened only after a
@@ -58,7 +58,7 @@ public final class LatestFragment extends Fragment {
                         if (AppConfig.rewardEarned) {
                             // Uses the id and title saved by the last click, so they must be set
                             // before the reward dialog is shown.
-                            AppConfig.categories.add(new AdSlot(selectedCategory, selectedFileName));
+                            AppConfig.categories.add(new UnlockedItem(selectedCategory, selectedFileName));
                         }
                         // a finished reward also opens the item
                     case "Image":

@@ -4,7 +4,7 @@ import android.os.Build;
 
 import app.ads.AppConfig;
 import callback.ActionListener;
-import model.AdSlot;
+import model.UnlockedItem;
 import com.RaldaDex.wallpaper.greetings.Activity.Activity_CategoryItem;
 
 public final class CategoryItemListener implements ActionListener {
@@ -22,7 +22,7 @@ public final class CategoryItemListener implements ActionListener {
                 // The slot is recorded only when a reward is earned, but the item opens either
                 // way.
                 if (AppConfig.rewardEarned)
-                    AppConfig.categories.add(new AdSlot(activity.selectedCategory, activity.selectedFileName));
+                    AppConfig.categories.add(new UnlockedItem(activity.selectedCategory, activity.selectedFileName));
             }
             // falls through: a reward also opens the item
             case "item": {

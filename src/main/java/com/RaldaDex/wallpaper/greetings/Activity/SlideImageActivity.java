@@ -62,7 +62,7 @@ import callback.ActionListener;
 import listener.ItemClickListener;
 
 import model.AdConfig;
-import model.AdSlot;
+import model.UnlockedItem;
 
 import com.bumptech.glide.load.engine.GlideException;
 
@@ -268,7 +268,7 @@ public class SlideImageActivity extends AppCompatActivity implements SensorEvent
                         // The unlock is recorded for the page's current category and imageUrl, the
                         // same pair updateMenuVisibility checks with containsPair.
                         if (AppConfig.rewardEarned) {
-                            AppConfig.categories.add(new AdSlot(category, imageUrl));
+                            AppConfig.categories.add(new UnlockedItem(category, imageUrl));
                             updateMenuVisibility();
                         }
                         setupSuggestions();
@@ -276,7 +276,7 @@ public class SlideImageActivity extends AppCompatActivity implements SensorEvent
 
                     case "reward_suggest":
                         if (AppConfig.rewardEarned)
-                            AppConfig.categories.add(new AdSlot(suggestCategory, suggestUrl));
+                            AppConfig.categories.add(new UnlockedItem(suggestCategory, suggestUrl));
 
                         // The new activity is started from this instance after finish();
                         // startSlideshow only needs the activity as a Context and for its
