@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import model.AdConfig;
+import model.GreetingItem;
 
 import java.util.ArrayList;
 
@@ -31,19 +31,19 @@ public class FavoriteDatabase extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
-    public ArrayList<AdConfig> loadFavorites() {
+    public ArrayList<GreetingItem> loadFavorites() {
         return query(null, null);
     }
 
-    public ArrayList<AdConfig> findByImageUrl(String imageUrl) {
+    public ArrayList<GreetingItem> findByImageUrl(String imageUrl) {
         return query("imageurl = ?", new String[]{imageUrl});
     }
 
-    private ArrayList<AdConfig> query(String selection, String[] selectionArgs) {
-        ArrayList<AdConfig> list = new ArrayList<>();
+    private ArrayList<GreetingItem> query(String selection, String[] selectionArgs) {
+        ArrayList<GreetingItem> list = new ArrayList<>();
         Cursor c = getReadableDatabase().query("Favorite", null, selection, selectionArgs, null, null, null);
         while (c.moveToNext()) {
-            AdConfig item = new AdConfig();
+            GreetingItem item = new GreetingItem();
             item.category = c.getString(c.getColumnIndexOrThrow("imagecatname"));
             item.fileName = c.getString(c.getColumnIndexOrThrow("imageurl"));
             item.vip = c.getInt(c.getColumnIndexOrThrow("imagevip"));

@@ -34,7 +34,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import model.AdConfig;
+import model.GreetingItem;
 
 import java.util.ArrayList;
 
@@ -45,7 +45,7 @@ import java.util.ArrayList;
  */
 public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    public final ArrayList<AdConfig> items;
+    public final ArrayList<GreetingItem> items;
     private static final int ITEM = 0;
     private static final int AD_VIEW = 1;
     public final Activity activity;
@@ -57,7 +57,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     /**
      * The item bound most recently. Each bind overwrites it, so it does not track any one cell.
      */
-    public AdConfig currentItem;
+    public GreetingItem currentItem;
     /**
      * One banner shared by every ad slot, moved between containers. It is null until the first ad
      * slot binds or after it is released.
@@ -121,7 +121,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             TextView testView = view.findViewById(R.id.tv_test);
         }
     }
-    public CategoryAdapter(Activity activity, ArrayList<AdConfig> items) {
+    public CategoryAdapter(Activity activity, ArrayList<GreetingItem> items) {
         this.activity = activity;
         this.items = items;
         this.analytics = new AdManager(activity);

@@ -34,7 +34,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import model.AdConfig;
+import model.GreetingItem;
 
 import java.util.ArrayList;
 
@@ -54,7 +54,7 @@ public final class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public MaxNativeAdLoader nativeAdLoader;
     private static final int ITEM = 0;
     private static final int AD_VIEW = 1;
-    public final ArrayList<AdConfig> items;
+    public final ArrayList<GreetingItem> items;
     public final Activity activity;
     /**
      * One banner shared by every ad slot. It is moved between containers rather than created per
@@ -110,7 +110,7 @@ public final class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             TextView testView = view.findViewById(R.id.tv_test);
         }
     }
-    public FavoriteAdapter(Activity activity, ArrayList<AdConfig> items) {
+    public FavoriteAdapter(Activity activity, ArrayList<GreetingItem> items) {
         this.activity = activity;
         this.items = items;
         this.analytics = new AdManager(activity);
@@ -251,7 +251,7 @@ public final class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     public void bindFavoriteItem(@NonNull RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
         FavoriteViewHolder viewHolder = (FavoriteViewHolder) holder;
-        AdConfig item = items.get(position);
+        GreetingItem item = items.get(position);
         final String textFlag = item.textFlag;
         // Only spaces are percent-encoded for the URL. Example: "Love Notes" becomes
         // "Love%20Notes".

@@ -29,24 +29,24 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import listener.ItemClickListener;
-import model.AdConfig;
+import model.GreetingItem;
 
 /**
- * Binds AdConfig items either as an image item or as a text message card, chosen by
+ * Binds each GreetingItem either as an image item or as a text message card, chosen by
  * AppConfig.premiumKey. Both forms share SuggestViewHolder.
  */
 public final class SuggestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final Context context;
     public final AdManager helper;
-    public final ArrayList<AdConfig> items;
+    public final ArrayList<GreetingItem> items;
     public final ItemClickListener listener;
     /**
      * Overwritten on every bind, so it holds the most recently bound item, not the one a user
      * tapped.
      */
-    public AdConfig currentItem;
+    public GreetingItem currentItem;
 
-    public SuggestAdapter(Context context, ArrayList<AdConfig> items, ItemClickListener listener) {
+    public SuggestAdapter(Context context, ArrayList<GreetingItem> items, ItemClickListener listener) {
         this.items = items;
         this.context = context;
         this.listener = listener;

@@ -53,7 +53,7 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 import callback.ActionListener;
 import listeners.SplashAdListener;
-import model.AdConfig;
+import model.GreetingItem;
 import model.UnlockedItem;
 
 import java.io.DataInputStream;
@@ -369,7 +369,7 @@ public final class AdManager {
     public void bindItemView(boolean small, int position, ImageView image, LinearLayout middle, LinearLayout top,
                              LinearLayout bottom, TextView headline, TextView message, TextView headlineTop,
                              TextView messageTop, TextView headlineBottom, TextView messageBottom) {
-        AdConfig item = AppConfig.slideItems.get(position);
+        GreetingItem item = AppConfig.slideItems.get(position);
         int style = item.layoutStyle;
         boolean onTop = style == 2 || style == 3 || style == 6 || style == 7;
         TextView h = style == 1 ? headline : onTop ? headlineTop : headlineBottom;
@@ -386,7 +386,7 @@ public final class AdManager {
      * Shows the row for style (1 middle; 2, 3, 6 and 7 top; any other bottom), hides the other two
      * and fills headline and message from item. Styles 6 to 9 show the headline alone.
      */
-    public void applyLayoutStyle(AdConfig item, TextView headline, TextView message, int style,
+    public void applyLayoutStyle(GreetingItem item, TextView headline, TextView message, int style,
                                  LinearLayout top, LinearLayout bottom, LinearLayout middle) {
         boolean onTop = style == 2 || style == 3 || style == 6 || style == 7;
         LinearLayout row = style == 1 ? middle : onTop ? top : bottom;
@@ -406,10 +406,10 @@ public final class AdManager {
     /**
      * The item columns in the order the slideshow arrays take them.
      */
-    public static String[][] columns(ArrayList<AdConfig> list) {
+    public static String[][] columns(ArrayList<GreetingItem> list) {
         String[][] c = new String[16][list.size()];
         for (int i = 0; i < list.size(); i++) {
-            AdConfig t = list.get(i);
+            GreetingItem t = list.get(i);
             String[] v = {t.category, t.fileName, t.categoryId, t.message, t.meaning, t.author,
                     String.valueOf(t.backgroundColor), String.valueOf(t.vip), t.headline, t.textFlag, t.orientation,
                     String.valueOf(t.layoutStyle), String.valueOf(t.headlineColor), String.valueOf(t.bodyColor),
@@ -423,7 +423,7 @@ public final class AdManager {
      * Fills the slideshow's parallel arrays (slideFileNames, slideCategories, ...) from list, one
      * entry per item.
      */
-    public static void populateLists(ArrayList<AdConfig> list) {
+    public static void populateLists(ArrayList<GreetingItem> list) {
         String[][] c = columns(list);
         AppConfig.slideCategories = c[0];
         AppConfig.slideFileNames = c[1];
@@ -447,7 +447,7 @@ public final class AdManager {
      * The same columns for the suggestion items, in arrays of their own so that the slideshow's stay
      * as they are.
      */
-    public static void populateAltLists(ArrayList<AdConfig> list) {
+    public static void populateAltLists(ArrayList<GreetingItem> list) {
         String[][] c = columns(list);
         AppConfig.names = c[0];
         AppConfig.pages = c[1];

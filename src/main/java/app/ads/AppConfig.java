@@ -4,7 +4,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import model.WallpaperItem;
-import model.AdConfig;
+import model.GreetingItem;
 import model.Category;
 import model.UnlockedItem;
 
@@ -19,12 +19,12 @@ import java.util.List;
 public final class AppConfig implements Serializable {
 
     public static ArrayList<Category> vipItems;
-    public static ArrayList<AdConfig> upgradeItems;
-    public static ArrayList<AdConfig> showAdsItems;
-    public static ArrayList<AdConfig> slideItems;
+    public static ArrayList<GreetingItem> upgradeItems;
+    public static ArrayList<GreetingItem> showAdsItems;
+    public static ArrayList<GreetingItem> slideItems;
     public static String[] slideCategories;
     public static String[] slideFileNames;
-    public static ArrayList<AdConfig> itemList;
+    public static ArrayList<GreetingItem> itemList;
 
     /**
      * These references are final, but the list contents can still be changed.
@@ -99,7 +99,7 @@ public final class AppConfig implements Serializable {
      * HttpPoster uses timeoutMs for both the connect and read timeouts, in milliseconds.
      */
     public static int versionCode = 19, timeoutMs = 5000;
-    public static ArrayList<AdConfig> emailItems, zoneItems;
+    public static ArrayList<GreetingItem> emailItems, zoneItems;
     public static String[] joinStrings;
     public static String adUnitTitle, backupText, countryCode, eventName, gameId, orderKey, versionName,
             tertiaryServerUrl;

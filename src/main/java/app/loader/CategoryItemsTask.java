@@ -9,7 +9,7 @@ import app.ads.HttpPoster;
 
 import listener.TaskCallback;
 
-import model.AdConfig;
+import model.GreetingItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,8 +25,8 @@ import org.json.JSONObject;
 public final class CategoryItemsTask extends AsyncTask {
     public final HttpPoster fetcher;
     public final Context context;
-    public ArrayList<AdConfig> adNetworks;
-    public ArrayList<AdConfig> items;
+    public ArrayList<GreetingItem> adNetworks;
+    public ArrayList<GreetingItem> items;
     public final TaskCallback listener;
 
     public CategoryItemsTask(Context context, TaskCallback screen) {
@@ -56,7 +56,7 @@ public final class CategoryItemsTask extends AsyncTask {
                 JSONArray loop = obj.getJSONArray("HDwallpaper");
                 for (int n = 0; n < loop.length(); n++) {
                     JSONObject elm = loop.getJSONObject(n);
-                    AdConfig space = new AdConfig();
+                    GreetingItem space = new GreetingItem();
                     String catImage = elm.getString("cat_name");
                     String catUrl = elm.getString("cid");
                     // "allbody" arrives as a string; 1 selects randomInt(1, 5) for picIndex, and
@@ -125,7 +125,7 @@ public final class CategoryItemsTask extends AsyncTask {
                     JSONArray suggest = obj.getJSONArray("HDsuggest");
                     for (int n = 0; n < suggest.length(); n++) {
                         JSONObject elm = suggest.getJSONObject(n);
-                        AdConfig space = new AdConfig();
+                        GreetingItem space = new GreetingItem();
                         String catImage = elm.getString("cat_name");
                         String catUrl = elm.getString("cid");
                         int allBody = Integer.parseInt(elm.getString("allbody"));

@@ -9,7 +9,7 @@ import app.ads.HttpPoster;
 
 import listener.TaskCallback;
 
-import model.AdConfig;
+import model.GreetingItem;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -99,10 +99,10 @@ public final class HomeInfoTask extends AsyncTask {
                 }
                 // Settings assigned above stay in place if anything from here on fails.
                 JSONArray toDay = obj.getJSONArray("HDtoday");
-                ArrayList<AdConfig> adNetworks = new ArrayList<>();
+                ArrayList<GreetingItem> adNetworks = new ArrayList<>();
                 for (int n = 0; n < toDay.length(); n++) {
                     JSONObject elm = toDay.getJSONObject(n);
-                    AdConfig space = new AdConfig();
+                    GreetingItem space = new GreetingItem();
                     String catImage = elm.getString("cat_name");
                     String catUrl = elm.getString("cid");
                     int allBody = Integer.parseInt(elm.getString("allbody"));
@@ -149,10 +149,10 @@ public final class HomeInfoTask extends AsyncTask {
                 // Unlike in CategoryItemsTask, a missing or bad HDsuggest fails the whole load
                 // here.
                 JSONArray itemList = obj.getJSONArray("HDsuggest");
-                ArrayList<AdConfig> adNetworksList = new ArrayList<>();
+                ArrayList<GreetingItem> adNetworksList = new ArrayList<>();
                 for (int i = 0; i < itemList.length(); i++) {
                     JSONObject suggestion = itemList.getJSONObject(i);
-                    AdConfig space2 = new AdConfig();
+                    GreetingItem space2 = new GreetingItem();
                     String catName = suggestion.getString("cat_name");
                     String catId = suggestion.getString("cid");
                     int allBodyInt = Integer.parseInt(suggestion.getString("allbody"));

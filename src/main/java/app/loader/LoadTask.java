@@ -9,7 +9,7 @@ import app.ads.HttpPoster;
 
 import listener.TaskCallback;
 
-import model.AdConfig;
+import model.GreetingItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
 public final class LoadTask extends AsyncTask {
     public final HttpPoster fetcher;
     public final Context context;
-    public ArrayList<AdConfig> adNetworks;
+    public ArrayList<GreetingItem> adNetworks;
     public final TaskCallback listener;
 
     public LoadTask(Context context, TaskCallback screen) {
@@ -54,7 +54,7 @@ public final class LoadTask extends AsyncTask {
                 JSONArray loop = obj.getJSONArray("HDwallpaper");
                 for (int n = 0; n < loop.length(); n++) {
                     JSONObject elm = loop.getJSONObject(n);
-                    AdConfig space = new AdConfig();
+                    GreetingItem space = new GreetingItem();
                     space.category = elm.getString("cat_name");
                     space.categoryId = elm.getString("cid");
                     int allBody = Integer.parseInt(elm.getString("allbody"));

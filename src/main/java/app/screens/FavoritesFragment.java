@@ -24,7 +24,7 @@ import app.ads.AdManager;
 import app.ads.AppConfig;
 import callback.ActionListener;
 import database.FavoriteDatabase;
-import model.AdConfig;
+import model.GreetingItem;
 import model.UnlockedItem;
 
 /**
@@ -42,7 +42,7 @@ public final class FavoritesFragment extends Fragment {
     public String selectedCategory;
     public int selectedVip = 0;
     public RecyclerView recyclerView;
-    public ArrayList<AdConfig> items;
+    public ArrayList<GreetingItem> items;
 
     /**
      * The items are handed to the slideshow through AppConfig.slideItems, and the slideshow opens at

@@ -6,7 +6,7 @@ import android.content.Intent;
 import app.ads.AdManager;
 import app.ads.AppConfig;
 import listener.ItemClickListener;
-import model.AdConfig;
+import model.GreetingItem;
 import com.RaldaDex.wallpaper.greetings.Activity.SlideMesgActivity;
 import com.safedk.android.utils.Logger;
 
@@ -27,7 +27,7 @@ public final class MessageItemClickListener implements ItemClickListener {
         SlideMesgActivity slideMesgActivity = this.activity;
         slideMesgActivity.finish();
         AdManager adManager = slideMesgActivity.helper;
-        ArrayList<AdConfig> arrayList = AppConfig.itemList;
+        ArrayList<GreetingItem> arrayList = AppConfig.itemList;
         adManager.getClass();
         AdManager.populateLists(arrayList);
         // After this both fields refer to the same list object, so a change through either is seen

@@ -21,7 +21,7 @@ import app.adapter.CategoryAdapter;
 import app.ads.AdManager;
 import app.ads.AppConfig;
 import app.loader.CategoryItemsTask;
-import model.AdConfig;
+import model.GreetingItem;
 import app.ui.CategoryItemListener;
 import app.ui.GridSpanLookup;
 import app.ui.LoadCategoryCallback;
@@ -88,7 +88,7 @@ public class Activity_CategoryItem extends AppCompatActivity {
      * Premium key "P" opens the image slider, and any other key opens the message slider.
      */
     public static void openItem(Activity_CategoryItem activity,int position) {
-        ArrayList<AdConfig> adlist;
+        ArrayList<GreetingItem> adlist;
         adlist = AppConfig.showAdsItems;
         AdManager.populateLists(adlist);
         AppConfig.slideItems = AppConfig.showAdsItems;

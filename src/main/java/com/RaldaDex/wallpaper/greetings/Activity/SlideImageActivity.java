@@ -61,7 +61,7 @@ import database.FavoriteDatabase;
 import callback.ActionListener;
 import listener.ItemClickListener;
 
-import model.AdConfig;
+import model.GreetingItem;
 import model.UnlockedItem;
 
 import com.bumptech.glide.load.engine.GlideException;
@@ -371,7 +371,7 @@ public class SlideImageActivity extends AppCompatActivity implements SensorEvent
                     category = AppConfig.slideCategories[position];
                     vip = Integer.parseInt(AppConfig.bannerStrings[position]);
 
-                    ArrayList<AdConfig> currentFav = favoriteDb.findByImageUrl(imageUrl);
+                    ArrayList<GreetingItem> currentFav = favoriteDb.findByImageUrl(imageUrl);
 
                     // If a row is found but its URL differs, the icon is left as it was.
                     if (currentFav.size() == 0)
@@ -408,7 +408,7 @@ public class SlideImageActivity extends AppCompatActivity implements SensorEvent
         int position = viewPager.getCurrentItem();
 
         String imgURL = AppConfig.slideFileNames[position];
-        ArrayList<AdConfig> currentFav = favoriteDb.findByImageUrl(imgURL);
+        ArrayList<GreetingItem> currentFav = favoriteDb.findByImageUrl(imgURL);
 
         if (currentFav.size() == 0)
             this.menu.findItem(R.id.menu_fav).setIcon(R.drawable.ic_fav_outline);
@@ -431,7 +431,7 @@ public class SlideImageActivity extends AppCompatActivity implements SensorEvent
             case R.id.menu_fav:
                 currentIndex = viewPager.getCurrentItem();
                 imageUrl = AppConfig.slideFileNames[currentIndex];
-                ArrayList<AdConfig> currentFav = favoriteDb.findByImageUrl(imageUrl);
+                ArrayList<GreetingItem> currentFav = favoriteDb.findByImageUrl(imageUrl);
 
                 if (currentFav.size() == 0) {
 

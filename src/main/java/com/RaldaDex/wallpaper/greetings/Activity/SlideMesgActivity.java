@@ -34,7 +34,7 @@ import app.ads.AppConfig;
 
 import app.ui.MessageItemClickListener;
 
-import model.AdConfig;
+import model.GreetingItem;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -108,7 +108,7 @@ public class SlideMesgActivity extends AppCompatActivity {
         rvSuggestToday.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         // This is the shared list itself, not a copy. When it is null the RecyclerView gets no
         // adapter and shows nothing.
-        ArrayList<AdConfig> tempSuggestList = AppConfig.itemList;
+        ArrayList<GreetingItem> tempSuggestList = AppConfig.itemList;
         if(tempSuggestList!=null)
             rvSuggestToday.setAdapter(new SuggestAdapter(this, tempSuggestList, new MessageItemClickListener(this)));
 

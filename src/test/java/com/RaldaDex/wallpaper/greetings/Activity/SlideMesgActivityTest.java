@@ -22,7 +22,7 @@ import java.util.TreeSet;
 
 import app.ads.AdManager;
 import app.ads.AppConfig;
-import model.AdConfig;
+import model.GreetingItem;
 import testutil.AppTestBase;
 
 public class SlideMesgActivityTest extends AppTestBase {
@@ -68,9 +68,9 @@ public class SlideMesgActivityTest extends AppTestBase {
 
     @Test
     public void theMeaningItemFollowsThePageShownAndAMessageWithoutMeaningOrAuthorIsSharedAlone() {
-        ArrayList<AdConfig> list = new ArrayList<>();
+        ArrayList<GreetingItem> list = new ArrayList<>();
         for (String meaning : new String[]{"Be my love", "null"}) {
-            AdConfig item = new AdConfig();
+            GreetingItem item = new GreetingItem();
             item.message = "Be mine";
             item.meaning = meaning;
             item.author = "";
