@@ -21,70 +21,70 @@ public final class InsetsListener implements OnApplyWindowInsetsListener {
 
     @Override // androidx.core.view.OnApplyWindowInsetsListener
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
-        InsetsUtils.InitialPadding bVar = this.paddingConfig;
-        int start = bVar.start;
+        InsetsUtils.InitialPadding padding = this.paddingConfig;
+        int start = padding.start;
         SheetInsetsCallback sheetCallback = (SheetInsetsCallback) this.sheetHolder;
         Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars());
-        Insets insets2 = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.mandatorySystemGestures());
+        Insets gestureInsets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.mandatorySystemGestures());
         BottomSheetBehavior bottomSheetBehavior = sheetCallback.behavior;
         // The top system-bar inset is written into the behavior on every pass, whatever the flags
         // below say.
-        bottomSheetBehavior.w = insets.top;
+        bottomSheetBehavior.insetTop = insets.top;
         // In RTL the initial end padding goes on the left and the start padding on the right. For
         // example, start 8, end 16 and left inset 0 in RTL give a left padding of 16.
-        boolean b2 = InsetsUtils.isLayoutRtl(view);
+        boolean rtl = InsetsUtils.isLayoutRtl(view);
         int paddingBottom = view.getPaddingBottom();
         int paddingLeft = view.getPaddingLeft();
         int paddingRight = view.getPaddingRight();
-        boolean fitBottom = bottomSheetBehavior.o;
+        boolean fitBottom = bottomSheetBehavior.paddingBottomSystemWindowInsets;
         if (fitBottom) {
             // This is built from the initial bottom padding, not the current one, so repeated
             // passes don't keep adding the inset.
-            paddingBottom = (bottomSheetBehavior.v = windowInsetsCompat.getSystemWindowInsetBottom()) + bVar.bottom;
+            paddingBottom = (bottomSheetBehavior.insetBottom = windowInsetsCompat.getSystemWindowInsetBottom()) + padding.bottom;
         }
-        int end = bVar.end;
-        if (bottomSheetBehavior.p) {
-            paddingLeft = (b2 ? end : start) + insets.left;
+        int end = padding.end;
+        if (bottomSheetBehavior.paddingLeftSystemWindowInsets) {
+            paddingLeft = (rtl ? end : start) + insets.left;
         }
-        if (bottomSheetBehavior.q) {
-            paddingRight = (b2 ? start : end) + insets.right;
+        if (bottomSheetBehavior.paddingRightSystemWindowInsets) {
+            paddingRight = (rtl ? start : end) + insets.right;
         }
         // This cast assumes the parent gives MarginLayoutParams; any other type throws
         // ClassCastException.
         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
         // Layout params are reassigned only when a margin actually changed, so an unchanged pass
         // does not request a new layout.
-        boolean z = false;
-        if (bottomSheetBehavior.s && marginLayoutParams.leftMargin != insets.left) {
+        boolean marginsChanged = false;
+        if (bottomSheetBehavior.marginLeftSystemWindowInsets && marginLayoutParams.leftMargin != insets.left) {
             marginLayoutParams.leftMargin = insets.left;
-            z = true;
+            marginsChanged = true;
         }
-        if (bottomSheetBehavior.t && marginLayoutParams.rightMargin != insets.right) {
+        if (bottomSheetBehavior.marginRightSystemWindowInsets && marginLayoutParams.rightMargin != insets.right) {
             marginLayoutParams.rightMargin = insets.right;
-            z = true;
+            marginsChanged = true;
         }
-        if (bottomSheetBehavior.u && marginLayoutParams.topMargin != insets.top) {
+        if (bottomSheetBehavior.marginTopSystemWindowInsets && marginLayoutParams.topMargin != insets.top) {
             marginLayoutParams.topMargin = insets.top;
-            z = true;
+            marginsChanged = true;
         }
-        if (z) {
+        if (marginsChanged) {
             view.setLayoutParams(marginLayoutParams);
         }
         view.setPadding(paddingLeft, view.getPaddingTop(), paddingRight, paddingBottom);
         boolean applyGestureInsets = sheetCallback.applyGestureInsets;
         if (applyGestureInsets) {
-            bottomSheetBehavior.m = insets2.bottom;
+            bottomSheetBehavior.gestureInsetBottom = gestureInsets.bottom;
         }
-        // r() is called only when one of the bottom or gesture values was written on this pass.
+        // Only a pass that wrote a bottom or gesture value updates the peek height.
         if (fitBottom || applyGestureInsets) {
-            bottomSheetBehavior.r();
+            bottomSheetBehavior.updatePeekHeight();
         }
         // The insets are returned unconsumed, so child views still receive them.
         return windowInsetsCompat;
     }
 
-    public InsetsListener(SheetInsetsCallback sheetInsetsCallback, InsetsUtils.InitialPadding bVar) {
+    public InsetsListener(SheetInsetsCallback sheetInsetsCallback, InsetsUtils.InitialPadding padding) {
         this.sheetHolder = sheetInsetsCallback;
-        this.paddingConfig = bVar;
+        this.paddingConfig = padding;
     }
 }

@@ -44,7 +44,9 @@ public class InsetsListenerTest {
 
     @Test
     public void appliesInsetsAsPaddingMarginsAndPeekHeight() {
-        behavior.o = behavior.p = behavior.q = behavior.s = behavior.t = behavior.u = true;
+        behavior.paddingBottomSystemWindowInsets = behavior.paddingLeftSystemWindowInsets =
+                behavior.paddingRightSystemWindowInsets = behavior.marginLeftSystemWindowInsets =
+                behavior.marginRightSystemWindowInsets = behavior.marginTopSystemWindowInsets = true;
         apply(true);
         apply(true);
         assertEquals(18, sheet.getPaddingLeft());
@@ -55,9 +57,9 @@ public class InsetsListenerTest {
         assertEquals(10, lp.leftMargin);
         assertEquals(30, lp.rightMargin);
         assertEquals(20, lp.topMargin);
-        assertEquals(20, behavior.w);
-        assertEquals(40, behavior.v);
-        assertEquals(60, behavior.m);
+        assertEquals(20, behavior.insetTop);
+        assertEquals(40, behavior.insetBottom);
+        assertEquals(60, behavior.gestureInsetBottom);
         assertEquals(90, behavior.getPeekHeight());
     }
 
@@ -67,7 +69,7 @@ public class InsetsListenerTest {
         assertEquals(1, sheet.getPaddingLeft());
         assertEquals(4, sheet.getPaddingBottom());
         assertEquals(0, ((ViewGroup.MarginLayoutParams) sheet.getLayoutParams()).topMargin);
-        assertEquals(20, behavior.w);
+        assertEquals(20, behavior.insetTop);
         assertEquals(50, behavior.getPeekHeight());
         // Gesture inset alone keeps the peek above the gesture area.
         apply(true);
@@ -78,7 +80,7 @@ public class InsetsListenerTest {
     public void rtlSwapsStartAndEnd() {
         RuntimeEnvironment.getApplication().getApplicationInfo().flags |= android.content.pm.ApplicationInfo.FLAG_SUPPORTS_RTL;
         sheet.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
-        behavior.p = behavior.q = true;
+        behavior.paddingLeftSystemWindowInsets = behavior.paddingRightSystemWindowInsets = true;
         apply(false);
         assertTrue(InsetsUtils.isLayoutRtl(sheet));
         assertEquals(26, sheet.getPaddingLeft());
