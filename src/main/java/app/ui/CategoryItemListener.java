@@ -40,7 +40,6 @@ public final class CategoryItemListener implements ActionListener {
         // isInMultiWindowMode needs API 24.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             boolean isInMultiWindowMode = this.activity.isInMultiWindowMode();
-            boolean DEBUG = AppConfig.debugMode;
         }
     }
 

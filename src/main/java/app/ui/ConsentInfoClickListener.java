@@ -2,7 +2,6 @@ package app.ui;
 
 import android.view.View;
 
-import app.ads.AppConfig;
 import app.ads.ConsentManager;
 import app.callbacks.ConsentCallback;
 import com.RaldaDex.wallpaper.greetings.Activity.Activity_Settings;
@@ -20,14 +19,11 @@ public final class ConsentInfoClickListener implements View.OnClickListener {
         ConsentManager consentManager = new ConsentManager(activity, new ConsentCallback() {
             @Override
             public final void onComplete() {
-                boolean DEBUG = AppConfig.debugMode;
                 Activity_Settings settings = ConsentInfoClickListener.this.activity;
 
                 // The status comes from ConsentInformation and may be UNKNOWN, which is passed on
                 // unchanged.
                 ConsentStatus consentStatus = ConsentInformation.getInstance(settings).getConsentStatus();
-
-                int DEFAULT = Activity_Settings.DEFAULT_VALUE;
 
                 settings.applyConsentStatus(consentStatus);
 

@@ -17,8 +17,6 @@ public final class ConsentSwitchListener implements CompoundButton.OnCheckedChan
         ConsentStatus status = isChecked ? ConsentStatus.PERSONALIZED : ConsentStatus.NON_PERSONALIZED;
         Log.e("aaa-consent", "" + isChecked);
 
-        int DEFAULT = Activity_Settings.DEFAULT_VALUE;
-
         // Applied on every change, including programmatic setChecked calls.
         activity.applyConsentStatus(status);
     }

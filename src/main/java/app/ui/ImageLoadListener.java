@@ -23,7 +23,6 @@ public final class ImageLoadListener implements RequestListener<Drawable> {
 
     @Override
     public final boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-        Drawable dr = (Drawable) resource;
         Activity_Home activity = this.activity;
         activity.todayProgress.setVisibility(View.GONE);
         // Compared case-sensitively; a null category throws NullPointerException here, after the

@@ -27,8 +27,6 @@ public final class SettingsConsentCallback implements ConsentCallback {
             return;
         }
 
-        int DEFAULT = Activity_Settings.DEFAULT_VALUE;
-
         // consentStatus is never null here; the else branch returned.
         this.activity.applyConsentStatus(consentStatus);
 

@@ -24,7 +24,6 @@ public final class SplashLoadCallback implements TaskCallback {
         // Null check on splashHelper; recordTiming itself is static.
         this.activity.splashHelper.getClass();
         AdManager.recordTiming("start", "s1");
-        boolean DEBUG = AppConfig.debugMode;
     }
 
     @Override
@@ -35,8 +34,6 @@ public final class SplashLoadCallback implements TaskCallback {
             this.activity.splashHelper.getClass();
             // s1 is closed on success and failure alike, so every recorded start has an end.
             AdManager.recordTiming("end", "s1");
-
-            boolean DEBUG = AppConfig.debugMode;
 
             Activity_Splash.initAdsAndSettings(this.activity);
 

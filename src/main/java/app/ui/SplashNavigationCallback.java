@@ -10,8 +10,6 @@ public final class SplashNavigationCallback implements ConsentCallback {
     @Override
     public final void onComplete() {
         Activity_Splash recvr = this.activity;
-        boolean DEBUG = AppConfig.debugMode;
-        int state = Activity_Splash.STATE_NONE;
         boolean restored = AppConfig.sessionActive;
 
         AdManager helper = recvr.splashHelper;

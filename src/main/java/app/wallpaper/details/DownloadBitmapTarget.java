@@ -16,8 +16,6 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 
-import app.ads.AppConfig;
-
 import com.RaldaDex.wallpaper.wall4k.Activity.Wallpaper4KDetailsActivity;
 
 import java.io.File;
@@ -42,7 +40,6 @@ public final class DownloadBitmapTarget extends CustomTarget<Bitmap> {
    @Override
    public final void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
       final Bitmap bitmap = (Bitmap)resource;
-      int defaultValue = Wallpaper4KDetailsActivity.DEFAULT_VALUE;
       final Wallpaper4KDetailsActivity activity = this.activity;
       Exception error;
       String method;
@@ -57,7 +54,6 @@ public final class DownloadBitmapTarget extends CustomTarget<Bitmap> {
          values.put("_display_name", nameBuilder.toString());
          values.put("mime_type", "image/jpeg");
          String picturesDir = Environment.DIRECTORY_PICTURES;
-         boolean debugMode = AppConfig.debugMode;
          StringBuilder pathBuilder = new StringBuilder();
          pathBuilder.append(picturesDir);
          pathBuilder.append("/ExampleStudio");
@@ -90,7 +86,6 @@ public final class DownloadBitmapTarget extends CustomTarget<Bitmap> {
          pathBuilder.append("/");
          pathBuilder.append(Environment.DIRECTORY_PICTURES);
          pathBuilder.append("/ExampleStudio");
-         boolean debugMode = AppConfig.debugMode;
          File dir = new File(pathBuilder.toString());
          // mkdir creates only the last folder. If Pictures is missing, the FileOutputStream below
          // throws.
