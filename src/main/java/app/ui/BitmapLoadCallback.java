@@ -18,10 +18,7 @@ public final class BitmapLoadCallback extends SimpleTarget<Bitmap> {
     }
 
     @Override
-    public final void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-        // The cast throws ClassCastException if a non-Bitmap arrives; the bitmap is shown as it is
-        // in cropView.
-        Bitmap bitmap = (Bitmap) resource;
+    public final void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
         this.activity.cropView.setImageBitmap(bitmap);
     }
 

@@ -30,8 +30,7 @@ public final class BothScreensWallpaperTarget extends CustomTarget<Bitmap> {
     * a Looper.
     */
    @Override
-   public final void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-      final Bitmap bitmap = (Bitmap)resource;
+   public final void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
       final Wallpaper4KDetailsActivity activity = this.activity;
       final WallpaperManager wallpaperManager = WallpaperManager.getInstance(activity);
 

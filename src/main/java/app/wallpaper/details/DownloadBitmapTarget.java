@@ -38,8 +38,7 @@ public final class DownloadBitmapTarget extends CustomTarget<Bitmap> {
     * and method are always set there.
     */
    @Override
-   public final void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-      final Bitmap bitmap = (Bitmap)resource;
+   public final void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
       final Wallpaper4KDetailsActivity activity = this.activity;
       Exception error;
       String method;

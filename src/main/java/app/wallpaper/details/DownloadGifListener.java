@@ -31,8 +31,7 @@ public final class DownloadGifListener implements RequestListener<File> {
     * ShareGifListener.
     */
    @Override
-   public final boolean onResourceReady(File resource, Object model, Target<File> target, DataSource dataSource, boolean isFirstResource) {
-      File file = (File)resource;
+   public final boolean onResourceReady(File file, Object model, Target<File> target, DataSource dataSource, boolean isFirstResource) {
       final Wallpaper4KDetailsActivity activity = this.activity;
 
       try {

@@ -30,8 +30,7 @@ public final class LockScreenWallpaperTarget extends CustomTarget<Bitmap> {
     * 1080x2340. new Handler() needs the calling thread to have a Looper.
     */
    @Override
-   public final void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-      final Bitmap bitmap = (Bitmap)resource;
+   public final void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
       final Wallpaper4KDetailsActivity activity = this.activity;
       final WallpaperManager wallpaperManager = WallpaperManager.getInstance(activity);
 

@@ -26,8 +26,7 @@ public final class SetGifListener implements RequestListener<File> {
     * save failures are reported as "setGif".
     */
    @Override
-   public final boolean onResourceReady(File resource, Object model, Target<File> target, DataSource dataSource, boolean isFirstResource) {
-      File file = (File)resource;
+   public final boolean onResourceReady(File file, Object model, Target<File> target, DataSource dataSource, boolean isFirstResource) {
       Wallpaper4KDetailsActivity activity = this.activity;
 
       try {

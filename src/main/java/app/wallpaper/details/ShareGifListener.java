@@ -28,8 +28,7 @@ public final class ShareGifListener implements RequestListener<File> {
     * url.
     */
    @Override
-   public final boolean onResourceReady(File resource, Object model, Target<File> target, DataSource dataSource, boolean isFirstResource) {
-      File file = (File)resource;
+   public final boolean onResourceReady(File file, Object model, Target<File> target, DataSource dataSource, boolean isFirstResource) {
       Wallpaper4KDetailsActivity activity = this.activity;
 
       try {
