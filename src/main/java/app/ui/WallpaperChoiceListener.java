@@ -73,7 +73,7 @@ public final class WallpaperChoiceListener implements DialogInterface.OnClickLis
                     Bitmap createScaledBitmap2 = Bitmap.createScaledBitmap(bitmap, lockWidth, lockHeight, true);
                     int sdkVersion = Build.VERSION.SDK_INT;
                     // On API below 24 the lock-screen path falls back to setBitmap.
-                    if (sdkVersion >= 24) {
+                    if (sdkVersion >= Build.VERSION_CODES.N) {
                         wallpaperManager2.getDesiredMinimumWidth();
                         wallpaperManager2.getDesiredMinimumHeight();
                         wallpaperManager2.suggestDesiredDimensions(lockWidth, lockHeight);
@@ -82,9 +82,9 @@ public final class WallpaperChoiceListener implements DialogInterface.OnClickLis
                         wallpaperManager2.setBitmap(createScaledBitmap2);
                     }
                     new Handler().postDelayed(new LockScreenSuccessRunnable(setAsWallpaperActivity), 2000L);
-                } catch (IOException e2) {
-                    e2.printStackTrace();
-                    setAsWallpaperActivity.appHelper.logError("SetAsWallapperActivity", "setWallpaperToLockScreen", e2.toString());
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    setAsWallpaperActivity.appHelper.logError("SetAsWallapperActivity", "setWallpaperToLockScreen", e.toString());
                 }
                 if (setAsWallpaperActivity.progressDialog.isShowing()) {
                     setAsWallpaperActivity.progressDialog.dismiss();
