@@ -43,7 +43,7 @@ public final class DownloadBitmapTarget extends CustomTarget<Bitmap> {
       Exception error;
       String method;
       // API 29 and up go through MediaStore with a relative path instead of a direct file path.
-      if (Build.VERSION.SDK_INT >= 29) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
          ContentResolver resolver = activity.getContentResolver();
          ContentValues values = new ContentValues();
          StringBuilder nameBuilder = new StringBuilder();

@@ -41,12 +41,12 @@ public final class HomeScreenWallpaperTarget extends CustomTarget<Bitmap> {
          final Bitmap scaled = Bitmap.createScaledBitmap(bitmap, width, height, true);
          // The flags overload exists from API 24. Older devices fall back to plain setBitmap,
          // which cannot limit the change to the home screen.
-         if (Build.VERSION.SDK_INT >= 24) {
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             wallpaperManager.getDesiredMinimumWidth();
             wallpaperManager.getDesiredMinimumHeight();
             wallpaperManager.suggestDesiredDimensions(width, height);
             // home screen only
-            wallpaperManager.setBitmap(scaled, null, true, 1);
+            wallpaperManager.setBitmap(scaled, null, true, WallpaperManager.FLAG_SYSTEM);
          } else {
             wallpaperManager.setBitmap(scaled);
          }

@@ -42,12 +42,12 @@ public final class LockScreenWallpaperTarget extends CustomTarget<Bitmap> {
          Bitmap scaled = Bitmap.createScaledBitmap(bitmap, width, height, true);
          // The flags overload exists from API 24. Older devices fall back to plain setBitmap,
          // which cannot limit the change to the lock screen.
-         if (Build.VERSION.SDK_INT >= 24) {
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             wallpaperManager.getDesiredMinimumWidth();
             wallpaperManager.getDesiredMinimumHeight();
             wallpaperManager.suggestDesiredDimensions(width, height);
             // lock screen only
-            wallpaperManager.setBitmap(scaled, null, true, 2);
+            wallpaperManager.setBitmap(scaled, null, true, WallpaperManager.FLAG_LOCK);
          } else {
             wallpaperManager.setBitmap(scaled);
          }
