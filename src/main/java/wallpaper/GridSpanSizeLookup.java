@@ -7,10 +7,8 @@ public final class GridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     @Override
     public final int getSpanSize(int position) {
 
-        boolean fourItems;
         // Every seventh item spans both columns
-        fourItems = position % 7 == 6;
-        return fourItems ? 2 : 1;
+        return position % 7 == 6 ? 2 : 1;
 
 
     }
