@@ -18,7 +18,7 @@ public final class PhotoSelectListener implements WallpaperAdapter.OnItemClickLi
 
         AppConfig.policyList = list;
         if (!AppConfig.consentShown) {
-            fragment.loader.showAdOrProceed(i, "photo", true, false, AppConfig.upgradeRequired);
+            fragment.adManager.showAdOrProceed(i, "photo", true, false, AppConfig.upgradeRequired);
         } else {
             WallpaperGridFragment.openDetails(fragment, "photo", i);
         }

@@ -41,7 +41,7 @@ public class WallpaperGridFragment extends Fragment {
     public View noItemView;
     public int position = 0;
     public GridLayoutManager layoutManager;
-    public AdManager loader;
+    public AdManager adManager;
 
     public WallpaperGridFragment() {
         // Required empty public constructor
@@ -79,8 +79,8 @@ public class WallpaperGridFragment extends Fragment {
         };
 
         // Created before any PhotoSelectListener, because that listener calls
-        // loader.showAdOrProceed.
-        loader = new AdManager(getActivity(), adsLoadCallback);
+        // adManager.showAdOrProceed.
+        adManager = new AdManager(getActivity(), adsLoadCallback);
 
         RelativeLayout parent = (RelativeLayout) root.findViewById(R.id.lyt_parent);
         noItemView = (View) root.findViewById(R.id.lyt_no_item);
@@ -103,7 +103,7 @@ public class WallpaperGridFragment extends Fragment {
 
         // Fetch from the server only when online and AppConfig.running is false. Otherwise the
         // load indicator is hidden and the lists already in AppConfig are shown.
-        if (loader.isNetworkAvailable() && !AppConfig.running) {
+        if (adManager.isNetworkAvailable() && !AppConfig.running) {
             loadTask = new Load4KWallTask(getActivity(), new LoadTaskCallback(this));
             String url = AppConfig.primaryServerUrl + AppConfig.userId + AppConfig.email + "&4k&act=load&type=image";
             loadTask.execute(url);
