@@ -9,15 +9,15 @@ public final class DragTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View touched, MotionEvent event) {
         View target = this.view;
-        // 0 is ACTION_DOWN and 2 is ACTION_MOVE; other actions change nothing.
+        // Other actions change nothing.
         switch (event.getActionMasked()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.startX = event.getX();
                 this.startY = event.getY();
                 this.startTranslationX = target.getTranslationX();
                 this.startTranslationY = target.getTranslationY();
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 float deltaX = event.getX() - this.startX;
                 float deltaY = event.getY() - this.startY;
                 // The offset is from the press point, not the last move: a translation of 10 plus

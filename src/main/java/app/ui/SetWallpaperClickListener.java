@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Build;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 
@@ -40,9 +41,8 @@ public final class SetWallpaperClickListener implements View.OnClickListener {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
             SpannableString title = new SpannableString("Choose:");
-            // The span covers 0 to 7, the full length of "Choose:"; 33 is
-            // SPAN_EXCLUSIVE_INCLUSIVE.
-            title.setSpan(new ForegroundColorSpan(Color.BLACK), 0, 7, 33);
+            // The span covers 0 to 7, the full length of "Choose:".
+            title.setSpan(new ForegroundColorSpan(Color.BLACK), 0, 7, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             builder.setTitle(title);
 
             WallpaperChoiceListener listener = new WallpaperChoiceListener(activity, croppedImage);

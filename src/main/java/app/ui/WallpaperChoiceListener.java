@@ -64,22 +64,22 @@ public final class WallpaperChoiceListener implements DialogInterface.OnClickLis
                 }
             } else {
                 setAsWallpaperActivity.progressDialog.show();
-                WallpaperManager wallpaperManager2 = WallpaperManager.getInstance(setAsWallpaperActivity);
+                WallpaperManager wallpaperManager = WallpaperManager.getInstance(setAsWallpaperActivity);
                 try {
-                    DisplayMetrics displayMetrics2 = new DisplayMetrics();
-                    setAsWallpaperActivity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics2);
-                    int lockHeight = displayMetrics2.heightPixels;
-                    int lockWidth = displayMetrics2.widthPixels;
-                    Bitmap createScaledBitmap2 = Bitmap.createScaledBitmap(bitmap, lockWidth, lockHeight, true);
+                    DisplayMetrics displayMetrics = new DisplayMetrics();
+                    setAsWallpaperActivity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+                    int lockHeight = displayMetrics.heightPixels;
+                    int lockWidth = displayMetrics.widthPixels;
+                    Bitmap createScaledBitmap = Bitmap.createScaledBitmap(bitmap, lockWidth, lockHeight, true);
                     int sdkVersion = Build.VERSION.SDK_INT;
                     // On API below 24 the lock-screen path falls back to setBitmap.
                     if (sdkVersion >= Build.VERSION_CODES.N) {
-                        wallpaperManager2.getDesiredMinimumWidth();
-                        wallpaperManager2.getDesiredMinimumHeight();
-                        wallpaperManager2.suggestDesiredDimensions(lockWidth, lockHeight);
-                        wallpaperManager2.setBitmap(createScaledBitmap2, null, true, WallpaperManager.FLAG_LOCK);
+                        wallpaperManager.getDesiredMinimumWidth();
+                        wallpaperManager.getDesiredMinimumHeight();
+                        wallpaperManager.suggestDesiredDimensions(lockWidth, lockHeight);
+                        wallpaperManager.setBitmap(createScaledBitmap, null, true, WallpaperManager.FLAG_LOCK);
                     } else {
-                        wallpaperManager2.setBitmap(createScaledBitmap2);
+                        wallpaperManager.setBitmap(createScaledBitmap);
                     }
                     new Handler().postDelayed(new LockScreenSuccessRunnable(setAsWallpaperActivity), 2000L);
                 } catch (IOException e) {

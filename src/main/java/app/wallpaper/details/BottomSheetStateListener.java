@@ -15,11 +15,11 @@ public final class BottomSheetStateListener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       BottomSheetBehavior behavior = this.activity.bottomSheet;
-      // Same toggle as BottomSheetToggleListener: 4 goes to 3, and any other value goes to 4.
-      if (behavior.getState() == 4) {
-         behavior.setState(3);
+      // Same toggle as BottomSheetToggleListener: collapsed goes to expanded, and any other state goes to collapsed.
+      if (behavior.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
+         behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
       }else {
-         behavior.setState(4);
+         behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
       }
    }
 }

@@ -15,11 +15,11 @@ public final class BottomSheetToggleListener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       BottomSheetBehavior behavior = this.activity.bottomSheet;
-      // Two-way toggle: 4 goes to 3, and every other value, not only 3, goes to 4.
-      if (behavior.getState() == 4) {
-         behavior.setState(3);
+      // Two-way toggle: collapsed goes to expanded, and every other state, not only expanded, goes to collapsed.
+      if (behavior.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
+         behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
       }else {
-         behavior.setState(4);
+         behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
       }
    }
 }

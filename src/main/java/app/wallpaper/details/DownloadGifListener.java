@@ -37,7 +37,7 @@ public final class DownloadGifListener implements RequestListener<File> {
       try {
          byte[] bytes = AdManager.readFileBytes(file);
          String url = this.url;
-         String fileName = url.substring(url.lastIndexOf(47)+1);
+         String fileName = url.substring(url.lastIndexOf('/') + 1);
          Wallpaper4KDetailsActivity.saveFileToStorage(activity,bytes,fileName);
       } catch (IOException e) {
          e.printStackTrace();

@@ -33,7 +33,7 @@ public final class SetGifListener implements RequestListener<File> {
          byte[] bytes = AdManager.readFileBytes(file);
          String url = this.url;
          // Takes the text after the last '/' (char 47). Without a slash, the whole url is used.
-         String fileName = url.substring(url.lastIndexOf(47)+1);
+         String fileName = url.substring(url.lastIndexOf('/') + 1);
          AdManager.saveGifToGallery(activity,bytes,fileName);
       } catch (IOException e) {
          e.printStackTrace();

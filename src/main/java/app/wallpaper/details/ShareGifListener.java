@@ -36,7 +36,7 @@ public final class ShareGifListener implements RequestListener<File> {
          String url = this.url;
          // 47 is '/', so "a/b/cat.gif" gives "cat.gif". A url with no slash gives -1+1 = 0, which
          // is the whole string.
-         String fileName = url.substring(url.lastIndexOf(47)+1);
+         String fileName = url.substring(url.lastIndexOf('/') + 1);
          Wallpaper4KDetailsActivity.shareImage(activity,bytes,fileName);
       } catch (IOException e) {
          e.printStackTrace();
